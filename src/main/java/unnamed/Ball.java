@@ -1,0 +1,438 @@
+package unnamed;
+
+/**
+ * One ball's motion in three phases: a quarter-turn launch arc, a straight run along its
+ * direction, and capture on a rail, where impulses rotate it and bounces are interpolated step by
+ * step.
+ */
+public final class Ball {
+	private GameScreen game;
+	private Rail rail;
+	public float[] position = {0.0f, 0.0f, 0.0f};
+	private Matrix4 orientation = ObjectFactory.newTint();
+	private Matrix4 transform = ObjectFactory.newTint();
+	private float[] matrixBuffer = new float[16];
+	private float[] tmpMatrix = new float[16];
+	public float velocityX;
+	public float velocityY;
+	private float speedSquare;
+	public float impulseX;
+	public float impulseY;
+	
+	public boolean captured;
+	private boolean falling;
+	private float fallTimer;
+	private float savedX;
+	private float savedY;
+	private float savedZ;
+	private float initialVelocityY;
+	private float initialVelocityX;
+	
+	private float startAngle = 0.0f, angle = 0.0f;
+	/**
+	 * Radius of the launch arc; during the turn the ball moves on a circle of this radius about
+	 * the origin.
+	 */
+	private final float radius = GameScreen.cameraScale + GameScreen.ballRadius * 2.0f * 7.0f;
+	
+	private float stepX;
+	private float stepY;
+	private int bounceCount;
+	private int bounceTotal;
+	private float offsetX;
+	private float offsetY;
+	
+	public boolean turnDone = false, pocketed;
+	
+	private float[] targetPosition = {0.0f, 0.0f, 0.0f};
+	
+	private float angularSpeed; 
+	
+	public short[] indices;
+	
+	public int direction = -1;
+	
+	public int type;
+	
+	public float travelDistance;
+	
+	private static short[] uvType0 = { 0, 31, 31, 31, 0, 0, 31, 0 };
+	private static short[] uvType1 = { 32, 31, 63, 31, 32, 0, 63, 0 };
+	private static short[] uvType2 = { 64, 31, 95, 31, 64, 0, 95, 0 };
+	private static short[] uvType3 = { 96, 31, 127, 31, 96, 0, 127, 0 };
+	private static short[] uvType4 = { 0, 63, 31, 63, 0, 32, 31, 32 };
+	private static short[] uvType5 = { 32, 63, 63, 63, 32, 32, 63, 32 };
+	private static short[] uvType6 = { 64, 63, 95, 63, 64, 32, 95, 32 };
+	private static short[] uvType7 = { 96, 63, 127, 63, 96, 32, 127, 32 };
+	
+	/**
+	 * Create ball object.
+	 * @param game
+	 * @param velocityX
+	 * @param direction
+	 * @param type
+	 */
+	public Ball(GameScreen game, float velocityX, int direction, int type) {
+		this.game = game;
+		setup(type, direction, velocityX);
+	}	
+
+	
+	/**
+	 * Resets all per-launch state so one Ball can be reused. Direction 0..3 picks the start and
+	 * target spawn points; other values keep the previous position. Type 0..7 picks one 32x32
+	 * atlas cell; other types keep the previous indices, which stay null on a new ball.
+	 */
+	public final void setup(int type, int direction, float velocity) {
+		this.rail = null;
+		this.type = type;
+		this.direction = direction;
+		angularSpeed = 7.0f * game.launchSpeed;
+		turnDone = false;
+		velocityX = velocity;
+		velocityY = velocity;
+		initialVelocityX = velocityX;
+		initialVelocityY = velocityY;
+		// Bounces keep this product constant by recomputing the other component: with both at 2
+		// the product is 4, and after velocityY becomes 3, velocityX becomes 4/3.
+		speedSquare = velocityY * velocityX;
+		falling = false;
+		captured = false;
+		bounceCount = 0;
+		pocketed = false;
+		
+		switch (this.direction) {
+			case 0:
+				position[0] = Arena.spawnPoints[3][0];
+				position[1] = Arena.spawnPoints[3][1];
+				targetPosition[0] = Arena.spawnPoints[0][0];
+				targetPosition[1] = Arena.spawnPoints[0][1];
+				startAngle = 270.0f;
+				angle = 270.0f;
+				break;
+			case 1:
+				position[0] = Arena.spawnPoints[2][0];
+				position[1] = Arena.spawnPoints[2][1];
+				targetPosition[0] = Arena.spawnPoints[1][0];
+				targetPosition[1] = Arena.spawnPoints[1][1];
+				startAngle = 90.0f;
+				angle = 90.0f;
+				break;
+			case 2:
+				position[0] = Arena.spawnPoints[0][0];
+				position[1] = Arena.spawnPoints[0][1];
+				targetPosition[0] = Arena.spawnPoints[2][0];
+				targetPosition[1] = Arena.spawnPoints[2][1];
+				startAngle = 0.0f;
+				angle = 0.0f;
+				break;
+			case 3:
+				position[0] = Arena.spawnPoints[1][0];
+				position[1] = Arena.spawnPoints[1][1];
+				targetPosition[0] = Arena.spawnPoints[3][0];
+				targetPosition[1] = Arena.spawnPoints[3][1];
+				startAngle = 180.0f;
+				angle = 180.0f;
+				break;
+		}	
+		position[2] = 0;
+		targetPosition[2] = 0;
+		orientation.setIdentity();
+		orientation.translate(position[0], position[1], position[2]);
+		transform.setIdentity();
+		if (this.type == 2) {
+			indices = uvType2;
+		}
+		else if (this.type == 3){
+			indices = uvType3;
+		}
+		else if (this.type == 5){
+			indices = uvType5;
+		}
+		else if (this.type == 4){
+			indices = uvType4;
+		}
+		else if (this.type == 6){
+			indices = uvType6;
+		}
+		else if (this.type == 7){
+			indices = uvType7;
+		}
+		else if (this.type == 0){
+			indices = uvType0;
+		}
+		else if (this.type == 1){
+			indices = uvType1;
+		}
+	}
+	
+	
+	/**
+	 * Update ball transform after physics simulation.
+	 */
+	public final void update(float dt, float[] targetPosition, float[] pos) {
+		if (pos != null) {
+			position[0] = pos[0];
+			position[1] = pos[1];
+			position[2] = pos[2];
+		}
+		else if (captured) {
+			// bounce on rails
+			if (Math.abs(impulseX) > 10.0f) {
+				transform.rotateX(impulseX/2.0f);
+				impulseX -= impulseX/2.0f;
+			}
+			else {
+				transform.rotateX(impulseX);
+				impulseX = 0;
+			}
+			if (Math.abs(impulseY) > 10.0f) {
+				transform.rotateY(impulseY/2.0f);
+				impulseY -= impulseY/2.0f;
+			}
+			else {
+				transform.rotateY(impulseY);
+				impulseY = 0;
+			}
+
+			transform.getValues(matrixBuffer);
+			orientation.getValues(tmpMatrix);
+			
+			// interpolate
+			float diff = dt * game.launchSpeed;
+			for (int i = 3; i < 16; i += 4) {
+				if (Math.abs(matrixBuffer[i] - tmpMatrix[i]) > diff) {
+					if (matrixBuffer[i] > tmpMatrix[i]) {
+						matrixBuffer[i] -= diff;
+					}
+					else {
+						matrixBuffer[i] += diff;
+					}
+				}
+				else {
+					matrixBuffer[i] = tmpMatrix[i]; 
+				}
+			}
+			transform.setValues(matrixBuffer);
+			
+			// Bounce steps run only after both impulses settle below 10. With 6 steps and a total
+			// of 3, counts 6..4 step outward and counts 3..1 step back, so the position returns to
+			// its start. A bouncing ball needs a non-null rail here.
+			if (bounceCount > 0 && Math.abs(impulseX) < 10.0f && Math.abs(impulseY) < 10.0f) {
+				if (bounceCount > bounceTotal) {
+					// Rails 0 and 1 shift x and rails 2 and 3 shift y, by stepX + stepY per step.
+					switch (rail.index) {
+						case 0:
+							position[0] -= stepY + stepX;
+							velocityY += stepX;
+							velocityX = speedSquare/velocityY;
+							break;
+						case 1:
+							position[0] += stepY + stepX;
+							velocityY += stepX;
+							velocityX = speedSquare/velocityY;
+							break;
+						case 2:
+							position[1] -= stepY + stepX;
+							velocityX += stepX;
+							velocityY = speedSquare/velocityX;
+							break;
+						case 3:
+							position[1] += stepY + stepX;
+							velocityX += stepX;
+							velocityY = speedSquare/velocityX;
+							break;
+					}	
+				}
+				else {
+					switch (rail.index) {
+						case 0:
+							position[0] += stepY + stepX;
+							velocityY -= stepX;
+							velocityX = speedSquare/velocityY;
+							break;
+							
+						case 1:
+							position[0] -= stepY + stepX;
+							velocityY -= stepX;
+							velocityX = speedSquare/velocityY;
+							break;
+
+						case 2:
+							position[1] += stepY + stepX;
+							velocityX -= stepX;
+							velocityY = speedSquare/velocityX;
+							break;
+
+						case 3:
+							position[1] -= stepY + stepX;
+							velocityX -= stepX;
+							velocityY = speedSquare/velocityX;
+							break;
+					}	
+				}
+				--bounceCount;
+			}
+			else {
+				// When not bouncing, the position follows the eased transform.
+				position[0] = matrixBuffer[3];
+				position[1] = matrixBuffer[7];
+				position[2] = matrixBuffer[11];
+			}
+		}
+		else {
+			if (!turnDone) {
+				// Speed ramps linearly over the 90-degree turn, so 45 degrees in gives half the
+				// initial speed.
+				velocityY = initialVelocityY * ((angle - startAngle) / 90.0f);
+				velocityX = initialVelocityX * ((angle - startAngle) / 90.0f);
+				// Degrees to radians.
+				position[0] = radius * (float) Math.cos(angle * 0.017453292f);
+				position[1] = radius * (float) Math.sin(angle * 0.017453292f);
+				angle += angularSpeed * dt;
+				// Past 90 degrees, the ball snaps to its target spawn point at full speed.
+				if (angle > startAngle + 90) {
+					turnDone = true;
+					position[0] = this.targetPosition[0];
+					position[1] = this.targetPosition[1];
+					position[2] = this.targetPosition[2];
+					velocityY = initialVelocityY;
+					velocityX = initialVelocityX;
+				}
+			}
+			else {
+				float diff = dt * game.launchSpeed;
+				switch (direction) {
+					case 0:
+						position[0] -= diff;
+						break;
+					case 1:
+						position[0] += diff;
+						break;
+					case 2:
+						position[1] -= diff;
+						break;
+					case 3:
+						position[1] += diff;
+						break;						
+				}
+			}
+		}
+		if (targetPosition != null) {
+			travelDistance = distance(position, targetPosition);
+		}
+		if (falling) {
+			if (fallTimer <= 0.0f) {
+				rail.removeBall(this);
+				game.onBallLanded(this); 
+			}
+			fallTimer -= dt;
+		}
+	}	
+	
+	/* make ball bounce on rails by interpolation */
+	public final void startBounce(float distX, float distY) {
+		bounceCount = 6;
+		bounceTotal = bounceCount/2;
+		offsetX = distX;
+		offsetY = distY;
+		stepX = offsetX/bounceTotal;
+		stepY = offsetY/bounceTotal;
+		savedX = position[0];
+		savedY = position[1];
+		savedZ = position[2];
+		initialVelocityX = velocityX;
+		initialVelocityY = velocityY;
+	}
+	
+	/**
+	 * Returns to the position and velocity saved by the last startBounce and cancels any bounce.
+	 * Before any startBounce, the saved position fields are still 0.
+	 */
+	private void restoreState() {
+		position[0] = savedX;
+		position[1] = savedY;
+		position[2] = savedZ;
+		velocityX = initialVelocityX;
+		velocityY = initialVelocityY;
+		bounceCount = 0;
+		bounceTotal = 0;
+		offsetX = 0;
+		stepX = 0;
+	}
+		
+	public final float getX() {
+		return position[0];
+	}
+	
+	public final float getY() {
+		return position[1];
+	}
+	
+	public final float getZ() {
+		return position[2];
+	}
+	
+	public final void setCaptured(boolean captured, Rail rail) {
+		this.captured = captured;
+		this.rail = rail;
+	}
+	
+	public final int getRailIndex() {
+		if (rail != null) {
+			return rail.index;
+		}
+		// -1 means the ball is on no rail.
+		return -1;
+	}
+
+	/**
+	 * Both matrices become a pure translation, so any rotation is dropped and update has no gap
+	 * left to ease.
+	 */
+	public final void setTransform(float x, float y, float z) {
+		orientation.setIdentity();
+		orientation.translate(x, y, z);
+		transform.set(orientation);
+	}	
+
+	// Pull the orientation's translation toward the origin by level ball diameters
+	public final void applyFriction(int level) {
+		orientation.getValues(matrixBuffer);
+		// Components within 0.001 of zero are left alone. Others move by 2 * ballRadius * level
+		// toward zero and can pass it.
+		for (int i = 0; i < 3; ++i) {
+			if (matrixBuffer[i * 4 + 3] > 0.001) {
+				matrixBuffer[i * 4 + 3] -= GameScreen.ballRadius * 2.0f * level;
+			}
+			else if (matrixBuffer[i * 4 + 3] < -0.001) {
+				matrixBuffer[i * 4 + 3] += GameScreen.ballRadius * 2.0f * level;
+			}
+		}
+		orientation.setValues(matrixBuffer);
+	}
+	
+	/** Rotate the ball by the given impulse and cancel any bounce in progress. */
+	public final void setImpulseX(float impulse) {
+		// transform keeps the pose from before the rotation, and update then eases it toward
+		// orientation.
+		transform.set(orientation);
+		orientation.rotateX(impulse);
+		impulseX = impulse;
+		restoreState();
+	}
+
+	/** Rotate the ball by the given impulse and cancel any bounce in progress. */
+	public final void setImpulseY(float impulse) {
+		transform.set(orientation);
+		orientation.rotateY(impulse);
+		impulseY = impulse;
+		restoreState();
+	}	
+	
+	private static float distance(float[] v1, float[] v2) {
+		return (float) Math.sqrt((v2[0] - v1[0]) * (v2[0] - v1[0])
+								+ (v2[1] - v1[1]) * (v2[1] - v1[1])
+								+ (v2[2] - v1[2]) * (v2[2] - v1[2]));
+	}	
+}

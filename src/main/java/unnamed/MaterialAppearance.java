@@ -1,0 +1,144 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.CompositingMode;
+import javax.microedition.m3g.Image2D;
+import javax.microedition.m3g.PolygonMode;
+import javax.microedition.m3g.Texture2D;
+
+/**
+ * A material backed by an M3G Appearance, which getHandle returns.
+ */
+public final class MaterialAppearance extends Material2 {
+    public Appearance appearance;
+    public int textureMode;
+    public int blendMode;
+
+    public MaterialAppearance(int shading, String texturePath, int textureMode, int blendMode, int culling) {
+        this.init(shading, texturePath, textureMode, blendMode, culling);
+    }
+
+    public final Object getHandle() {
+        return this.appearance;
+    }
+
+    public final void init(int shading, String texturePath, int textureMode, int blendMode, int culling) {
+        this.appearance = new Appearance();
+        Image textureImage;
+        Texture2D texture;
+        if (texturePath != null) {
+            try {
+                textureImage = Image.createImage(texturePath);
+                // Image2D format 100 is RGBA.
+                texture = new Texture2D(new Image2D(100, textureImage));
+                this.appearance.setTexture(0, texture);
+
+                // setTextureMode reads texture unit 0, so it runs only after setTexture has
+                // succeeded.
+                this.setTextureMode(textureMode);
+            } catch (Exception e) {
+                System.out.println(new StringBuffer().append("Failed to create texture. Error: ").append(e).toString());
+                e.printStackTrace();
+            }
+        }
+
+        // The blend mode is applied even when no texture was given.
+        this.setBlendMode(blendMode);
+        PolygonMode polygonMode;
+        (polygonMode = new PolygonMode()).setPerspectiveCorrectionEnable(true);
+        // 0 culls back faces, 1 front faces and 2 none. Other values keep the PolygonMode default.
+        if (culling == 0) {
+            polygonMode.setCulling(160);
+        } else if (culling == 1) {
+            polygonMode.setCulling(161);
+        } else if (culling == 2) {
+            polygonMode.setCulling(162);
+        }
+
+        // 1 selects smooth shading; any other value selects flat.
+        if (shading == 1) {
+            polygonMode.setShading(165);
+        } else {
+            polygonMode.setShading(164);
+        }
+
+        this.appearance.setPolygonMode(polygonMode);
+    }
+
+    public final int getTextureMode() {
+        return this.textureMode;
+    }
+
+    public final void setTextureMode(int mode) {
+        Texture2D texture = this.appearance.getTexture(0);
+        this.textureMode = mode;
+        // 0 is replace, 1 blend, 2 add and 3 modulate. Other values keep the texture's current
+        // function.
+        switch (mode) {
+            case 0:
+                texture.setBlending(228);
+                break;
+            case 1:
+                texture.setBlending(225);
+                break;
+            case 2:
+                texture.setBlending(224);
+                break;
+            case 3:
+                texture.setBlending(227);
+        }
+
+        // Clamps in both directions, using the base level only with nearest filtering.
+        texture.setWrapping(240, 240);
+        texture.setFiltering(208, 210);
+    }
+
+    public final int getBlendMode() {
+        return this.blendMode;
+    }
+
+    public final void setBlendMode(int mode) {
+        this.blendMode = mode;
+        CompositingMode compositingMode;
+        // An existing CompositingMode is reused, so repeated calls only change its blending.
+        if ((compositingMode = this.appearance.getCompositingMode()) == null) {
+            compositingMode = new CompositingMode();
+            this.appearance.setCompositingMode(compositingMode);
+        }
+
+        // 0 is replace, 1 alpha, 2 alpha add, 3 modulate and 4 modulate x2. Other values leave
+        // blending unchanged.
+        switch (mode) {
+            case 0:
+                compositingMode.setBlending(68);
+                break;
+            case 1:
+                compositingMode.setBlending(64);
+                break;
+            case 2:
+                compositingMode.setBlending(65);
+                break;
+            case 3:
+                compositingMode.setBlending(66);
+                break;
+            case 4:
+                compositingMode.setBlending(67);
+        }
+
+    }
+
+    /**
+     * Uses the same mapping as init and relies on the PolygonMode that init always sets.
+     */
+    public final void setCulling2(int culling) {
+        if (culling == 0) {
+            this.appearance.getPolygonMode().setCulling(160);
+        } else if (culling == 1) {
+            this.appearance.getPolygonMode().setCulling(161);
+        } else if (culling == 2) {
+            this.appearance.getPolygonMode().setCulling(162);
+        }
+
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class ParticleEffect extends EffectBase {
+
+    public Random random;
+
+    public float[] params;
+
+    public Modifier modifier;
+
+    public int[][] colorRamps;
+    public float[] colorStops;
+    
+    public ParticleEffect(int shape, byte shader, String model, float mass, 
+            int patchSize, int verts, int trisPerFace, int additive) 
+    {
+        super(shape, shader, model, mass, patchSize, verts, trisPerFace, additive);
+        // RGB ramps without alpha. Rows 0→1 and 1→2 are blended entry by entry, so every row needs
+        // the same length.
+        colorRamps = new int[][] {{0xFF0000, 0xFFFF00, 0xFFFFFF}, {0x00FF00, 0xFF, 0xFFFFFF}, {0xFF0000, 0xFFFF00, 0xFFFFFF},};
+        colorStops = new float[] {0, 0.5f, 1,};
+        // Nine slots. initDefaults leaves params[8] at 0, and it is used as the target speed.
+        // setParams writes from index 0, so more than 9 values throws.
+        params = new float[9];
+
+        initDefaults();
+    }
+
+    private void initDefaults() {
+        random = new Random();
+
+        // The speed is drawn from [params[0], params[1]). params[2] serves both as the per-update
+        // life decrement and as the acceleration rate.
+        params[0] = 0.1f;
+        params[1] = 0.1f;
+        params[2] = 0.01f;
+        // motion direction angle
+        params[3] = 90;
+        // motion angle range
+        params[4] = 15;
+
+        // fading in time
+        params[5] = 0.25f;
+        // fading out time
+        params[6] = 0.25f;
+
+        // Starting life. The fade and colour phases below assume it runs down from 1.
+        params[7] = 1;
+    }
+
+    public final void initParticle(Event particle, float time) {
+
+        particle.active = false;
+        particle.life = params[7];
+        particle.setPosition(particle.emitter.spawnPoint[0], 
+                particle.emitter.spawnPoint[1], 
+                particle.emitter.spawnPoint[2]);
+
+        float vel = random.nextFloat() * (params[1] - params[0]) + params[0];
+
+        particle.lifeStep = params[2];
+
+        // params[3] ± params[4], truncated to int: with the defaults, 75 to 104. The FixedMath
+        // results are divided by 10000 to give unit factors.
+        int radAngleInt = (int)(params[3] + random.nextFloat() * params[4] * 2 - params[4]);
+        float radAngle = FixedMath.sin(radAngleInt) / 10000.0f;
+        float cosAngle = FixedMath.cos(radAngleInt) / 10000.0f;
+
+        float[] velocity = new float[3];
+        velocity[0] = vel * cosAngle;
+        velocity[1] = vel * radAngle;
+        velocity[2] = 0.0f;
+        particle.setVelocity(velocity);
+
+        float[] acceleration = new float[3];
+        // Pulls the speed toward params[8] at rate params[2]. With vel 0.1, the default 0.01 gives
+        // -0.001 along the motion direction.
+        float acc = (params[8] - vel) * params[2];
+        acceleration[0] = acc * cosAngle;
+        acceleration[1] = acc * radAngle;
+        acceleration[2] = 0.0f;
+        particle.setAcceleration(acceleration);
+
+        if (mode == 0) {
+            // init color
+            int colorRampIndex = 0;
+            float colorT = 0;
+
+            // Times before colorStops[1] blend rows 0→1; later times blend rows 1→2. Time 0.25
+            // gives t = 0.5 in the first segment.
+            if (time < colorStops[1]) {
+                colorRampIndex = 1;
+                colorT = (time - colorStops[0]) *
+                        (1.0f / (colorStops[1] - colorStops[0]));
+            } else {
+                colorRampIndex = 2;
+                colorT = (time - colorStops[1]) *
+                        (1.0f / (colorStops[2] - colorStops[1]));
+            }
+
+            int[] colorRamp = new int[colorRamps[colorRampIndex].length];
+
+            for (int i = 0; i < colorRamps[colorRampIndex].length; i++) {
+                colorRamp[i] = lerpColor(
+                        colorRamps[colorRampIndex - 1][i], colorRamps[colorRampIndex][i], colorT);
+            }
+
+            particle.setColorRamp(colorRamp);
+            particle.color = colorRamp[0];
+        } else if (mode == 1) {
+            short[] vc = particle.vertexCoords;
+
+            // init vertex coords as the corners of one cell
+            vc[0] = originX;
+            vc[1] = (short) (originY + cellSize);
+            vc[2] = (short) (originX + cellSize);
+            vc[3] = (short) (originY + cellSize);
+            vc[4] = originX;
+            vc[5] = originY;
+            vc[6] = (short) (originX + cellSize);
+            vc[7] = originY;
+        }
+        particle.size = 0;
+        particle.stepsDone = 0;
+    }
+
+    public final void setGeometry(short maxWidth, short maxHeight, short minWidth, int maxTessellation) {
+        originX = maxWidth;
+        originY = maxHeight;
+        cellSize = minWidth;
+        steps = maxTessellation;
+    }
+
+    public final void updateParticle(Event particle, float time) {
+        particle.life -= particle.lifeStep;
+
+        // The -0.001 tolerance lets a particle at life 0 get one last update before it respawns.
+        if (particle.life < -0.001f) {
+            initParticle(particle, time);
+            return;
+        }
+
+        // Grows during the first params[5] of elapsed life and shrinks once life drops below
+        // params[6]. At life 0.9, 0.1/0.25 gives 0.4 of maxSize.
+        if ((1 - particle.life) < params[5]) {
+            particle.size = maxSize * ((1 - particle.life) / params[5]);
+        } else if (particle.life < params[6]) {
+            particle.size = maxSize * (particle.life / params[6]);
+        } else {
+            particle.size = maxSize;
+        }
+
+        float[] position = particle.position;
+        float[] velocity = particle.velocity;
+        // Position moves with the old velocity, and acceleration is applied afterwards.
+        position[0] += velocity[0];
+        position[1] += velocity[1];
+        position[2] += velocity[2];
+        velocity[0] += particle.acceleration[0];
+        velocity[1] += particle.acceleration[1];
+        velocity[2] += particle.acceleration[2];
+
+        if (modifier != null) {
+            modifier.apply(particle);
+        }
+        
+        if (mode == 0) {
+            int colorRampIndex = 0;
+            float colorT = 0;
+
+            // Above 0.5 life, blends entries 0→1 with t = (1 - life)*2. Life 0.75 gives t 0.5.
+            if (particle.life > 0.5) {
+                colorRampIndex = 1;
+                colorT = (1 - particle.life) * 2;
+            } else {
+                colorRampIndex = 2;
+                colorT = (0.5f - particle.life) * 2;
+            }
+
+            int color = lerpColor(
+                    particle.colorRamp[colorRampIndex - 1], particle.colorRamp[colorRampIndex], colorT);
+            color = color & 0x00FFFFFF | (0xFF << 24);
+            particle.color = color;
+        } else if (mode == 1) {
+            short[] vc = particle.vertexCoords;
+
+            // stepped tesselation
+            int stepCount = (int) ((1 - particle.life) * steps);
+
+            // Shifts every x coordinate (even index) by one cell when the step count rises.
+            // Several steps passed in one update shift only once, and the final step does not
+            // shift.
+            if (stepCount > particle.stepsDone &&
+                    stepCount < steps) {
+                for (int i = 0; i < vc.length; i += 2) {
+                    vc[i] += cellSize;
+                }
+                particle.stepsDone = stepCount;
+            }
+        }
+    }
+
+    private void setParam(short paramIndex, float param) {
+        params[paramIndex] = param;
+    }
+
+    public final void setParams(float[] parameters) {
+        for (int i = 0; i < parameters.length; i++) {
+            setParam((short) i, parameters[i]);
+        }
+    }
+
+    /**
+     * The inputs' alpha is dropped and the result has alpha 0, so callers OR in 0xFF<<24. t is not
+     * clamped.
+     */
+    public static int lerpColor(int colorA, int colorB, float t) {
+        int argA = colorA & 0xFFFFFF;
+        int argB = colorB & 0xFFFFFF;
+        int r1 = (argA >> 16) & 0xFF;
+        int g1 = (argA >> 8) & 0xFF;
+        int b1 = argA & 0xFF;
+        int r2 = (argB >> 16) & 0xFF;
+        int g2 = (argB >> 8) & 0xFF;
+        int b2 = argB & 0xFF;
+
+        int r = r1 + (int) ((r2 - r1) * t);
+        int g = g1 + (int) ((g2 - g1) * t);
+        int b = b1 + (int) ((b2 - b1) * t);
+
+        return r << 16 | g << 8 | b;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Background;
+import javax.microedition.m3g.Graphics3D;
+import javax.microedition.m3g.Light;
+import javax.microedition.m3g.Transform;
+
+//------------------------------------------------------------------------------
+public final class Renderer
+{
+	/**
+	 * Graphics3D.getInstance returns a shared singleton, so its state is common to every Renderer.
+	 */
+	public Graphics3D g3d = Graphics3D.getInstance();
+	public Camera camera;
+
+	
+	//--------------------------------------------------------------------------
+	public Renderer ()
+	{
+		// Each constructed Renderer adds another ambient light to the shared Graphics3D.
+		Light light = new Light();
+		light.setMode(Light.AMBIENT);
+		light.setIntensity(2.0f);
+		g3d.addLight(light,null);
+	}
+
+
+	//--------------------------------------------------------------------------
+	public final void bind (Object g)
+	{
+		// Viewport.dirty is passed as the depth-buffer flag. Every bind must be matched by
+		// release.
+		g3d.bindTarget(g, Viewport.dirty, 0);
+	}
+	
+
+	//--------------------------------------------------------------------------
+	public final void release ()
+	{
+		g3d.releaseTarget();
+	}
+
+
+	//--------------------------------------------------------------------------
+	public final void clear (Painter background)
+	{
+		g3d.clear((Background)background.getState());
+	}
+	
+	
+	//--------------------------------------------------------------------------
+	public final void render (MeshBuffer mb, Matrix4 worldMatrix)
+	{
+		// setCamera must be called before render. The camera pose is reapplied on every draw.
+		CameraPose pose = (CameraPose)camera.getPose();
+		g3d.setCamera(pose.camera, (Transform)pose.matrix.getTransform());
+
+		Appearance appearance = (Appearance)mb.appearance.getAppearance();
+		RenderBuffers rb = (RenderBuffers)mb.getBuffers();
+
+		g3d.render(rb.vertices, rb.indices, appearance, (Transform) worldMatrix.getTransform());
+	}
+
+	
+	//--------------------------------------------------------------------------
+	public final void setCamera (Camera camera)
+	{
+		this.camera = camera;
+	}
+	
+
+	//--------------------------------------------------------------------------
+	public final Camera getCamera ()
+	{
+		return camera;
+	}
+}

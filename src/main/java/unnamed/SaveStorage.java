@@ -1,0 +1,277 @@
+package unnamed;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * Маленькое key-value хранилище на RecordStore.
+ * Есть два record-store'а: один с данными, другой — с индексом (title).
+ */
+public final class SaveStorage {
+    /**
+     * Two stores are used: the data store holds raw values, and the index store holds one
+     * "store~key~id" string per key that points at a data record id.
+     */
+    private String dataStoreName = "lq_3dumc_db";
+
+    private String titleStoreName = "lq_3dumc_title";
+
+    /**
+     * Created eagerly, and the constructor is private, so this is the only instance.
+     */
+    private static SaveStorage instance = new SaveStorage();
+    
+    private SaveStorage() {
+    }
+
+    public static SaveStorage getInstance() {
+        return instance;
+    }
+    
+    /** Кодируем запись индекса в строку вида "store~key~id" */
+    private static String encodeIndexEntry(String storeName, String key, int routingKey) {
+        // For example, ("lq_3dumc_title", "hi", 3) gives "lq_3dumc_title~hi~3". A key containing
+        // '~' would not read back intact through parseKey.
+        return storeName + "~" + key + "~" + routingKey;
+    }
+
+    /** Достаём ключ из записи индекса (между первым и вторым '~') */
+    private static String parseKey(String entry) {
+        // For "a~hi~3", start is 2 and end is 4, which gives "hi". If there is no second '~', end
+        // is -1 and substring throws. findRecordId catches that.
+        int start = entry.indexOf('~') + 1;
+        int end = entry.indexOf('~', start);
+        return entry.substring(start, end);
+    }
+
+    /** Достаём id записи с данными (после последнего '~') */
+    private static int parseId(String entry) {
+        // For "a~hi~3" this gives 3. A non-numeric tail throws NumberFormatException.
+        int start = entry.lastIndexOf('~') + 1;
+        return Integer.parseInt(entry.substring(start, entry.length()));
+    }
+
+    public final String readString(String key) {
+        // -1 means the key has no index entry. The data store is then never opened and null is
+        // returned. Any RMS failure also yields null.
+        int routingKey = findRecordId(key);
+        String result = null;
+        RecordStore rs = null;
+        try {
+            if (routingKey != -1) {
+                rs = RecordStore.openRecordStore(dataStoreName, true);
+                byte[] buf = rs.getRecord(routingKey);
+                result = new String(buf);
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        return result;
+    }
+    
+    public final byte[] readBytes(String key) {
+        int routingKey = findRecordId(key);
+        byte[] result = null;
+        RecordStore rs = null;
+        try {
+            if (routingKey != -1) {
+                rs = RecordStore.openRecordStore(dataStoreName, true);
+                result = rs.getRecord(routingKey);
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        return result;
+    }
+    
+    public final int[] readInts(String key) {
+        byte[] buf = null;
+        int routingKey = findRecordId(key);
+        RecordStore rs = null;
+        try {
+            if (routingKey != -1) {
+                rs = RecordStore.openRecordStore(dataStoreName, true);
+                buf = rs.getRecord(routingKey);
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        int[] result = null;
+        if (buf != null) {
+            result = new int[buf.length / 4];
+            for (int i = 0; i < result.length; i++) {
+                // Big-endian, four bytes per int. Bytes 00 00 01 02 give 258. Trailing bytes
+                // beyond a multiple of 4 are ignored.
+                result[i] = ((buf[i * 4] & 0xff) << 24) + ((buf[i * 4 + 1] & 0xff) << 16)
+                        + ((buf[i * 4 + 2] & 0xff) << 8) + (buf[i * 4 + 3] & 0xff);
+            }
+        }
+        return result;
+    }
+    
+    public final void writeInts(String key, int[] values) {
+        RecordStore rs = null;
+        int routingKey = findRecordId(key);
+        boolean old = false;
+        
+        // Same big-endian layout that readInts decodes. A null array throws here, before either
+        // store is touched.
+        byte[] buf = new byte[values.length * 4];
+        for (int i = 0; i < values.length; i++) {
+            buf[i * 4 + 0] = (byte)((values[i] >> 24) & 0xff);
+            buf[i * 4 + 1] = (byte)((values[i] >> 16) & 0xff);
+            buf[i * 4 + 2] = (byte)((values[i] >> 8) & 0xff);
+            buf[i * 4 + 3] = (byte)(values[i] & 0xff);
+        }
+
+        try {
+            rs = RecordStore.openRecordStore(dataStoreName, true);
+
+            if (routingKey == -1) {
+                // A new key takes its id from addRecord. That id is what the index entry records,
+                // so the data store must be written first.
+                routingKey = rs.addRecord(buf, 0, buf.length);
+            } else {
+                old = true;
+                rs.setRecord(routingKey, buf, 0, buf.length); // replace content of existing record
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        
+        // The index is written only after the data store is closed, so a new entry refers to an id
+        // that addRecord has already returned.
+        try {
+            rs = RecordStore.openRecordStore(titleStoreName, true);
+
+            String data = encodeIndexEntry(titleStoreName, key, routingKey);
+            if (old) {
+                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+            } else {
+                rs.addRecord(data.getBytes(), 0, data.length());
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+    }
+
+    /**
+     * Linear scan of the whole index, and the first match wins. With several entries for one key,
+     * the result depends on enumeration order, which RMS leaves unspecified when no comparator is
+     * given. Returns -1 when nothing matches or on any exception.
+     */
+    private int findRecordId(String key) {
+        int result = -1;
+        RecordStore rs = null;
+        try {
+            rs = RecordStore.openRecordStore(titleStoreName, true);
+
+            RecordEnumeration re = rs.enumerateRecords(null, null, true);
+            while (re.hasNextElement()) {
+                int routingKey = re.nextRecordId();
+                byte[] indexEntry = rs.getRecord(routingKey);
+                String temp = new String(indexEntry);
+                if (parseKey(temp).equals(key)) {
+                    result = parseId(temp);
+                    break;
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        return result;
+    }
+
+    public final void writeString(String key, String value) {
+        RecordStore rs = null;
+        int routingKey = findRecordId(key);
+        boolean old = false;
+        try {
+            rs = RecordStore.openRecordStore(dataStoreName, true);
+            if (routingKey == -1) {
+                // getBytes uses the platform default encoding. readString decodes with the same
+                // default.
+                routingKey = rs.addRecord(value.getBytes(), 0, value.length());
+            } else {
+                old = true;
+                rs.setRecord(routingKey, value.getBytes(), 0, value.length()); // replace content of existing record
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        
+        try {
+            rs = RecordStore.openRecordStore(titleStoreName, true);
+
+            String data = encodeIndexEntry(titleStoreName, key, routingKey);
+            if (old) {
+                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+            } else {
+                rs.addRecord(data.getBytes(), 0, data.length());
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+    }
+
+    public final void writeBytes(String key, byte[] value) {
+        RecordStore rs = null;
+        int routingKey = findRecordId(key);
+        boolean old = false;
+        try {
+            rs = RecordStore.openRecordStore(dataStoreName, true);
+            if (routingKey == -1) {
+                routingKey = rs.addRecord(value, 0, value.length);
+            } else {
+                old = true;
+                rs.setRecord(routingKey, value, 0, value.length); // replace content of existing record
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+        
+        try {
+            rs = RecordStore.openRecordStore(titleStoreName, true);
+
+            String data = encodeIndexEntry(titleStoreName, key, routingKey);
+            if (old) {
+                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+            } else {
+                rs.addRecord(data.getBytes(), 0, data.length());
+            }
+        } catch (Exception ex) {
+        } finally {
+            if (rs != null) {
+                try { rs.closeRecordStore(); } catch (Exception ex) {}
+            }
+        }
+    }
+}
