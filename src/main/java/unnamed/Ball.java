@@ -137,9 +137,9 @@ public final class Ball {
 		}	
 		position[2] = 0;
 		targetPosition[2] = 0;
-		orientation.setIdentity();
+		orientation.reset();
 		orientation.translate(position[0], position[1], position[2]);
-		transform.setIdentity();
+		transform.reset();
 		if (this.type == 2) {
 			indices = uvType2;
 		}
@@ -195,8 +195,8 @@ public final class Ball {
 				impulseY = 0;
 			}
 
-			transform.getValues(matrixBuffer);
-			orientation.getValues(tmpMatrix);
+			transform.getMatrix(matrixBuffer);
+			orientation.getMatrix(tmpMatrix);
 			
 			// interpolate
 			float diff = dt * game.launchSpeed;
@@ -213,7 +213,7 @@ public final class Ball {
 					matrixBuffer[i] = tmpMatrix[i]; 
 				}
 			}
-			transform.setValues(matrixBuffer);
+			transform.setMatrix(matrixBuffer);
 			
 			// Bounce steps run only after both impulses settle below 10. With 6 steps and a total
 			// of 3, counts 6..4 step outward and counts 3..1 step back, so the position returns to
@@ -221,7 +221,7 @@ public final class Ball {
 			if (bounceCount > 0 && Math.abs(impulseX) < 10.0f && Math.abs(impulseY) < 10.0f) {
 				if (bounceCount > bounceTotal) {
 					// Rails 0 and 1 shift x and rails 2 and 3 shift y, by stepX + stepY per step.
-					switch (rail.index) {
+					switch (rail.axis) {
 						case 0:
 							position[0] -= stepY + stepX;
 							velocityY += stepX;
@@ -245,7 +245,7 @@ public final class Ball {
 					}	
 				}
 				else {
-					switch (rail.index) {
+					switch (rail.axis) {
 						case 0:
 							position[0] += stepY + stepX;
 							velocityY -= stepX;
@@ -323,7 +323,7 @@ public final class Ball {
 		}
 		if (falling) {
 			if (fallTimer <= 0.0f) {
-				rail.removeBall(this);
+				rail.removePiece(this);
 				game.onBallLanded(this); 
 			}
 			fallTimer -= dt;
@@ -380,7 +380,7 @@ public final class Ball {
 	
 	public final int getRailIndex() {
 		if (rail != null) {
-			return rail.index;
+			return rail.axis;
 		}
 		// -1 means the ball is on no rail.
 		return -1;
@@ -391,14 +391,14 @@ public final class Ball {
 	 * left to ease.
 	 */
 	public final void setTransform(float x, float y, float z) {
-		orientation.setIdentity();
+		orientation.reset();
 		orientation.translate(x, y, z);
-		transform.set(orientation);
+		transform.copyFrom(orientation);
 	}	
 
 	// Pull the orientation's translation toward the origin by level ball diameters
 	public final void applyFriction(int level) {
-		orientation.getValues(matrixBuffer);
+		orientation.getMatrix(matrixBuffer);
 		// Components within 0.001 of zero are left alone. Others move by 2 * ballRadius * level
 		// toward zero and can pass it.
 		for (int i = 0; i < 3; ++i) {
@@ -409,14 +409,14 @@ public final class Ball {
 				matrixBuffer[i * 4 + 3] += GameScreen.ballRadius * 2.0f * level;
 			}
 		}
-		orientation.setValues(matrixBuffer);
+		orientation.setMatrix(matrixBuffer);
 	}
 	
 	/** Rotate the ball by the given impulse and cancel any bounce in progress. */
 	public final void setImpulseX(float impulse) {
 		// transform keeps the pose from before the rotation, and update then eases it toward
 		// orientation.
-		transform.set(orientation);
+		transform.copyFrom(orientation);
 		orientation.rotateX(impulse);
 		impulseX = impulse;
 		restoreState();
@@ -424,7 +424,7 @@ public final class Ball {
 
 	/** Rotate the ball by the given impulse and cancel any bounce in progress. */
 	public final void setImpulseY(float impulse) {
-		transform.set(orientation);
+		transform.copyFrom(orientation);
 		orientation.rotateY(impulse);
 		impulseY = impulse;
 		restoreState();

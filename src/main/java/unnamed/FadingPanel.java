@@ -76,7 +76,7 @@ public final class FadingPanel extends Sprite {
 
     public final void updateColor() {
         if (fromColor == toColor) {
-            quad.release(fromColor);
+            quad.setColor(fromColor);
             return;
         }
         
@@ -85,7 +85,7 @@ public final class FadingPanel extends Sprite {
             // Alpha is 255*(1 - progress). Progress 0.1 gives 229, from 229.5 truncated.
             int color = (int)(255 * (1 - fadeProgress)) << 24;
             color = fromColor & 0x00FFFFFF | color;
-            quad.release(color);
+            quad.setColor(color);
         }
     }
 
@@ -93,10 +93,10 @@ public final class FadingPanel extends Sprite {
         if (framesLeft <= 0) {
             return;
         }
-        int prevTiling = scene.texture2.getFlags();
-        scene.texture2.setFlags(2);
+        int prevTiling = scene.texture2.getBlendMode();
+        scene.texture2.setBlendMode(2);
         quad.render(g3d);
-        scene.texture2.setFlags(prevTiling);
+        scene.texture2.setBlendMode(prevTiling);
     }
 
     public final void activate(float f) {

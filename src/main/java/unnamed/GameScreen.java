@@ -74,6 +74,10 @@ public final class GameScreen {
      * 配置
      */
     public static final Config config = new Config();
+    /**
+     * 帧率计时器
+     */
+    public static FpsCounter ticker = new FpsCounter();
 
     // ── Rendering ────────────────────────────────────────────
     /**
@@ -146,7 +150,7 @@ public final class GameScreen {
     /**
      * 相机旋转
      */
-    private Matrix4 cameraRotation = ObjectFactory.newMatrix();
+    private Matrix4 cameraRotation = ObjectFactory.newTint();
     /**
      * 当前偏航
      */
@@ -191,7 +195,7 @@ public final class GameScreen {
     /**
      * 纹理 1,纹理 2
      */
-    public BufferLayout texture1, texture2;
+    public Material2 texture1, texture2;
     /**
      * 地面图块
      */
@@ -270,15 +274,15 @@ public final class GameScreen {
     private int bombsLeft;
     private float bombCountdown;
     private float bombFlash;
-    public static MidiPlayer musicTitle;
-    public static MidiPlayer musicSnap;
-    public static MidiPlayer musicParticle;
-    public static MidiPlayer musicExplosion;
-    public static MidiPlayer musicBomb;
-    public static MidiPlayer musicWin;
-    public static MidiPlayer musicFail;
-    public Sequence tutorialSequence;
-    public Sequence cupSequence;
+    public static SoundPlayer musicTitle;
+    public static SoundPlayer musicSnap;
+    public static SoundPlayer musicParticle;
+    public static SoundPlayer musicExplosion;
+    public static SoundPlayer musicBomb;
+    public static SoundPlayer musicWin;
+    public static SoundPlayer musicFail;
+    public SpriteAnimation tutorialSequence;
+    public SpriteAnimation cupSequence;
     private int tutorialStep = 0;
     public boolean tutorialDone = false;
     private int tutorialShown = -1;
@@ -346,7 +350,7 @@ public final class GameScreen {
     private float launchTimer = 0.0F;
 
     public GameScreen() {
-        textLines = langLoader.loadLines(commonResPath + "/txt.lang");
+        textLines = langLoader.load(commonResPath + "/txt.lang");
         fontSmallRef = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath
                 + "/fontSmall.ssf")));
         fontMenu = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath + "/fontMenu.ssf")));
@@ -373,22 +377,22 @@ public final class GameScreen {
     }
 
     public final void update(float delta) {
-        Keys.update();
+        KeyInput.update();
         // These sequences are checked before the state switch. The lock reset works in any state,
         // but the win and title shortcuts only work during play (state 104).
-        if (Keys.matchSequence(resetLocksKeys)) { // 重置
-            Keys.clearSequence();
+        if (KeyInput.matchesHistory(resetLocksKeys)) { // 重置
+            KeyInput.clearHistory();
             for (int i = 0; i < levelLocks.length; i++) {
                 levelLocks[i] = 0;
             }
         }
         if (state == 104) {
-            if (Keys.matchSequence(winLevelKeys)) {
-                Keys.clearSequence();
+            if (KeyInput.matchesHistory(winLevelKeys)) {
+                KeyInput.clearHistory();
                 winLevel();
             }
-            if (Keys.matchSequence(titleKeys)) {
-                Keys.clearSequence();
+            if (KeyInput.matchesHistory(titleKeys)) {
+                KeyInput.clearHistory();
                 // The title queued here drives the title screen (states 87 to 89) after the result
                 // screen.
                 pendingTitles.addElement(new Integer(3));
@@ -401,7 +405,7 @@ public final class GameScreen {
         // jumps to nextState.
         switch (state) {
             case 0:
-                Menu.init();
+                Menu.loadAssets();
                 state = 1;
                 break;
             case 1:
@@ -414,7 +418,7 @@ public final class GameScreen {
                 break;
             case 81:
                 stateFrames++;
-                if (stateFrames > 15 && Keys.anyPressed()) {
+                if (stateFrames > 15 && KeyInput.isAnyPressed()) {
                     stateFrames = 0;
                     state = 82;
                 }
@@ -429,7 +433,7 @@ public final class GameScreen {
             case 83:
                 stateFrames++;
                 if (stateFrames > 15) {
-                    if (Menu.launchScreen == 14) {
+                    if (Menu.gameMode == 14) {
                         shakeFrames = 2; // 震动帧
                     }
                     stateFrames = 0;
@@ -437,13 +441,13 @@ public final class GameScreen {
                 }
                 break;
             case 84: // 结算结果
-                if (Keys.anyPressed()) {
+                if (KeyInput.isAnyPressed()) {
                     stateFrames = 0;
                     if (newRecord) {
                         shakeFrames = 2; // 震动
                         state = 85;
                         // Only a new record on launch screen 15 counts as a challenge win.
-                        if (Menu.launchScreen == 15) {
+                        if (Menu.gameMode == 15) {
                             challengeTimes[0]++; // 挑战赛获胜次数
                         }
                     } else {
@@ -452,7 +456,7 @@ public final class GameScreen {
                 }
                 break;
             case 85:
-                if (Keys.anyPressed()) {
+                if (KeyInput.isAnyPressed()) {
                     state = 86;
                 }
                 break;
@@ -464,7 +468,7 @@ public final class GameScreen {
                         state = 87;
                     } else {
                         state = 90;
-                        Menu.switchScreen(6);
+                        Menu.changeScreen(6);
                     }
                 }
                 break;
@@ -476,7 +480,7 @@ public final class GameScreen {
                 }
                 break;
             case 88:
-                if (Keys.anyPressed()) {
+                if (KeyInput.isAnyPressed()) {
                     state = 89;
                 }
                 break;
@@ -485,20 +489,20 @@ public final class GameScreen {
                 if (stateFrames > 8) {
                     stateFrames = 0;
                     state = 90;
-                    Menu.switchScreen(6);
+                    Menu.changeScreen(6);
                 }
                 break;
             case 90:
                 // Progress is saved only after the menu transition started by switchScreen(6) has
-                // finished. This state keeps advancing Menu.frameCount itself while it waits.
-                if (Menu.isSwitchDone()) {
+                // finished. This state keeps advancing Menu.frameTicks itself while it waits.
+                if (Menu.loadStageImages()) {
                     saveProgress(); // 保存进度
-                    Menu.switchScreen(Menu.launchScreen);
-                    Menu.resetSelection();
-                    Menu.pressedItem = -1;
+                    Menu.changeScreen(Menu.gameMode);
+                    Menu.openSelectedLevel();
+                    Menu.nextScreen = -1;
                     state = 1;
                 }
-                Menu.frameCount++;
+                Menu.frameTicks++;
                 break;
             case 100:
                 if (++stateFrames > 15) {
@@ -506,12 +510,12 @@ public final class GameScreen {
                 }
                 break;
             case 101:
-                if (Keys.isPressed(131072)) { // 暂停
+                if (KeyInput.isPressed(131072)) { // 暂停
                     pauseGame();
-                    Menu.switchScreen(112);
-                    Menu.pauseCursor = 0;
+                    Menu.changeScreen(112);
+                    Menu.selectedIndex = 0;
                 }
-                if (Keys.isPressed(1048576)) { // 下一页面
+                if (KeyInput.isPressed(1048576)) { // 下一页面
                     // On level 0 the tutorial runs first. Steps 0 to 9 have animations, steps 10
                     // and 11 show only hints, and one more press returns to state 100 to open the
                     // normal intro panel.
@@ -531,7 +535,7 @@ public final class GameScreen {
                         state = 102;
                     }
                 }
-                if (levelIndex == 0 && !tutorialDone && Keys.isPressed(65536)) { // 跳过教程
+                if (levelIndex == 0 && !tutorialDone && KeyInput.isPressed(65536)) { // 跳过教程
                     stateFrames = 0;
                     state = 100;
                     tutorialDone = true;
@@ -554,9 +558,9 @@ public final class GameScreen {
                 // and 6 pixels per line plus 30. Its bottom edge sits on the vertical centre.
                 // Example: a 240x320 clip with 4 lines gives width 180, height 54, x 30 and y 106.
                 panelWidth = (clipWidth * 6) / 8;
-                if (Menu.launchScreen == 14) {
+                if (Menu.gameMode == 14) {
                     data = fontSmallRef.wrapText(textLines[TextIds.LEVEL_INTROS[levelIndex]], panelWidth - 10);
-                } else if (Menu.launchScreen == 15) {
+                } else if (Menu.gameMode == 15) {
                     data = fontSmallRef.wrapText(textLines[TextIds.CHALLENGE_INTROS[levelIndex]], panelWidth - 10);
                 }
                 panelHeight = data.length * 6 + 30;
@@ -564,16 +568,16 @@ public final class GameScreen {
                 panelY = clipHeight / 2 - panelHeight;
                 break;
             case 104:
-                if (Keys.isPressed(131072)) { // 暂停
+                if (KeyInput.isPressed(131072)) { // 暂停
                     pauseGame();
-                    Menu.switchScreen(112);
-                    Menu.pauseCursor = 0;
+                    Menu.changeScreen(112);
+                    Menu.selectedIndex = 0;
                 }
                 // Turning debug off goes to state 103, which restarts the level through
                 // resetLevel. Parameters edited in debug mode stay in effect, because only
                 // startLevel reloads them from BallTable.
-                if (Keys.matchSequence(debugKeys)) { // 切换调试模式
-                    Keys.clearSequence();
+                if (KeyInput.matchesHistory(debugKeys)) { // 切换调试模式
+                    KeyInput.clearHistory();
                     MainMIDlet.isDebugMode = !MainMIDlet.isDebugMode;
                     if (!MainMIDlet.isDebugMode) {
                         state = 103;
@@ -592,17 +596,17 @@ public final class GameScreen {
                 if (stateFrames > 15) {
                     // Either of these keys retries through state 103, and the pause key returns to
                     // the menu through state 90.
-                    if (Keys.isPressed(1048576) || Keys.isPressed(65536)) {
+                    if (KeyInput.isPressed(1048576) || KeyInput.isPressed(65536)) {
                         stateFrames = 0;
                         state = 108;
                         nextState = 103;
                         break;
                     }
-                    if (Keys.isPressed(131072)) {
+                    if (KeyInput.isPressed(131072)) {
                         stateFrames = 0;
                         state = 108;
                         nextState = 90;
-                        Menu.switchScreen(6);
+                        Menu.changeScreen(6);
                     }
                 }
                 break;
@@ -620,7 +624,7 @@ public final class GameScreen {
         // The state is saved so that restoreState can return to it. Setting transitioning stops
         // updateGame even after state 104 is restored, until something clears it.
         transitioning = true;
-        Menu.switchScreen(112);
+        Menu.changeScreen(112);
         savedState = state;
         state = 24;
     }
@@ -629,7 +633,7 @@ public final class GameScreen {
         switch (state) {
             case 1: // 菜单
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                uiMenu.paint(g);
+                uiMenu.render(g);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 if (musicTitle.player != null && soundEnabled) { // 播放器处于该状态时重新播放标题音乐
                     if (musicTitle.player.getState() == 200) {
@@ -642,7 +646,7 @@ public final class GameScreen {
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 g.setColor(8678467);
                 g.fillRect(clipX, clipY, clipWidth, clipHeight);
-                uiMenu.paint(g);
+                uiMenu.render(g);
                 break;
             case 81:
                 drawWorld(g);
@@ -652,7 +656,7 @@ public final class GameScreen {
                 int posX = clipWidth / 8;
                 int posY = (clipHeight - h) / 2;
                 if (stateFrames <= 15) {
-                    Menu.drawPanelOpening(3, posY, clipWidth - 6, h, stateFrames);
+                    Menu.drawShrunkPanel(3, posY, clipWidth - 6, h, stateFrames);
                 } else {
                     Menu.drawPanel(-3, posY, clipWidth + 6, h);
                     fontMenu.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR], 0, posY + 10, clipWidth, h, 17);
@@ -663,17 +667,17 @@ public final class GameScreen {
             case 82:
             case 108:
                 drawWorld(g);
-                Menu.drawPanelClosing(clipWidth / 8, clipHeight / 2 - 20, (clipWidth * 6) / 8, 40, stateFrames);
+                Menu.drawPanelSlide(clipWidth / 8, clipHeight / 2 - 20, (clipWidth * 6) / 8, 40, stateFrames);
                 break;
             case 83:
             case 87:
                 drawWorld(g);
                 if (stateFrames <= 15) {
-                    Menu.drawPanelOpening(3, clipHeight / 2 - 80, clipWidth - 6, 160, stateFrames);
+                    Menu.drawShrunkPanel(3, clipHeight / 2 - 80, clipWidth - 6, 160, stateFrames);
                 }
                 break;
             case 84: // 胜利
-                if (Menu.launchScreen == 14) {
+                if (Menu.gameMode == 14) {
                     if (shakeFrames > 0) { // 平移
                         g.translate(-shakeFrames, shakeFrames);
                         shakeFrames--;
@@ -691,7 +695,7 @@ public final class GameScreen {
                         + (fontCrono.height - fontSmallRef.height) / 2, 24);
                 fontSmallRef.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
                         + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                if (Menu.launchScreen == 14) {
+                if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                     g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
                 }
@@ -757,7 +761,7 @@ public final class GameScreen {
                         + (fontCrono.height - fontSmallRef.height) / 2, 24);
                 fontSmallRef.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
                         + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                if (Menu.launchScreen == 14) {
+                if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                     g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
                 }
@@ -805,7 +809,7 @@ public final class GameScreen {
             case 89: // 得到称号后
             case 102: // 关卡说明结束
                 drawWorld(g);
-                Menu.drawPanelClosing(panelX, panelY, panelWidth, panelHeight, stateFrames);
+                Menu.drawPanelSlide(panelX, panelY, panelWidth, panelHeight, stateFrames);
                 break;
             case 88: // 得到称号
                 drawWorld(g);
@@ -818,7 +822,7 @@ public final class GameScreen {
                     fontSmallRef.drawText(g, textLines[TextIds.TITLE_NAMES + titleId.intValue()], centerX + 45,
                             clipHeight / 2 - 10 + i * 15, 24);
                 }
-                cupSequence.paint(g, clipWidth / 2 + 40, clipHeight / 2 + 71);
+                cupSequence.drawAndAdvance(g, clipWidth / 2 + 40, clipHeight / 2 + 71);
                 break;
             case 100: // 关卡开始
                 if (levelIndex == 0 && !tutorialDone) {// 第 0 关教程
@@ -826,7 +830,7 @@ public final class GameScreen {
                 }
                 drawWorld(g);
                 if (stateFrames <= 15) {
-                    Menu.drawPanelOpening(panelX, panelY, panelWidth, panelHeight, stateFrames);
+                    Menu.drawShrunkPanel(panelX, panelY, panelWidth, panelHeight, stateFrames);
                     break;
                 }
                 break;
@@ -835,24 +839,24 @@ public final class GameScreen {
                     if (tutorialShown < tutorialStep) {
                         tutorialShown++;
                         if (tutorialShown < 12) {
-                            Menu.setHint(TextIds.TUTORIAL_HINTS[tutorialShown]);
+                            Menu.setTextIndex(TextIds.TUTORIAL_HINTS[tutorialShown]);
                         }
                     }
                     drawWorld(g);
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
 
-                    Menu.drawHintBox(clipHeight - 100, 58, clipWidth - 20, clipHeight - 56);
+                    Menu.drawBarAt(clipHeight - 100, 58, clipWidth - 20, clipHeight - 56);
 
                     drawHud(g);
                     if (levelIndex == 0 && tutorialStep < 10 && !transitioning) {
                         if (tutorialStep == 4) {
-                            tutorialSequence.paint(g, 2, 8);
+                            tutorialSequence.drawAndAdvance(g, 2, 8);
                         } else if (tutorialStep == 5) {
                             // 第 5 步不绘制提示动画
                         } else if (tutorialStep == 6) {
-                            tutorialSequence.paint(g, centerX - 3, clipHeight / 2);
+                            tutorialSequence.drawAndAdvance(g, centerX - 3, clipHeight / 2);
                         } else {
-                            tutorialSequence.paint(g, centerX, clipHeight / 2);
+                            tutorialSequence.drawAndAdvance(g, centerX, clipHeight / 2);
                         }
                     }
                     break;
@@ -861,10 +865,10 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(panelX - 5, panelY - 3, panelWidth + 10 + 10, panelHeight + 6 + 10);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                if (Menu.launchScreen == 14) {
+                if (Menu.gameMode == 14) {
                     fontSmallRef.drawTextBox(g, textLines[TextIds.LEVEL_INTROS[levelIndex]], clipWidth / 5 - 9,
                             panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
-                } else if (Menu.launchScreen == 15) {
+                } else if (Menu.gameMode == 15) {
                     fontSmallRef.drawTextBox(g, textLines[TextIds.CHALLENGE_INTROS[levelIndex]], clipWidth / 5 - 9,
                             panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
                 }
@@ -877,12 +881,12 @@ public final class GameScreen {
 
                 drawWorld(g);
                 if (stateFrames <= 15) {
-                    Menu.drawPanelOpening(0, clipHeight / 2 - 40, clipWidth, 40, stateFrames);
+                    Menu.drawShrunkPanel(0, clipHeight / 2 - 40, clipWidth, 40, stateFrames);
                 } else {
                     Menu.drawPanel(0, clipHeight / 2 - 40, clipWidth, 50);
                     fontMenu.drawTextBox(g, textLines[TextIds.FAIL], 15, clipHeight / 2 - 34, clipWidth - 30, 40, 17);
                     fontSmallRef.drawTextBox(g, textLines[TextIds.FAIL_HINT], 0, clipHeight / 2 - 15, clipWidth, 40, 17);
-                    Menu.setSoftKeys(Menu.softKeyLeft, Menu.softKeyRight);
+                    Menu.drawMenuLabels(Menu.LABEL_YES, Menu.LABEL_NO);
                 }
                 break;
         }
@@ -917,9 +921,9 @@ public final class GameScreen {
         }
 
         try {
-            renderer.bindTarget(g);
+            renderer.bind(g);
 
-            renderer.setBackground(groundTiles[mode]); // 背景
+            renderer.clear(groundTiles[mode]); // 背景
             camera.setPerspective((float) 1.0 / 40, 1000f, 60f);
             renderer.setCamera(camera);
             sortBalls();
@@ -961,7 +965,7 @@ public final class GameScreen {
             texture2.setBlendMode(blendMode);
 
         } finally {
-            renderer.releaseTarget();
+            renderer.release();
         }
         drawHud(g);
         if (MainMIDlet.isDebugMode) {
@@ -974,19 +978,19 @@ public final class GameScreen {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         g.drawImage(groundUpImages[mode], 0, 0, 20);
         // 绘制关卡模式
-        ImageDrawer.drawRegion(g, levelModeImage, (clipWidth - levelModeImage.getWidth()) / 2, 0, 0, mode
+        ImageDrawer.drawTile(g, levelModeImage, (clipWidth - levelModeImage.getWidth()) / 2, 0, 0, mode
                 * levelModeImage.getHeight() / 3, levelModeImage.getWidth(), levelModeImage.getHeight() / 3);
         // 绘制时间条
         int xOffset = (clipWidth - uiTop.getWidth()) / 2;
         int wt = 117;
         int ht = 46;
-        ImageDrawer.drawRegion(g, uiTop, xOffset, 11 + 0, 0, 0, wt, ht);
+        ImageDrawer.drawTile(g, uiTop, xOffset, 11 + 0, 0, 0, wt, ht);
         // 时间条已消耗的长度
         int timeBarOffset = (int) ((1 - (currentTime / totalTime)) * wt);
         if (mode != 2) {
-            ImageDrawer.drawRegion(g, timebar, xOffset + 1, 11 + 1 + 0, 0, 0, wt - timeBarOffset, 8);
+            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1 + 0, 0, 0, wt - timeBarOffset, 8);
         } else {
-            ImageDrawer.drawRegion(g, timebar, xOffset + 1, 11 + 1 + 0, 0, timebar.getHeight() / 2, wt, 8);
+            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1 + 0, 0, timebar.getHeight() / 2, wt, 8);
         }
         // 绘制时间数字
         drawTimer(g, currentTime, timeDigits, microDigits, centerX - 26, 11 + 10 + 0, timeDigits.getWidth() / 12, 12, 8, 12);
@@ -997,7 +1001,7 @@ public final class GameScreen {
                 timebarFrame = 0;
             }
             int ftwidth = timebarFire.getWidth() / 4;
-            ImageDrawer.drawRegion(g, timebarFire, xOffset + wt + 28 - timeBarOffset - (28) - 14, 1, (timebarFrame / 2)
+            ImageDrawer.drawTile(g, timebarFire, xOffset + wt + 28 - timeBarOffset - (28) - 14, 1, (timebarFrame / 2)
                     * ftwidth, 0, ftwidth, 60);
         }
         /* 绘制关卡任务UI */
@@ -1009,7 +1013,7 @@ public final class GameScreen {
         ImageDrawer.drawNumber(g, missionNumbers, BallTable.ballPairs[levelIndex][0], dx, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
         ImageDrawer.drawNumber(g, missionNumbers, BallTable.ballPairs[levelIndex][1], 51, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
 
-        if (Menu.launchScreen == 15) {
+        if (Menu.gameMode == 15) {
             if (mode == 1) {// 防御模式：显示最高分
                 int ww = scoreGrey.getWidth() / 10;
                 int hh = 15;
@@ -1058,8 +1062,8 @@ public final class GameScreen {
             int currentScoreWidth = (fullScoreWidth * wonBalls) / (targetCount * 2);
             // barOffset scrolls the strip one pixel per frame. It is drawn in two pieces so that
             // it wraps around seamlessly.
-            ImageDrawer.drawRegion(g, scoreBar, dx, dy, barOffset, 0, fullScoreWidth - barOffset, 14);
-            ImageDrawer.drawRegion(g, scoreBar, dx + fullScoreWidth - barOffset, dy, 0, 0, barOffset, 14);
+            ImageDrawer.drawTile(g, scoreBar, dx, dy, barOffset, 0, fullScoreWidth - barOffset, 14);
+            ImageDrawer.drawTile(g, scoreBar, dx + fullScoreWidth - barOffset, dy, 0, 0, barOffset, 14);
 
             g.setClip(dx, dy, fullScoreWidth, 14);
             g.setColor(0x5C5982);
@@ -1069,8 +1073,8 @@ public final class GameScreen {
                 barOffset = scoreBar.getWidth();
             }
         } else if (mode == 2) {
-            ImageDrawer.drawRegion(g, scoreBarLimit, dx, dy, barOffset, 0, fullScoreWidth - barOffset, 14);
-            ImageDrawer.drawRegion(g, scoreBarLimit, dx + fullScoreWidth - barOffset, dy, 0, 0, barOffset, 14);
+            ImageDrawer.drawTile(g, scoreBarLimit, dx, dy, barOffset, 0, fullScoreWidth - barOffset, 14);
+            ImageDrawer.drawTile(g, scoreBarLimit, dx + fullScoreWidth - barOffset, dy, 0, 0, barOffset, 14);
             barOffset -= 1;
             if (barOffset < 0) {
                 barOffset = scoreBarLimit.getWidth();
@@ -1083,9 +1087,9 @@ public final class GameScreen {
         }
         if (lightFrame-- >= 0) {
             if (mode != 0) {
-                ImageDrawer.drawRegion(g, scoreLight, 1, clipHeight - 12, lightFrame * 33, 0, 33, 19);
+                ImageDrawer.drawTile(g, scoreLight, 1, clipHeight - 12, lightFrame * 33, 0, 33, 19);
             } else {
-                ImageDrawer.drawRegion(g, wantedBallLight, 0, clipHeight - 37, lightFrame * 37, 0, 37, 42);
+                ImageDrawer.drawTile(g, wantedBallLight, 0, clipHeight - 37, lightFrame * 37, 0, 37, 42);
             }
         }
 
@@ -1093,16 +1097,16 @@ public final class GameScreen {
             // bombFlash starts at 6 and drops by 1 each frame, so even and odd values alternate
             // the two bomb images.
             if (bombFlash % 2 == 0) {
-                ImageDrawer.drawRegion(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 0, 38 * 0, 38, 38);
+                ImageDrawer.drawTile(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 0, 38 * 0, 38, 38);
             } else {
-                ImageDrawer.drawRegion(g, bombLight, 181, 261, 0, 0, 60, 40);
-                ImageDrawer.drawRegion(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 38, 38 * 0, 38, 38);
+                ImageDrawer.drawTile(g, bombLight, 181, 261, 0, 0, 60, 40);
+                ImageDrawer.drawTile(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 38, 38 * 0, 38, 38);
             }
         } else {
             // 绘制炸弹状态
             int i = (int) (bombCountdown / bombTime * 38);
-            ImageDrawer.drawRegion(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 0, 0, 38, i);
-            ImageDrawer.drawRegion(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18 + i, 38, i, 38, 38 - i);
+            ImageDrawer.drawTile(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18, 0, 0, 38, i);
+            ImageDrawer.drawTile(g, bombImage, clipWidth - 39 + 1, clipHeight - 51 + 18 + i, 38, i, 38, 38 - i);
         }
         ImageDrawer.drawNumber(g, bombNumbers, bombsLeft, clipWidth - 11 + 1, clipHeight - 46 + 18, 5, 6, 5, 0, false);
         if (state != 107 && state != 24) {
@@ -1128,15 +1132,15 @@ public final class GameScreen {
         int mic = (int) ((t - (int) t) * 10); // 十分之一秒
         ImageDrawer.drawNumber(g, imgNor, miniute, x, y, wNor, hNor, wNor, 0, false);
         if (miniute < 10) {
-            ImageDrawer.drawRegion(g, imgNor, x - wNor, y, 0, 0, wNor, hNor);
+            ImageDrawer.drawTile(g, imgNor, x - wNor, y, 0, 0, wNor, hNor);
         }
-        ImageDrawer.drawRegion(g, imgNor, x + wNor, y, wNor * 10, 0, wNor, hNor);
+        ImageDrawer.drawTile(g, imgNor, x + wNor, y, wNor * 10, 0, wNor, hNor);
 
         ImageDrawer.drawNumber(g, imgNor, sencond, x + wNor * 3, y, wNor, hNor, wNor, 0, false);
         if (sencond < 10) {
-            ImageDrawer.drawRegion(g, imgNor, x + wNor * 2, y, 0, 0, wNor, hNor);
+            ImageDrawer.drawTile(g, imgNor, x + wNor * 2, y, 0, 0, wNor, hNor);
         }
-        ImageDrawer.drawRegion(g, imgNor, x + wNor * 4, y, wNor * 11, 0, wNor, hNor);
+        ImageDrawer.drawTile(g, imgNor, x + wNor * 4, y, wNor * 11, 0, wNor, hNor);
         if (mic < 10) {
             ImageDrawer.drawNumber(g, imgMic, mic, x + wNor * 5 - (wNor - wMic), y + (hNor - hMic), wMic, hMic, wMic, 0, false);
         } else {
@@ -1178,7 +1182,7 @@ public final class GameScreen {
         startMusic(2);
         // Only events whose source is named "y" count toward wonBalls. Every event restarts the
         // light flash that drawHud plays down from lightFrame.
-        if (event.source.name.equals("y")) {
+        if (event.rope.name.equals("y")) {
             wonBalls++;
         }
         lightFrame = 3;
@@ -1242,7 +1246,7 @@ public final class GameScreen {
         try {
             switch (group) {
                 case 10:
-                    camera = ObjectFactory.newCamera();
+                    camera = ObjectFactory.newAnimation();
                     camera.setPerspective((float) 1.0 / 40, 1000f, 60f);
                     break;
                 default:
@@ -1280,11 +1284,11 @@ public final class GameScreen {
                     groundImages[1] = Image.createImage(commonResPath + "/ground1.png");
                     groundImages[2] = Image.createImage(commonResPath + "/ground2.png");
                     groundTiles[0] = ObjectFactory.newPainter();
-                    groundTiles[0].setImage(groundImages[0]);
+                    groundTiles[0].paint(groundImages[0]);
                     groundTiles[1] = ObjectFactory.newPainter();
-                    groundTiles[1].setImage(groundImages[1]);
+                    groundTiles[1].paint(groundImages[1]);
                     groundTiles[2] = ObjectFactory.newPainter();
-                    groundTiles[2].setImage(groundImages[2]);
+                    groundTiles[2].paint(groundImages[2]);
                     break;
                 case 33:
                     if (uiTop == null) {
@@ -1386,7 +1390,7 @@ public final class GameScreen {
                     }
 
                     if (cupSequence == null) {
-                        cupSequence = new Sequence(commonResPath + "/cup.dat", commonResPath + "/cup.png");
+                        cupSequence = new SpriteAnimation(commonResPath + "/cup.dat", commonResPath + "/cup.png");
                         cupSequence.setAnimation(0);
                     }
                     break;
@@ -1406,7 +1410,7 @@ public final class GameScreen {
                     break;
                 case 70:
                     if (tutorialSequence == null) { // 教程
-                        tutorialSequence = new Sequence(commonResPath + "/tutorial.dat", commonResPath + "/02.png");
+                        tutorialSequence = new SpriteAnimation(commonResPath + "/tutorial.dat", commonResPath + "/02.png");
                         break;
                     }
                     int i = 0;
@@ -1416,19 +1420,19 @@ public final class GameScreen {
                     // before group 80 runs. Group 85 needs group 80 first, because musicBomb is
                     // created there.
                     musicTitle.load(commonResPath + "/title" + ".mid", "audio/midi", 1);
-                    musicSnap = new MidiPlayer();
+                    musicSnap = new SoundPlayer();
                     musicSnap.load(commonResPath + "/ballsnap" + ".mid", "audio/midi", 1);
-                    musicExplosion = new MidiPlayer();
+                    musicExplosion = new SoundPlayer();
                     musicExplosion.load(commonResPath + "/ballexplosion" + ".mid", "audio/midi", 1);
-                    musicBomb = new MidiPlayer();
+                    musicBomb = new SoundPlayer();
                     break;
                 case 85:
                     musicBomb.load(commonResPath + "/bomb" + ".mid", "audio/midi", 1);
-                    musicParticle = new MidiPlayer();
+                    musicParticle = new SoundPlayer();
                     musicParticle.load(commonResPath + "/particle" + ".mid", "audio/midi", 1);
-                    musicWin = new MidiPlayer();
+                    musicWin = new SoundPlayer();
                     musicWin.load(commonResPath + "/win" + ".mid", "audio/midi", 1);
-                    musicFail = new MidiPlayer();
+                    musicFail = new SoundPlayer();
                     musicFail.load(commonResPath + "/fail" + ".mid", "audio/midi", 1);
                     break;
             }
@@ -1589,7 +1593,7 @@ public final class GameScreen {
         scrollValue = 0;
         scoreDisplay = 0;
         scoreDisplayBomb = 0;
-        if (Menu.launchScreen == 14) {
+        if (Menu.gameMode == 14) {
             tutorialDone = false;
         } else {
             tutorialDone = true;
@@ -1611,7 +1615,7 @@ public final class GameScreen {
         launcherSlot = 3;
 
         // Participation is counted on every reset, so each retry through state 103 counts again.
-        if (Menu.launchScreen == 15) {
+        if (Menu.gameMode == 15) {
             challengeTimes[1]++; // 挑战赛参与次数
         }
     }
@@ -1647,23 +1651,23 @@ public final class GameScreen {
         // The cursor wraps over the 9 rows drawn by drawDebugInfo. If both direction keys are
         // pressed, right wins. Only mode is kept in range. ballTypes must stay at least 1, because
         // spawnBall divides by it.
-        if (Keys.isPressed(1)) {
+        if (KeyInput.isPressed(1)) {
             menuCursor--;
             if (menuCursor < 0) {
                 menuCursor = menuItemCount - 1;
             }
         }
-        if (Keys.isPressed(2)) {
+        if (KeyInput.isPressed(2)) {
             menuCursor++;
             if (menuCursor >= menuItemCount) {
                 menuCursor = 0;
             }
         }
         int direction = 0;
-        if (Keys.isPressed(4)) {
+        if (KeyInput.isPressed(4)) {
             direction = -1;
         }
-        if (Keys.isPressed(8)) {
+        if (KeyInput.isPressed(8)) {
             direction = 1;
         }
         if (direction != 0) {
@@ -1766,7 +1770,7 @@ public final class GameScreen {
 
     private void updateCamera() {
         // 根据方向键与相机位置选择发射槽位
-        if (Keys.isPressed(8)) {
+        if (KeyInput.isPressed(8)) {
             // The threshold is the midpoint of the y of slots 0 and 2, (-16.73 + -18.67) / 2 =
             // -17.7, times cameraZoom. It decides whether the camera is in the upper or the lower
             // pair of slots.
@@ -1779,7 +1783,7 @@ public final class GameScreen {
             launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
             launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
         }
-        if (Keys.isPressed(4)) {
+        if (KeyInput.isPressed(4)) {
             if (cameraEye[1] > (launcherSlots[0][1] + launcherSlots[2][1]) / 2 * cameraZoom) {
                 launcherSlot = 1;
             } else {
@@ -1789,7 +1793,7 @@ public final class GameScreen {
             launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
             launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
         }
-        if (Keys.isPressed(2)) {
+        if (KeyInput.isPressed(2)) {
             if (cameraEye[0] < 0) {
                 launcherSlot = 2;
             } else {
@@ -1799,7 +1803,7 @@ public final class GameScreen {
             launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
             launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
         }
-        if (Keys.isPressed(1)) {
+        if (KeyInput.isPressed(1)) {
             if (cameraEye[0] < 0) {
                 launcherSlot = 0;
             } else {
@@ -1813,16 +1817,16 @@ public final class GameScreen {
         float[] cameraCenter = { 0, -14.936f, 17.064001f }; // 旋转前的相机位置
         // The same direction keys also pick a launcher slot above and rotate the arena in
         // updateArena, so one press does all three in the same frame.
-        if (Keys.isPressed(4)) {
+        if (KeyInput.isPressed(4)) {
             targetYaw = 20;
         }
-        if (Keys.isPressed(8)) {
+        if (KeyInput.isPressed(8)) {
             targetYaw = -20;
         }
-        if (Keys.isPressed(1)) {
+        if (KeyInput.isPressed(1)) {
             targetPitch = 10;
         }
-        if (Keys.isPressed(2)) {
+        if (KeyInput.isPressed(2)) {
             targetPitch = -10;
         }
         // Each frame moves the angles a quarter of the way to their targets, and they snap once
@@ -1831,19 +1835,19 @@ public final class GameScreen {
         // 2.5.
         if (!(Math.abs(targetYaw - currentYaw) > 0.5f) && !(Math.abs(targetPitch - pitch) > 0.5f)) {// 已接近目标角度
             cameraVec.set(cameraCenter[0], cameraCenter[1], cameraCenter[2]);
-            cameraRotation.setIdentity();
-            cameraRotation.rotateYaw(targetYaw);
-            cameraRotation.rotatePitch(targetPitch);
+            cameraRotation.reset();
+            cameraRotation.rotateZ(targetYaw);
+            cameraRotation.rotateX(targetPitch);
             cameraVec.transform(cameraRotation);
             cameraEye[0] = cameraVec.x;
             cameraEye[1] = cameraVec.y;
             cameraEye[2] = cameraVec.z;
         } else {
             cameraVec.set(cameraCenter[0], cameraCenter[1], cameraCenter[2]);
-            cameraRotation.setIdentity();
-            cameraRotation.rotateYaw(currentYaw);
+            cameraRotation.reset();
+            cameraRotation.rotateZ(currentYaw);
             currentYaw += (targetYaw - currentYaw) / 4f;
-            cameraRotation.rotatePitch(pitch);
+            cameraRotation.rotateX(pitch);
             pitch += (targetPitch - pitch) / 4f;
             cameraVec.transform(cameraRotation);
             cameraEye[0] = cameraVec.x;
@@ -1855,20 +1859,20 @@ public final class GameScreen {
 
     private void updateArena(float delta) {
         // 处理炸弹输入
-        if (Keys.isPressed(1048576)) {
+        if (KeyInput.isPressed(1048576)) {
             useBomb();
         }
         if (arena.canRotate) {
-            if (Keys.isPressed(1)) {
+            if (KeyInput.isPressed(1)) {
                 arena.rotateVertical(-90);
             }
-            if (Keys.isPressed(2)) {
+            if (KeyInput.isPressed(2)) {
                 arena.rotateVertical(90);
             }
-            if (Keys.isPressed(4)) {
+            if (KeyInput.isPressed(4)) {
                 arena.rotateHorizontal(-90);
             }
-            if (Keys.isPressed(8)) {
+            if (KeyInput.isPressed(8)) {
                 arena.rotateHorizontal(90);
             }
         }
@@ -1944,7 +1948,7 @@ public final class GameScreen {
     private void recordScore() {
         // On launch screen 14 this returns before newRecord is touched, so newRecord keeps the
         // false set in resetLevel. Winning from that screen therefore never reaches state 85.
-        if (Menu.launchScreen == 14) {
+        if (Menu.gameMode == 14) {
             return;
         }
         newRecord = false;
@@ -1982,7 +1986,7 @@ public final class GameScreen {
     private void winLevel() {
         state = 80;
         startMusic(5);
-        if (Menu.launchScreen == 14) {
+        if (Menu.gameMode == 14) {
             int left;
             levelLocks[levelIndex] = 2; // 标记为已通关
             for (int i = 0; i < 5; i++) {
@@ -1990,8 +1994,8 @@ public final class GameScreen {
                 // byte, and selectedCell packs the row above bit 8 and the column in its low
                 // nibble. Only linked levels still at 1 (locked) open to 0, so cleared levels keep
                 // their 2.
-                left = Menu.levelAt(Menu.levelLinks[Menu.selectedCell >> 8][Menu.selectedCell & 0x0f][i] >> 8,
-                        Menu.levelLinks[Menu.selectedCell >> 8][Menu.selectedCell & 0x0f][i] & 0xff);
+                left = Menu.countCardsBefore(Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,
+                        Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] & 0xff);
                 if (levelLocks[left] == 1) {
                     levelLocks[left] = 0;
                 }

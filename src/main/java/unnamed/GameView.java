@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * the game by the measured frame time, draws it, then ticks the shared ticker.
  */
 public final class GameView extends Canvas implements Runnable{
-    public Game game = new Game();
+    public GameScreen game = new GameScreen();
     public static boolean exiting = false;
     public long lastFrameTime = 0;
     public long now = 0;
@@ -30,9 +30,9 @@ public final class GameView extends Canvas implements Runnable{
     private final void init()
             throws Exception {
         setFullScreenMode(true);
-        game.setBounds(0, 0, getWidth(), getHeight());
-        Game.soundPlayer = new SoundPlayer();
-        Game.soundPlayer.load((new StringBuffer()).append(Game.resourcePath).append("/title").append(".mid").toString(), "audio/midi", -1);
+        game.setClipBounds(0, 0, getWidth(), getHeight());
+        GameScreen.musicTitle = new SoundPlayer();
+        GameScreen.musicTitle.load((new StringBuffer()).append(GameScreen.commonResPath).append("/title").append(".mid").toString(), "audio/midi", -1);
         KeyInput.reset();
     }
 
@@ -46,13 +46,13 @@ public final class GameView extends Canvas implements Runnable{
             // Only states 100–104, 80–89 and 106–108 are interrupted when hidden; every state
             // pauses the ticker and clears keys.
             if((game.state >= 100 && game.state <= 104) || (game.state >= 80 && game.state <= 89) || (game.state >= 106 && game.state <= 108))
-                game.interrupt();
+                game.pauseGame();
             switch(game.state) {                
             case 1:
-                Game.pauseSound(0);
+                GameScreen.stopMusic(0);
                 break;
             }
-            Game.ticker.pause();
+            GameScreen.ticker.pause();
             KeyInput.reset();
     }
 
@@ -64,10 +64,10 @@ public final class GameView extends Canvas implements Runnable{
                     Thread.sleep(200L);
                 } 
                 catch(InterruptedException interruptedexception) { }
-                Game.resumeSound(0);
+                GameScreen.startMusic(0);
                 break;
             }
-            Game.ticker.resume();
+            GameScreen.ticker.resume();
     }
 
     public final void paint(Graphics g) {
@@ -82,7 +82,7 @@ public final class GameView extends Canvas implements Runnable{
 			game.update(frameDelta);
 		}
 
-		game.draw(g);
+		game.paint(g);
 		
 		if(MainMIDlet.isDebugMode) {
 			g.setClip(0, 0, getWidth(), getHeight());
@@ -95,18 +95,18 @@ public final class GameView extends Canvas implements Runnable{
     	
     	try {
         	// Exceptions from the ticker are swallowed so painting continues.
-        	Game.ticker.tick();
+        	GameScreen.ticker.tick();
     	}
     	catch(Exception e) {}
     }
 
     public final void keyReleased(int keycode) {
-        KeyHandler.keyReleased(keycode);
+        Menu.removeKeyFlag(keycode);
         KeyInput.releaseKey(keycode);
     }
 
     public final void keyPressed(int keycode) {
-        KeyHandler.keyPressed(keycode);
+        Menu.addKeyFlag(keycode);
         KeyInput.pressKey(keycode);
     }
     

@@ -53,6 +53,16 @@ public final class Matrix4
 
 	
 	//--------------------------------------------------------------------------
+	public final void rotateY (float angle)
+	{
+		Transform t = new Transform();
+		t.postRotate(angle, 0, 1, 0);
+		t.postMultiply(transform);
+		transform.set(t);	
+	}
+
+	
+	//--------------------------------------------------------------------------
 	public final void rotateZ (float angle)
 	{
 		Transform t = new Transform();

@@ -34,7 +34,7 @@ public final class Menu extends TextIds {
   public static String[] texts;
   public static boolean firstLevelStart;
   public static String resourcePath = "/res/common";
-  public static Game gameState;
+  public static GameScreen gameState;
   public static Graphics graphics;
   public static int prevScreen;
   /**
@@ -98,7 +98,7 @@ public final class Menu extends TextIds {
   /**
    * Stores the game in a static field; all menu state is static and shared.
    */
-  public Menu(Game game) {
+  public Menu(GameScreen game) {
     gameState = game;
   }
 
@@ -147,20 +147,20 @@ public final class Menu extends TextIds {
   }
 
   /**
-   * Counts the LevelData.positions entries that come before card (level, sub), comparing against
+   * Counts the BallTable.ballPairs entries that come before card (level, sub), comparing against
    * level + 1 and sub + 1. The scan stops at the first entry whose first value passes level + 1,
    * so the table must be ordered by that value.
    */
   public static int countCardsBefore(int level, int sub) {
     int count = 0;
-    for (int idx = 0; idx < LevelData.positions.length; idx++) {
-      if (LevelData.positions[idx][0] < level + 1) {
+    for (int idx = 0; idx < BallTable.ballPairs.length; idx++) {
+      if (BallTable.ballPairs[idx][0] < level + 1) {
         count++;
       } else {
-        if (LevelData.positions[idx][0] != level + 1) {
+        if (BallTable.ballPairs[idx][0] != level + 1) {
           return count;
         }
-        if (LevelData.positions[idx][1] < sub + 1) {
+        if (BallTable.ballPairs[idx][1] < sub + 1) {
           count++;
         }
       }
@@ -462,7 +462,7 @@ public final class Menu extends TextIds {
               count++;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(count).append("/").append(LevelData.levels.length).toString(), 85, 26, 128,
+          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(count).append("/").append(BallTable.ballStats.length).toString(), 85, 26, 128,
                                    gameState.fontMenu.height, 20);
           int[] challengeTimes = gameState.challengeTimes;
           gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(challengeTimes[0]).append("").toString(), 100, 48, 128, gameState.fontMenu.height, 20);
@@ -636,7 +636,7 @@ public final class Menu extends TextIds {
         }
       case 111:
         // The left soft key opens the pause menu.
-        if (Input.isPressed(65536)) {
+        if (KeyInput.isPressed(65536)) {
           changeScreen(112);
         }
         break;
@@ -727,7 +727,7 @@ public final class Menu extends TextIds {
             prevScreen = screen;
             screen = 111;
           }
-        } else if (Input.isPressed(1048576)) {
+        } else if (KeyInput.isPressed(1048576)) {
           nextScreen = -4;
           if (introPending) {
             introPending = false;
@@ -1482,11 +1482,11 @@ public final class Menu extends TextIds {
           // Stops the music, hands the link to the platform and then quits whatever
           // platformRequest returns.
           try {
-            Input.reset();
+            KeyInput.reset();
             MainMIDlet.getInstance();
-            Game.stopMusic(0);
+            GameScreen.stopMusic(0);
             MainMIDlet.getInstance().platformRequest(serverUrl);
-            Input.reset();
+            KeyInput.reset();
             MainMIDlet.quitApp();
           } catch (Exception e) {
             e.printStackTrace();
@@ -1545,7 +1545,7 @@ public final class Menu extends TextIds {
           } else {
             currentMenu = soundMenuOff;
           }
-          Input.reset();
+          KeyInput.reset();
           gameState.setSoundEnabled(musicOn);
         }
       } else if (screen == 112) {
@@ -1667,7 +1667,7 @@ public final class Menu extends TextIds {
       }
     }
     firstLevelStart = false;
-    if ((gameState.state == 100 || gameState.state == 101) && gameState.levelIndex == 0 && !gameState.levelLocked) {
+    if ((gameState.state == 100 || gameState.state == 101) && gameState.levelIndex == 0 && !gameState.tutorialDone) {
       barHeight = 16;
       barY = 121;
     } else {
@@ -1779,20 +1779,20 @@ public final class Menu extends TextIds {
 
   /**
    * Picks the bar hint for the card under the cursor. In record mode, cleared cards show the
-   * record kind from LevelData.levels[i][0] (0 time, 1 score, 2 best time), and any other card
+   * record kind from BallTable.ballStats[i][0] (0 time, 1 score, 2 best time), and any other card
    * counts as locked. In normal mode the hint is locked, cleared, last (row 7) or open.
    */
   public static void openSelectedLevel() {
     if (gameMode == 15 && gameState.levelLocks[cardToIndex(cursorPos)] == 2) {
-      if (LevelData.levels[cardToIndex(cursorPos)][0] == 0.0f) {
+      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 0.0f) {
         setTextIndex(HINT_RECORD_TIME);
         return;
       }
-      if (LevelData.levels[cardToIndex(cursorPos)][0] == 1.0f) {
+      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 1.0f) {
         setTextIndex(HINT_RECORD_SCORE);
         return;
       }
-      if (LevelData.levels[cardToIndex(cursorPos)][0] == 2.0f) {
+      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 2.0f) {
         setTextIndex(HINT_RECORD_BEST_TIME);
       }
     } else if (gameMode != 14 || gameState.levelLocks[cardToIndex(cursorPos)] == 1) {
@@ -2027,7 +2027,7 @@ public final class Menu extends TextIds {
         } else {
           int cellIndex = countCardsBefore(row, col);
           if (gameState.levelLocks[countCardsBefore(row, col)] == 2 && screen == 15) {
-            switch ((int) LevelData.levels[cellIndex][0]) {
+            switch ((int) BallTable.ballStats[cellIndex][0]) {
               case 0:
               case 2:
                 float parseFloat;
@@ -2209,13 +2209,13 @@ public final class Menu extends TextIds {
   }
 
   /**
-   * Latches Input.pressed and Input.held once per frame. keysHeld is set only when the same keys
+   * Latches KeyInput.keysPressed and KeyInput.keysDown once per frame. keysHeld is set only when the same keys
    * are reported again within 4 ticks, and clearing lastKeysDown there makes the next frame count
    * as a fresh press.
    */
   private static void readKeys() {
-    keysDown = Input.pressed;
-    keyEvents = Input.held;
+    keysDown = KeyInput.keysPressed;
+    keyEvents = KeyInput.keysDown;
     repeatTicks++;
     if (keysDown != 0) {
       if (lastKeysDown == 0 || repeatTicks >= 4 || lastKeysDown != keysDown) {

@@ -11,13 +11,13 @@ public final class ObjectFactory {
         return new ParticleEffect(shape, shader, model, mass, patchSize, verts, trisPerFace, additive);
     }
     
-    public static final Modifier newModifier()
+    public static final Repeller newModifier()
     {
-        return new Modifier();
+        return new Repeller();
     }
     
-    public static final Curve newCurve(CurveType kind, int output, float[] outs, float[] startPwrEndPwr) {
-        return new Curve(kind, output, outs, startPwrEndPwr);
+    public static final Rope newCurve(RopeListener kind, int output, float[] outs, float[] startPwrEndPwr) {
+        return new Rope(kind, output, outs, startPwrEndPwr);
     }
 
     /**
@@ -45,24 +45,24 @@ public final class ObjectFactory {
     }
 
     /**
-     * The concrete TextureSheet is returned as its BufferLayout type.
+     * The concrete TexturedAppearance is returned as its Material2 type.
      */
-    public static final BufferLayout newTextureSheet(int bits, String imgName, int mode, int stride, int vertexCount) {
-        return new TextureSheet(bits, imgName, mode, stride, vertexCount);
+    public static final Material2 newTextureSheet(int bits, String imgName, int mode, int stride, int vertexCount) {
+        return new TexturedAppearance(bits, imgName, mode, stride, vertexCount);
     }
 
-    public static final MeshBuffer newMesh(short[] coords, short[] texCoords, byte[] tris, short[] order, int mode, BufferLayout useTexture) {
+    public static final VertexBuffer newMesh(short[] coords, short[] texCoords, byte[] tris, short[] order, int mode, Material2 useTexture) {
         return new Mesh(coords, texCoords, tris, order, mode, useTexture);
     }
 
     /**
      * Overload that builds the mesh from flags and a layout instead of explicit arrays.
      */
-    public static final MeshBuffer newMesh(int useTri, BufferLayout useColor, int useUvs) {
+    public static final VertexBuffer newMesh(int useTri, Material2 useColor, int useUvs) {
         return new Mesh(useTri, useColor, useUvs);
     }
 
-    public static final VertexBatch newQuad(byte mt, BufferLayout vc, int maxQuads) {
+    public static final VertexBatch newQuad(byte mt, Material2 vc, int maxQuads) {
         return new VertexBatch(mt, vc, maxQuads);
     }
     

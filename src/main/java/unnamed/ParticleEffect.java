@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.Random;
 
-public final class ParticleEffect extends EffectBase {
+public final class ParticleEffect extends ParticleMesh {
 
     public Random random;
 
     public float[] params;
 
-    public Modifier modifier;
+    public Repeller modifier;
 
     public int[][] colorRamps;
     public float[] colorStops;
@@ -50,13 +50,13 @@ public final class ParticleEffect extends EffectBase {
         params[7] = 1;
     }
 
-    public final void initParticle(Event particle, float time) {
+    public final void onSpawn(Event particle, float time) {
 
         particle.active = false;
         particle.life = params[7];
-        particle.setPosition(particle.emitter.spawnPoint[0], 
-                particle.emitter.spawnPoint[1], 
-                particle.emitter.spawnPoint[2]);
+        particle.setPosition(particle.rope.origin[0], 
+                particle.rope.origin[1], 
+                particle.rope.origin[2]);
 
         float vel = random.nextFloat() * (params[1] - params[0]) + params[0];
 
@@ -110,46 +110,46 @@ public final class ParticleEffect extends EffectBase {
             particle.setColorRamp(colorRamp);
             particle.color = colorRamp[0];
         } else if (mode == 1) {
-            short[] vc = particle.vertexCoords;
+            short[] vc = particle.uvCoords;
 
             // init vertex coords as the corners of one cell
-            vc[0] = originX;
-            vc[1] = (short) (originY + cellSize);
-            vc[2] = (short) (originX + cellSize);
-            vc[3] = (short) (originY + cellSize);
-            vc[4] = originX;
-            vc[5] = originY;
-            vc[6] = (short) (originX + cellSize);
-            vc[7] = originY;
+            vc[0] = width;
+            vc[1] = (short) (height + margin);
+            vc[2] = (short) (width + margin);
+            vc[3] = (short) (height + margin);
+            vc[4] = width;
+            vc[5] = height;
+            vc[6] = (short) (width + margin);
+            vc[7] = height;
         }
-        particle.size = 0;
+        particle.radius = 0;
         particle.stepsDone = 0;
     }
 
     public final void setGeometry(short maxWidth, short maxHeight, short minWidth, int maxTessellation) {
-        originX = maxWidth;
-        originY = maxHeight;
-        cellSize = minWidth;
-        steps = maxTessellation;
+        width = maxWidth;
+        height = maxHeight;
+        margin = minWidth;
+        segments = maxTessellation;
     }
 
-    public final void updateParticle(Event particle, float time) {
+    public final void onUpdate(Event particle, float time) {
         particle.life -= particle.lifeStep;
 
         // The -0.001 tolerance lets a particle at life 0 get one last update before it respawns.
         if (particle.life < -0.001f) {
-            initParticle(particle, time);
+            onSpawn(particle, time);
             return;
         }
 
         // Grows during the first params[5] of elapsed life and shrinks once life drops below
-        // params[6]. At life 0.9, 0.1/0.25 gives 0.4 of maxSize.
+        // params[6]. At life 0.9, 0.1/0.25 gives 0.4 of scale.
         if ((1 - particle.life) < params[5]) {
-            particle.size = maxSize * ((1 - particle.life) / params[5]);
+            particle.radius = scale * ((1 - particle.life) / params[5]);
         } else if (particle.life < params[6]) {
-            particle.size = maxSize * (particle.life / params[6]);
+            particle.radius = scale * (particle.life / params[6]);
         } else {
-            particle.size = maxSize;
+            particle.radius = scale;
         }
 
         float[] position = particle.position;
@@ -163,7 +163,7 @@ public final class ParticleEffect extends EffectBase {
         velocity[2] += particle.acceleration[2];
 
         if (modifier != null) {
-            modifier.apply(particle);
+            modifier.repel(particle);
         }
         
         if (mode == 0) {
@@ -184,18 +184,18 @@ public final class ParticleEffect extends EffectBase {
             color = color & 0x00FFFFFF | (0xFF << 24);
             particle.color = color;
         } else if (mode == 1) {
-            short[] vc = particle.vertexCoords;
+            short[] vc = particle.uvCoords;
 
             // stepped tesselation
-            int stepCount = (int) ((1 - particle.life) * steps);
+            int stepCount = (int) ((1 - particle.life) * segments);
 
             // Shifts every x coordinate (even index) by one cell when the step count rises.
             // Several steps passed in one update shift only once, and the final step does not
             // shift.
             if (stepCount > particle.stepsDone &&
-                    stepCount < steps) {
+                    stepCount < segments) {
                 for (int i = 0; i < vc.length; i += 2) {
-                    vc[i] += cellSize;
+                    vc[i] += margin;
                 }
                 particle.stepsDone = stepCount;
             }

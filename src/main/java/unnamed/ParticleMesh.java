@@ -30,7 +30,7 @@ public abstract class ParticleMesh implements RopeListener
 	{
 		final float [] zero = {0,0,0};
 		ObjectFactory.newTint();
-		BufferLayout ba = null;
+		Material2 ba = null;
 		// scale stays 1 until init finishes, then takes _scale.
 		scale = 1;
 
@@ -48,7 +48,7 @@ public abstract class ParticleMesh implements RopeListener
 	private void init (
 		int _numParts,
 		byte _mode,				// mode 0 = color, 1 = texture
-		BufferLayout ba,
+		Material2 ba,
 		float _scale,
 		int _width,
 		int _height,

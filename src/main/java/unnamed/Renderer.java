@@ -51,14 +51,14 @@ public final class Renderer
 	
 	
 	//--------------------------------------------------------------------------
-	public final void render (MeshBuffer mb, Matrix4 worldMatrix)
+	public final void render (VertexBuffer mb, Matrix4 worldMatrix)
 	{
 		// setCamera must be called before render. The camera pose is reapplied on every draw.
-		CameraPose pose = (CameraPose)camera.getPose();
+		Camera pose = (Camera)camera.getPose();
 		g3d.setCamera(pose.camera, (Transform)pose.matrix.getTransform());
 
-		Appearance appearance = (Appearance)mb.appearance.getAppearance();
-		RenderBuffers rb = (RenderBuffers)mb.getBuffers();
+		Appearance appearance = (Appearance)mb.format.getHandle();
+		Mesh rb = (Mesh)mb.snapshot();
 
 		g3d.render(rb.vertices, rb.indices, appearance, (Transform) worldMatrix.getTransform());
 	}

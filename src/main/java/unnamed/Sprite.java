@@ -8,7 +8,7 @@ public class Sprite {
 
     public GameScreen scene;
     
-    public MeshBuffer mesh;
+    public VertexBuffer mesh;
 
     public Matrix4 tint;
     
@@ -62,15 +62,15 @@ public class Sprite {
             0, 0, halfSize,    (short) -s, 0, halfSize,    0, (short) -s, halfSize,    (short) -s, (short) -s, halfSize,
             0, 0, halfSize,    0, (short) -s, halfSize,    s, 0, halfSize,    s, (short) -s, halfSize,
         };
-        mesh.setVertices(vertices);
+        mesh.uploadShorts(vertices);
     }
 
     public void draw(Renderer g3d) {
-        int prevTiling = scene.texture2.getFlags();
+        int prevTiling = scene.texture2.getBlendMode();
         // The flags are saved and restored so other draws that share texture2 are unaffected.
-        scene.texture2.setFlags(2);
-        g3d.draw(mesh, tint);
-        scene.texture2.setFlags(prevTiling);
+        scene.texture2.setBlendMode(2);
+        g3d.render(mesh, tint);
+        scene.texture2.setBlendMode(prevTiling);
     }
 
     public void setFade(int fromColor, int toColor, float volumePct) {
@@ -127,7 +127,7 @@ public class Sprite {
             0, 0, halfSize,    (short) -s, 0, halfSize,    0, (short) -s, halfSize,    (short) -s, (short) -s, halfSize,
             0, 0, halfSize,    0, (short) -s, halfSize,    s, 0, halfSize,    s, (short) -s, halfSize,
         };
-        mesh.setVertices(vertices);
+        mesh.uploadShorts(vertices);
     }
     
     public void setTarget(float addFather) {

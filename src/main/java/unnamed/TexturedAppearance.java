@@ -8,7 +8,7 @@ import javax.microedition.m3g.PolygonMode;
 import javax.microedition.m3g.Texture2D;
 
 //------------------------------------------------------------------------------
-public final class TexturedAppearance extends BufferLayout
+public final class TexturedAppearance extends Material2
 {
 	/**
 	 * Builds an M3G Appearance from integer codes and remembers the last requested texture blend
@@ -33,7 +33,7 @@ public final class TexturedAppearance extends BufferLayout
 
 
 	//--------------------------------------------------------------------------
-	public final Object getAppearance ()
+	public final Object getHandle ()
 	{
 		return appearance;
 	}
@@ -58,7 +58,7 @@ public final class TexturedAppearance extends BufferLayout
 				Image image = Image.createImage(filename);
 				Texture2D texture = new Texture2D(new Image2D(Image2D.RGBA, image));
 				appearance.setTexture(0, texture);
-				setTextureBlend(mode);
+				setTextureMode(mode);
 			}
 			catch (Exception e)
 			{
@@ -67,7 +67,7 @@ public final class TexturedAppearance extends BufferLayout
 			}
 		}
 		
-		setBlend(blend);
+		setBlendMode(blend);
 
 		// set polygon properties
 		PolygonMode polygonMode = new PolygonMode();
@@ -93,14 +93,14 @@ public final class TexturedAppearance extends BufferLayout
 
 	
 	//--------------------------------------------------------------------------
-	public final int getTextureBlend ()
+	public final int getTextureMode ()
 	{
 		return textureBlend;
 	}
 	
 	
 	//--------------------------------------------------------------------------
-	public final void setTextureBlend (int mode)
+	public final void setTextureMode (int mode)
 	{
 		Texture2D texture = (Texture2D) appearance.getTexture(0);
 		textureBlend = mode;
@@ -119,14 +119,14 @@ public final class TexturedAppearance extends BufferLayout
 
 	
 	//--------------------------------------------------------------------------
-	public final int getBlend ()
+	public final int getBlendMode ()
 	{
 		return blend;
 	}
 	
 	
 	//--------------------------------------------------------------------------
-	public final void setBlend (int mode)
+	public final void setBlendMode (int mode)
 	{
 		blend = mode;
 

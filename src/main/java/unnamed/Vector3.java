@@ -17,11 +17,11 @@ public final class Vector3 {
      * saved first because x is overwritten before y and z use it. tmpMatrix is shared by all
      * instances.
      */
-    public final void transform(Transform t) {
+    public final void transform(Matrix4 t) {
         float tx = x;
         float ty = y;
         float tz = z;
-        t.copyTo(tmpMatrix);
+        t.getMatrix(tmpMatrix);
         x = tx * tmpMatrix[0] + ty * tmpMatrix[1] + tz * tmpMatrix[2];
         y = tx * tmpMatrix[4] + ty * tmpMatrix[5] + tz * tmpMatrix[6];
         z = tx * tmpMatrix[8] + ty * tmpMatrix[9] + tz * tmpMatrix[10];

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class VertexBatch {
 	public byte type = 0;
-	private MeshBuffer buffer;
+	private VertexBuffer buffer;
 	public short[] vertexData;
 	public short[] uvData;
 	private Matrix4 transform = ObjectFactory.newTint();
@@ -16,12 +16,12 @@ public final class VertexBatch {
 	public short[] quadUv = new short[12];
 	
 	/** Create a new vertex batch with the specified layout and number of vertices. */
-	public VertexBatch(byte type, BufferLayout layout, int maxVertices) {
+	public VertexBatch(byte type, Material2 layout, int maxVertices) {
 		this.type = type;
 		init(layout, maxVertices);
 	}
 	
-	private void init(BufferLayout layout, int maxVertices) {
+	private void init(Material2 layout, int maxVertices) {
 		buffer = ObjectFactory.newMesh(1, layout, maxVertices);
 		// Three shorts per vertex and two per texture coordinate.
 		vertexData = new short[maxVertices * 3];
@@ -53,7 +53,7 @@ public final class VertexBatch {
 	/** Overwrite billboard data of this batch. */
 	public final void addBillboards(Camera camera, float[] halfWidth, float[] halfHeight, float[] position, float[] translation, short[] uv, byte[] colors) {
 		if (translation != null) {
-			transform.setIdentity();
+			transform.reset();
 			transform.translate(translation[0], translation[1], translation[2]);
 		}
 
@@ -129,12 +129,12 @@ public final class VertexBatch {
 			vertexData[i * 12 + 11] = ObjectFactory.toFixed16(z3);
 		}
 		// The whole array is uploaded, including slots past count left over from earlier calls.
-		buffer.setVertices(vertexData);
+		buffer.uploadShorts(vertexData);
 		if (uv != null) {
-			buffer.setTexCoords(uv);
+			buffer.appendShorts(uv);
 		}
 		if (colors != null) {
-			buffer.setColors(colors);
+			buffer.appendBytes(colors);
 		}		
 	}	
 
@@ -205,27 +205,32 @@ public final class VertexBatch {
 		quadVerts[10] = ObjectFactory.toFixed16(y3);
 		quadVerts[11] = ObjectFactory.toFixed16(z3);
 
-		buffer.setQuadVertices(index, quadVerts);
+		buffer.uploadShortsAt(index, quadVerts);
 		if (uv != null) {
-			buffer.setQuadTexCoords(index, uv);
+			buffer.writeShorts(index, uv);
 		}
 		if (colors != null) {
-			buffer.setQuadColors(index, colors);
+			buffer.writeBytes(index, colors);
 		}		
 	}		
 	
 	/** Collapse the quad at the specified index by writing zeroed vertices. */
 	public final void writeUv(int index) {
-		buffer.setQuadVertices(index, quadUv);
+		buffer.uploadShortsAt(index, quadUv);
 	}	
 	
 	/** Release vertex region that starts at specified offset. */
 	public final void release(int index) {
-		buffer.release(index);
+		buffer.remove(index);
+	}
+	
+	/** Colour every vertex of this batch. */
+	public final void setColor(int argb) {
+		buffer.setColor(argb);
 	}
 	
 	/** Render this batch on screen. */
 	public final void render(Renderer renderer) {
-		renderer.draw(buffer, transform);
+		renderer.render(buffer, transform);
 	}		
 }

@@ -25,4 +25,6 @@ public abstract class VertexBuffer {
 	public abstract void writeBytes(int baseIndex, byte[] normals);
 	
 	public abstract void remove(int baseIndex);
+
+	public abstract void setColor(int argb);
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds no settings; GameScreen only creates one.
+ */
+public final class Config {
+}
