@@ -32,8 +32,8 @@ final class Phone {
         FileWriter out = new FileWriter(jad);
         out.write("MIDlet-Name: test\nMIDlet-Version: 1.0\nMIDlet-Vendor: test\n" + appProperties);
         out.close();
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad",
-                jad.toURI().toString(), "--resizableDevice", "240", "320", "demo.MainMIDlet"});
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad.getPath(),
+                "--resizableDevice", "240", "320", "demo.MainMIDlet"});
         for (int i = 0; i < 500 && !(current() instanceof GameView); i++) {
             Thread.sleep(10);
         }
@@ -66,6 +66,21 @@ final class Phone {
         frame();
         view.keyReleased(keyCode);
         frame();
+    }
+
+    /** A field of the game that the game keeps private, such as its score. */
+    static Object get(String name) {
+        try {
+            java.lang.reflect.Field f = GameScreen.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(game);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(name);
+        }
+    }
+
+    static int getInt(String name) {
+        return ((Number) get(name)).intValue();
     }
 
     /** Runs frames until the condition holds, at most max of them; tells whether it came. */
