@@ -136,14 +136,7 @@ public final class Arena
 	/** Turns the cube about the X axis. */
 	public final void rotateVertical (float degrees)
 	{
-		turn.reset();
-		turn.rotateX(degrees);
-		for (int i = 0; i < 6; i++)
-		{
-			rails[i].rotate(turn);
-			rails[i].advance(degrees);
-		}
-		canRotate = false;
+		rotate(degrees, true);
 	}
 
 
@@ -151,12 +144,26 @@ public final class Arena
 	/** Turns the cube about the Y axis. */
 	public final void rotateHorizontal (float degrees)
 	{
+		rotate(degrees, false);
+	}
+
+
+	//--------------------------------------------------------------------------
+	/** Turns every rail, and sets its balls turning the same way. */
+	private void rotate (float degrees, boolean aboutX)
+	{
 		turn.reset();
-		turn.rotateY(degrees);
+		if (aboutX)
+			turn.rotateX(degrees);
+		else
+			turn.rotateY(degrees);
 		for (int i = 0; i < 6; i++)
 		{
 			rails[i].rotate(turn);
-			rails[i].step(degrees);
+			if (aboutX)
+				rails[i].advance(degrees);
+			else
+				rails[i].step(degrees);
 		}
 		canRotate = false;
 	}

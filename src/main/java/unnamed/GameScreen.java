@@ -493,7 +493,7 @@ public final class GameScreen {
                 }
                 break;
             case 90:
-                // Progress is saved only after the menu transition started by switchScreen(6) has
+                // Progress is saved only after the menu transition started by changeScreen(6) has
                 // finished. This state keeps advancing Menu.frameTicks itself while it waits.
                 if (Menu.loadStageImages()) {
                     saveProgress(); // 保存进度
@@ -1990,8 +1990,8 @@ public final class GameScreen {
             int left;
             levelLocks[levelIndex] = 2; // 标记为已通关
             for (int i = 0; i < 5; i++) {
-                // Each entry in levelLinks packs a row in its high byte and a column in its low
-                // byte, and selectedCell packs the row above bit 8 and the column in its low
+                // Each entry in cardFlags packs a row in its high byte and a column in its low
+                // byte, and cursorPos packs the row above bit 8 and the column in its low
                 // nibble. Only linked levels still at 1 (locked) open to 0, so cleared levels keep
                 // their 2.
                 left = Menu.countCardsBefore(Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,

@@ -140,7 +140,7 @@ public class Sprite {
     }
 
     public void create(float mainScale, float depth, short[] texCoords) {
-        // The mesh must exist before setup, which calls updateColor and setVertices on it.
+        // The mesh must exist before setup, which calls updateColor and uploadShorts on it.
         mesh = ObjectFactory.newMesh(new short[6 * 8], null, null, texCoords, 1, scene.texture2);
         
         setup(mainScale, depth);
