@@ -41,6 +41,9 @@ final class Phone {
         game = view.game;
         // The test paints the game itself: another screen is put in front so the emulator does not.
         Display.getDisplay(MainMIDlet.getInstance()).setCurrent(new Form("test"));
+        for (int i = 0; i < 300 && view.isShown(); i++) {
+            Thread.sleep(10);
+        }
         screen = Image.createImage(240, 320);
     }
 
