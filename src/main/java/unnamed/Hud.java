@@ -13,7 +13,9 @@ public final class Hud
 	/** Particles a landed ball sends. */
 	private static final int PARTICLES = 2;
 	/** All particles start at once; the effect ends when their life runs out. */
-	private static final float [] TIME_RANGE = {0, 0, 100, 1};
+	private static final float [] TIME_RANGE = {0, 0, 400, 1};
+	/** Start speed range and life step: a particle lives 400 ticks, long enough to reach the launcher. */
+	private static final float [] PARTICLE_PARAMS = {0.1f, 0.1f, 0.0025f};
 	/** Texture coordinates of the flash quad. */
 	private static final short [] FLASH_UV = {32, 0, 0, 0, 32, 32, 0, 32};
 
@@ -37,8 +39,11 @@ public final class Hud
 	{
 		repeller = ObjectFactory.newModifier();
 		repeller.handler = game;
+		// strong enough to pull a particle from any rail to any launcher slot within its life
+		repeller.setParam((short) 0, 30);
 		effect = ObjectFactory.newParticleEffect(PARTICLES, (byte) 0, GameScreen.resRoot + "/tex2.png", 0.3f, 0, 0, 32, 1);
 		effect.modifier = repeller;
+		effect.setParams(PARTICLE_PARAMS);
 
 		for (int i = 0; i < 6; i++)
 		{
