@@ -16,15 +16,9 @@ public class HideTest {
         assertEquals(1, game.state);
         assertEquals(3, Menu.screen);
         game.levelLocks[1] = 0;
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 8 && Menu.transitionDone, 80));
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 14 && Menu.frameTicks > 22, 80));
-        press(DOWN);
-        press(FIRE);
-        assertTrue(until(() -> game.state == 101, 80));
-        press(FIRE);
-        assertTrue(until(() -> game.state == 104, 20));
+        LevelPath.toGrid(false);
+        LevelPath.pickCard(1);
+        LevelPath.intoPlay();
         frames(3);
         view.hideNotify();
         assertEquals(24, game.state);

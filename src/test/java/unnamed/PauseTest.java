@@ -16,18 +16,7 @@ public class PauseTest {
 
     @Test
     public void resumeHelpAndToMenu() throws Exception {
-        start("");
-        toMainMenu();
-        game.levelLocks[1] = 0;
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 8 && Menu.transitionDone, 80));
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 14 && Menu.frameTicks > 22, 80));
-        press(DOWN);
-        press(FIRE);
-        assertTrue(until(() -> game.state == 101, 80));
-        press(FIRE);
-        assertTrue(until(() -> game.state == 104, 20));
+        LevelPath.play(1);
         pause();
         assertArrayEquals(new int[] {TextIds.ITEM_RESUME, TextIds.ITEM_PAUSE_HELP, TextIds.ITEM_TO_MENU},
                 Menu.currentMenu);

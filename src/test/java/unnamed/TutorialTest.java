@@ -11,10 +11,7 @@ public class TutorialTest {
     public void fireStepsAndLeftSoftKeySkips() throws Exception {
         start("");
         toMainMenu();
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 8 && Menu.transitionDone, 80));
-        press(FIRE);
-        assertTrue(until(() -> Menu.screen == 14 && Menu.frameTicks > 22, 80));
+        LevelPath.toGrid(false);
         press(FIRE);
         assertTrue(until(() -> game.state == 101, 80));
         assertEquals(0, game.levelIndex);
