@@ -82,6 +82,13 @@ final class Phone {
         }
     }
 
+    /** Sets a field of the game that the game keeps private. */
+    static void set(String name, Object value) throws Exception {
+        java.lang.reflect.Field f = GameScreen.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(game, value);
+    }
+
     static int getInt(String name) {
         return ((Number) get(name)).intValue();
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -13,20 +12,14 @@ public class RecordRulesTest {
     private static String end(int level, float timeLeft, int score, String old) throws Exception {
         GameScreen game = Phone.game;
         game.startLevel(level);
-        set("currentTime", timeLeft);
-        set("currentScore", score);
-        set("newRecord", false); // as the level's start leaves it
+        Phone.set("currentTime", timeLeft);
+        Phone.set("currentScore", score);
+        Phone.set("newRecord", false); // as the level's start leaves it
         ((String[]) Phone.get("levelRecords"))[level] = old;
         Method m = GameScreen.class.getDeclaredMethod("recordScore");
         m.setAccessible(true);
         m.invoke(game);
         return ((Boolean) Phone.get("newRecord") ? "new " : "kept ") + game.getLevelRecord(level);
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        Field f = GameScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(Phone.game, value);
     }
 
     @Test

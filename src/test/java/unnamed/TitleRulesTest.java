@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -12,17 +11,11 @@ public class TitleRulesTest {
     /** Wins level `level` in record mode with `timeLeft` on the clock and `score`. */
     private static void win(int level, float timeLeft, int score) throws Exception {
         Phone.game.startLevel(level);
-        set("currentTime", timeLeft);
-        set("currentScore", score);
+        Phone.set("currentTime", timeLeft);
+        Phone.set("currentScore", score);
         Method m = GameScreen.class.getDeclaredMethod("winLevel");
         m.setAccessible(true);
         m.invoke(Phone.game);
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        Field f = GameScreen.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(Phone.game, value);
     }
 
     @Test
