@@ -3,18 +3,9 @@ package javax.microedition.m3g;
 
 public class Background {
 
-    private int color;
     private Image2D image;
 
     public Background() {
-    }
-
-    public void setColor(int argb) {
-        color = argb;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setImage(Image2D image) {

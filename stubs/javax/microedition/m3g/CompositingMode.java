@@ -9,16 +9,9 @@ public class CompositingMode {
     public static final int MODULATE_X2 = 67;
     public static final int REPLACE = 68;
 
-    private int blending = REPLACE;
-
     public void setBlending(int mode) {
         if (mode < ALPHA || mode > REPLACE) {
             throw new IllegalArgumentException();
         }
-        blending = mode;
-    }
-
-    public int getBlending() {
-        return blending;
     }
 }

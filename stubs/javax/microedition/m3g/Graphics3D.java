@@ -1,28 +1,16 @@
 /* Stand-in for the JSR-184 (M3G) class of the same name: only the members this game calls.
- * It renders nothing: it only keeps the target, camera, lights and viewport it is given. */
+ * It draws no 3D: clear draws the Background's image on the bound Graphics, render draws nothing. */
 package javax.microedition.m3g;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
-
-    public static final int ANTIALIAS = 2;
-    public static final int DITHER = 4;
-    public static final int TRUE_COLOR = 8;
 
     private static Graphics3D instance;
 
     private final Vector lights = new Vector();
-    private final Vector lightTransforms = new Vector();
     private Object target;
-    private boolean depthBuffer;
-    private int hints;
-    private Camera camera;
-    private Transform cameraTransform;
-    private int viewportX;
-    private int viewportY;
-    private int viewportWidth;
-    private int viewportHeight;
 
     private Graphics3D() {
     }
@@ -39,7 +27,6 @@ public class Graphics3D {
             throw new NullPointerException();
         }
         lights.addElement(light);
-        lightTransforms.addElement(transform == null ? new Transform() : new Transform(transform));
         return lights.size() - 1;
     }
 
@@ -51,8 +38,6 @@ public class Graphics3D {
             throw new IllegalStateException();
         }
         this.target = target;
-        this.depthBuffer = depthBuffer;
-        this.hints = hints;
     }
 
     public void releaseTarget() {
@@ -63,18 +48,12 @@ public class Graphics3D {
         if (target == null) {
             throw new IllegalStateException();
         }
+        if (background != null && background.getImage() != null) {
+            ((Graphics) target).drawImage(background.getImage().image, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
     }
 
     public void setCamera(Camera camera, Transform transform) {
-        this.camera = camera;
-        cameraTransform = (transform == null) ? new Transform() : new Transform(transform);
-    }
-
-    public Camera getCamera(Transform transform) {
-        if (transform != null && cameraTransform != null) {
-            transform.set(cameraTransform);
-        }
-        return camera;
     }
 
     public void render(VertexBuffer vertices, IndexBuffer triangles, Appearance appearance, Transform transform) {
@@ -84,12 +63,5 @@ public class Graphics3D {
         if (target == null) {
             throw new IllegalStateException();
         }
-    }
-
-    public void setViewport(int x, int y, int width, int height) {
-        viewportX = x;
-        viewportY = y;
-        viewportWidth = width;
-        viewportHeight = height;
     }
 }

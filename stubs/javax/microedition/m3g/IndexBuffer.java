@@ -2,8 +2,4 @@
 package javax.microedition.m3g;
 
 public abstract class IndexBuffer {
-
-    public abstract int getIndexCount();
-
-    public abstract void getIndices(int[] indices);
 }

@@ -9,37 +9,18 @@ public class PolygonMode {
     public static final int SHADE_FLAT = 164;
     public static final int SHADE_SMOOTH = 165;
 
-    private int culling = CULL_BACK;
-    private int shading = SHADE_SMOOTH;
-    private boolean perspectiveCorrection;
-
     public void setCulling(int mode) {
         if (mode < CULL_BACK || mode > CULL_NONE) {
             throw new IllegalArgumentException();
         }
-        culling = mode;
-    }
-
-    public int getCulling() {
-        return culling;
     }
 
     public void setShading(int mode) {
         if (mode != SHADE_FLAT && mode != SHADE_SMOOTH) {
             throw new IllegalArgumentException();
         }
-        shading = mode;
-    }
-
-    public int getShading() {
-        return shading;
     }
 
     public void setPerspectiveCorrectionEnable(boolean enable) {
-        perspectiveCorrection = enable;
-    }
-
-    public boolean isPerspectiveCorrectionEnabled() {
-        return perspectiveCorrection;
     }
 }

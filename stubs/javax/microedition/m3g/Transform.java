@@ -10,10 +10,6 @@ public class Transform {
         setIdentity();
     }
 
-    public Transform(Transform other) {
-        set(other);
-    }
-
     public void setIdentity() {
         for (int i = 0; i < 16; i++) {
             m[i] = (i % 5 == 0) ? 1f : 0f;
@@ -75,32 +71,6 @@ public class Transform {
             z * x * k - y * s, z * y * k + x * s, z * z * k + c,     0f,
             0f,                0f,                0f,                1f
         });
-    }
-
-    public void postScale(float sx, float sy, float sz) {
-        for (int r = 0; r < 16; r += 4) {
-            m[r] *= sx;
-            m[r + 1] *= sy;
-            m[r + 2] *= sz;
-        }
-    }
-
-    public void transform(float[] vectors) {
-        if (vectors == null) {
-            throw new NullPointerException();
-        }
-        if (vectors.length % 4 != 0) {
-            throw new IllegalArgumentException();
-        }
-        for (int v = 0; v < vectors.length; v += 4) {
-            float x = vectors[v];
-            float y = vectors[v + 1];
-            float z = vectors[v + 2];
-            float w = vectors[v + 3];
-            for (int r = 0; r < 4; r++) {
-                vectors[v + r] = m[r * 4] * x + m[r * 4 + 1] * y + m[r * 4 + 2] * z + m[r * 4 + 3] * w;
-            }
-        }
     }
 
     /* this = this * b, b row-major 4x4. */
