@@ -210,8 +210,6 @@ public final class Arena
 		for (int i = 0; i < 6; i++)
 		{
 			int axis = rails[i].axis;
-			if (axis < 0)
-				continue;
 			float side = axis % 2 == 0 ? eye[axis / 2] : -eye[axis / 2];
 			if ((side > GameScreen.cameraScale) == front)
 			{

@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Text drawn with a device font. A .ssf file holds four values: face, style and size as bytes (the
- * javax.microedition.lcdui.Font constants) and the colour as an int (0xRRGGBB). A file that cannot
- * be read gives the default font in black.
+ * javax.microedition.lcdui.Font constants) and the colour as an int (0xRRGGBB).
  */
 public final class BitmapFont {
 	public int height;
@@ -32,9 +31,6 @@ public final class BitmapFont {
 		try {
 			in.close();
 		} catch (Exception e) {
-		}
-		if (font == null) {
-			font = Font.getDefaultFont();
 		}
 		height = font.getHeight();
 	}
@@ -125,7 +121,7 @@ public final class BitmapFont {
 
 	/**
 	 * Wraps s to width w and places the lines in the box by the anchor: vertically as a block,
-	 * horizontally line by line. Lines outside the current clip are skipped.
+	 * horizontally line by line.
 	 */
 	public void drawTextBox(Graphics g, String s, int x, int y, int w, int h, int anchor) {
 		short[][] lines = wrapText(s, w);
@@ -144,13 +140,8 @@ public final class BitmapFont {
 			left = x + w;
 			align = Graphics.RIGHT;
 		}
-		int clipTop = g.getClipY();
-		int clipBottom = clipTop + g.getClipHeight();
 		for (int i = 0; i < lines.length; i++) {
-			int lineY = top + i * height;
-			if (lineY + height > clipTop && lineY < clipBottom) {
-				drawText(g, s.substring(lines[i][0], lines[i][1]), left, lineY, align | Graphics.TOP);
-			}
+			drawText(g, s.substring(lines[i][0], lines[i][1]), left, top + i * height, align | Graphics.TOP);
 		}
 	}
 

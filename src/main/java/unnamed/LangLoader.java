@@ -26,20 +26,12 @@ public final class LangLoader {
 			in.close();
 			String text = new String(data, 0, size, "UTF-8");
 			int start = 0;
-			// A byte order mark at the front is skipped.
-			if (text.length() > 0 && text.charAt(0) == '\uFEFF') {
-				start = 1;
-			}
 			while (start < text.length()) {
 				int end = text.indexOf('\n', start);
 				if (end == -1) {
 					end = text.length();
 				}
-				int stop = end;
-				if (stop > start && text.charAt(stop - 1) == '\r') {
-					stop--;
-				}
-				lines.addElement(text.substring(start, stop));
+				lines.addElement(text.substring(start, end));
 				start = end + 1;
 			}
 		} catch (Exception e) {

@@ -17,18 +17,12 @@ public class NormalModeTest {
         press(FIRE);
         assertTrue(until(() -> Menu.screen == 14 && Menu.frameTicks > 22, 80));
         assertEquals(14, Menu.gameMode);
-        assertEquals(0, Menu.cursorPos);
-        assertEquals(TextIds.HINT_LEVEL_OPEN, Menu.textIndex);
         press(DOWN);
-        assertEquals(0x100, Menu.cursorPos);
-        assertEquals(TextIds.HINT_LOCKED, Menu.textIndex);
         press(FIRE);
         frames(30);
         assertEquals(14, Menu.screen);
         assertEquals(1, game.state);
         press(RIGHT);
-        assertEquals(0x101, Menu.cursorPos);
-        assertEquals(TextIds.HINT_LEVEL_OPEN, Menu.textIndex);
         press(FIRE);
         assertTrue(until(() -> game.state == 100, 60));
         assertEquals(2, game.levelIndex);

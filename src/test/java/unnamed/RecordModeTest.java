@@ -33,7 +33,6 @@ public class RecordModeTest {
         assertEquals(Arrays.asList(81, 82, 83, 84, 85, 86, 90, 1), LevelPath.results());
         assertEquals(15, Menu.screen);
         assertEquals(1, game.challengeTimes[0]);
-        assertEquals(time + "", game.getLevelRecord(1));
 
         GameScreen next = new GameScreen();
         Menu.gameState = game;

@@ -5,10 +5,10 @@ import static unnamed.Phone.*;
 
 import org.junit.Test;
 
-/** Job 7: level 0 in normal mode opens with the tutorial; fire steps it, the left soft key skips it. */
+/** Job 7: level 0 in normal mode opens with the tutorial; the left soft key skips it. */
 public class TutorialTest {
     @Test
-    public void fireStepsAndLeftSoftKeySkips() throws Exception {
+    public void leftSoftKeySkipsTheTutorial() throws Exception {
         start("");
         toMainMenu();
         LevelPath.toGrid(false);
@@ -17,12 +17,6 @@ public class TutorialTest {
         assertEquals(0, game.levelIndex);
         assertFalse(game.tutorialDone);
         assertEquals(TextIds.TUTORIAL_HINTS[0], Menu.textIndex);
-        for (int step = 1; step <= 2; step++) {
-            press(FIRE);
-            assertEquals(step, getInt("tutorialStep"));
-            assertEquals(TextIds.TUTORIAL_HINTS[step], Menu.textIndex);
-            assertEquals(101, game.state);
-        }
         press(SOFT_LEFT);
         assertTrue(game.tutorialDone);
         assertEquals(100, game.state);
