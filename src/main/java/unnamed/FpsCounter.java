@@ -19,16 +19,18 @@ public final class FpsCounter {
 
     public final float computeAverage() {
         int total = 0;
+        int count = 0;
 
-        for(int i = 0; i < this.sampleIndex; ++i) {
+        for(int i = 0; i < this.sampleCount; ++i) {
             if (this.samples[i] != 0) {
                 total += this.samples[i];
+                ++count;
             }
         }
 
-        // This is float division, so a sampleIndex of 0 yields NaN rather than an exception. Zero
-        // samples are skipped in the total but still count in the divisor.
-        this.averageFps = (float)total / this.sampleIndex;
+        // The average of the slots written so far; slots still zero are left out. This is float
+        // division, so with no sample yet it yields NaN rather than an exception.
+        this.averageFps = (float)total / count;
         this.fpsText = Float.toString(this.averageFps);
         int dot = this.fpsText.indexOf(".");
         // Keeps one digit after the dot, e.g. "29.87" becomes "29.8".
@@ -45,10 +47,10 @@ public final class FpsCounter {
     }
 
     public final void tick() {
-        long now = System.currentTimeMillis();
-        // Two ticks within the same millisecond make the divisor zero and throw
-        // ArithmeticException.
-        this.fps = (int)(1000L / (now - this.lastTime));
+        // Time less the paused intervals, on the clock that pause and resume keep.
+        long now = System.currentTimeMillis() - this.timeBase;
+        // Two ticks within the same millisecond count as one millisecond apart.
+        this.fps = (int)(1000L / Math.max(1L, now - this.lastTime));
         this.lastTime = now;
         if (this.sampleIndex > 0) {
             this.averageFps = this.computeAverage();

@@ -1085,7 +1085,7 @@ public final class GameScreen {
             int ww = scoreImage.getWidth() / 10;
             ImageDrawer.drawNumber(g, scoreImage, currentScore, centerX + 15, clipHeight - 31 + 19, ww, hh, ww, 0, false);
         }
-        if (lightFrame-- >= 0) {
+        if (lightFrame-- > 0) {
             if (mode != 0) {
                 ImageDrawer.drawTile(g, scoreLight, 1, clipHeight - 12, lightFrame * 33, 0, 33, 19);
             } else {

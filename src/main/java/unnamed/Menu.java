@@ -417,6 +417,7 @@ public final class Menu extends TextIds {
         levelIndex = cardToIndex(cursorPos);
         gameState.startLevel(levelIndex);
         changeScreen(113);
+        nextScreen = 113;
         break;
       case 10:
         drawBackground();
@@ -1736,7 +1737,7 @@ public final class Menu extends TextIds {
       }
     }
     if (screen == 14 || screen == 15) {
-      int nameWidth = smallFont.stringWidth(texts[textIndex].toCharArray());
+      int nameWidth = smallFont.stringWidth(formattedText.toCharArray());
       // Two copies, 20 px plus the text width apart, scroll left 1 px per frame and wrap once the
       // first has moved off by that distance.
       if (-textScrollX > nameWidth + 20) {

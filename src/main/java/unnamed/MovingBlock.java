@@ -383,16 +383,16 @@ public final class MovingBlock {
     }
     
     /**
-     * Moves each translation component of bodyTransform towards zero by unitSize·2·deltaTime;
-     * values within ±0.001 are left alone.
+     * Moves each translation component of bodyTransform towards zero by unitSize·2·deltaTime,
+     * stopping at zero; values within ±0.001 are left alone.
      */
     public final void dampSpin(int deltaTime) {
     	bodyTransform.copyTo(worldMatrix);
     	for(int i = 0; i < 3; i++) {
     		if(worldMatrix[i * 4 + 3] > 0.001) 
-    			worldMatrix[i * 4 + 3] -= Game.unitSize * 2 * deltaTime;
+    			worldMatrix[i * 4 + 3] = Math.max(0, worldMatrix[i * 4 + 3] - Game.unitSize * 2 * deltaTime);
     		else if(worldMatrix[i * 4 + 3] < -0.001) 
-    			worldMatrix[i * 4 + 3] += Game.unitSize * 2 * deltaTime;
+    			worldMatrix[i * 4 + 3] = Math.min(0, worldMatrix[i * 4 + 3] + Game.unitSize * 2 * deltaTime);
     	}    	
     	bodyTransform.setMatrix(worldMatrix);
     } 

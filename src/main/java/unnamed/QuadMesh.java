@@ -48,13 +48,14 @@ public final class QuadMesh {
         	System.out.println("vertex buffer full");
 			return baseIndex;
 		}
-    	for(int j = baseIndex; j < v.length; j++) {
-    		positions[j] =  v[j - baseIndex];
+    	// baseIndex is a vertex index: three position shorts and two texture shorts a vertex.
+    	for(int j = 0; j < v.length; j++) {
+    		positions[baseIndex * 3 + j] =  v[j];
     	}
     	
     	if(i != null) {
-	    	for(int j = baseIndex; j < i.length; j++) {
-	    		indices[j] =  i[j - baseIndex];
+	    	for(int j = 0; j < i.length; j++) {
+	    		indices[baseIndex * 2 + j] =  i[j];
 	    	}
     	}
     	

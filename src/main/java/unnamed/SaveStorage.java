@@ -20,6 +20,9 @@ public final class SaveStorage {
      * Created eagerly, and the constructor is private, so this is the only instance.
      */
     private static SaveStorage instance = new SaveStorage();
+
+    /** The index store's record id of the entry that the last findRecordId matched. */
+    private int indexRecordId;
     
     private SaveStorage() {
     }
@@ -150,17 +153,20 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
+        if (routingKey == -1) {
+            return; // the data record could not be added, so no index entry may point at it
+        }
         
         // The index is written only after the data store is closed, so a new entry refers to an id
-        // that addRecord has already returned.
+        // that addRecord has already returned, and not at all when addRecord failed.
         try {
             rs = RecordStore.openRecordStore(titleStoreName, true);
 
             String data = encodeIndexEntry(titleStoreName, key, routingKey);
             if (old) {
-                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+                rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
-                rs.addRecord(data.getBytes(), 0, data.length());
+                rs.addRecord(data.getBytes(), 0, data.getBytes().length);
             }
         } catch (Exception ex) {
         } finally {
@@ -188,9 +194,11 @@ public final class SaveStorage {
                 String temp = new String(indexEntry);
                 if (parseKey(temp).equals(key)) {
                     result = parseId(temp);
+                    indexRecordId = routingKey;
                     break;
                 }
             }
+            re.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -210,10 +218,10 @@ public final class SaveStorage {
             if (routingKey == -1) {
                 // getBytes uses the platform default encoding. readString decodes with the same
                 // default.
-                routingKey = rs.addRecord(value.getBytes(), 0, value.length());
+                routingKey = rs.addRecord(value.getBytes(), 0, value.getBytes().length);
             } else {
                 old = true;
-                rs.setRecord(routingKey, value.getBytes(), 0, value.length()); // replace content of existing record
+                rs.setRecord(routingKey, value.getBytes(), 0, value.getBytes().length); // replace content of existing record
             }
         } catch (Exception ex) {
         } finally {
@@ -221,15 +229,18 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
+        if (routingKey == -1) {
+            return; // the data record could not be added, so no index entry may point at it
+        }
         
         try {
             rs = RecordStore.openRecordStore(titleStoreName, true);
 
             String data = encodeIndexEntry(titleStoreName, key, routingKey);
             if (old) {
-                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+                rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
-                rs.addRecord(data.getBytes(), 0, data.length());
+                rs.addRecord(data.getBytes(), 0, data.getBytes().length);
             }
         } catch (Exception ex) {
         } finally {
@@ -257,15 +268,18 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
+        if (routingKey == -1) {
+            return; // the data record could not be added, so no index entry may point at it
+        }
         
         try {
             rs = RecordStore.openRecordStore(titleStoreName, true);
 
             String data = encodeIndexEntry(titleStoreName, key, routingKey);
             if (old) {
-                rs.setRecord(routingKey, data.getBytes(), 0, data.length()); // replace content of existing record
+                rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
-                rs.addRecord(data.getBytes(), 0, data.length());
+                rs.addRecord(data.getBytes(), 0, data.getBytes().length);
             }
         } catch (Exception ex) {
         } finally {

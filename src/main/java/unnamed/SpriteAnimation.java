@@ -65,8 +65,8 @@ public final class SpriteAnimation {
                         low = frameBounds[0];
                     }
 
-                    if (high < frameBounds[0]) {
-                        high = frameBounds[0];
+                    if (high < frameBounds[1]) {
+                        high = frameBounds[1];
                     }
                 }
             }

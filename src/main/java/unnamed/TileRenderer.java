@@ -5,6 +5,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -129,12 +130,16 @@ public final class TileRenderer {
 
                 // The header holds a 4-byte tag followed by the big-endian payload length.
                 try {
-                    in.read(header);
+                    DataInputStream data = new DataInputStream(in);
+                    data.readFully(header);
                     // Example: length bytes 00 00 01 00 give a 256-byte body.
                     length = (header[4] & 255) << 24 | (header[5] & 255) << 16 | (header[6] & 255) << 8 | header[7] & 255;
                     body = new byte[length];
-                    in.read(body);
+                    data.readFully(body);
                 } catch (Exception e) {
+                    return null;
+                } finally {
+                    try { in.close(); } catch (Exception e) {}
                 }
 
                 // The result is the 4-byte tag followed by the body; the length field is dropped.

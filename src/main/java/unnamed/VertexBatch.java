@@ -39,12 +39,13 @@ public final class VertexBatch {
 			System.out.println("vertex buffer full");
 			return offset;
 		}
-		for (int i = offset; i < v.length; ++i) {
-			vertexData[i] = v[i - offset];
+		// offset is a vertex index: three shorts a vertex, two texture coordinates a vertex.
+		for (int i = 0; i < v.length; ++i) {
+			vertexData[offset * 3 + i] = v[i];
 		}
 		if (uv != null) {
-			for (int i = offset; i < uv.length; ++i) {
-				uvData[i] = uv[i - offset];
+			for (int i = 0; i < uv.length; ++i) {
+				uvData[offset * 2 + i] = uv[i];
 			}
 		}
 		return offset;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,10 @@ public class ParticleReachTest {
     @Test
     public void particlesOfEveryTargetBallReachTheLauncher() throws Exception {
         GameScreen game = LevelPath.play(1);
+        java.lang.reflect.Field effect = Hud.class.getDeclaredField("effect");
+        effect.setAccessible(true);
+        ParticleMesh particles = (ParticleMesh) effect.get(game.hud);
+        assertArrayEquals("each particle quad's texture coordinates", particles.uvCoords, particles.mesh.uvData);
         // level 1, speed mode: three target balls at side 2, the side away from the launcher
         game.targetBallType = 0;
         game.random = LevelPath.script(0, 2, 0, 2, 0, 2, 0, 3, 0, 3, 0, 3);
