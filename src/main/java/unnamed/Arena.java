@@ -26,7 +26,7 @@ public final class Arena
 	private Sprite [] faces = new Sprite[6];
 	private Ball referenceBall;
 	private float [] eye = {0, 0, 0};
-	private Matrix4 turn = ObjectFactory.newTint();
+	private Matrix4 turn = ObjectFactory.newMatrix4();
 
 
 	//--------------------------------------------------------------------------

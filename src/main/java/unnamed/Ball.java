@@ -9,8 +9,8 @@ public final class Ball {
 	private GameScreen game;
 	private Rail rail;
 	public float[] position = {0.0f, 0.0f, 0.0f};
-	private Matrix4 orientation = ObjectFactory.newTint();
-	private Matrix4 transform = ObjectFactory.newTint();
+	private Matrix4 orientation = ObjectFactory.newMatrix4();
+	private Matrix4 transform = ObjectFactory.newMatrix4();
 	private float[] matrixBuffer = new float[16];
 	private float[] tmpMatrix = new float[16];
 	public float velocityX;

@@ -6,7 +6,7 @@ package unnamed;
 public final class Camera
 {
 	public javax.microedition.m3g.Camera camera = new javax.microedition.m3g.Camera();
-	public Matrix4 matrix = ObjectFactory.newTint();
+	public Matrix4 matrix = ObjectFactory.newMatrix4();
 
 
 	//--------------------------------------------------------------------------

@@ -38,7 +38,7 @@ public final class FadingPanel extends Sprite {
             (short) -s, 0, halfHeight,
             s, 0, halfHeight,
         };
-        quad = ObjectFactory.newQuad((byte) 0, scene.texture2, 4);
+        quad = ObjectFactory.newVertexBatch((byte) 0, scene.texture2, 4);
         quad.addVertices(vertices, texCoords);
     }
 

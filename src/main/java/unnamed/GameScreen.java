@@ -150,7 +150,7 @@ public final class GameScreen {
     /**
      * 相机旋转
      */
-    private Matrix4 cameraRotation = ObjectFactory.newTint();
+    private Matrix4 cameraRotation = ObjectFactory.newMatrix4();
     /**
      * 当前偏航
      */
@@ -1246,7 +1246,7 @@ public final class GameScreen {
         try {
             switch (group) {
                 case 10:
-                    camera = ObjectFactory.newAnimation();
+                    camera = ObjectFactory.newCamera();
                     camera.setPerspective((float) 1.0 / 40, 1000f, 60f);
                     break;
                 default:
@@ -1258,7 +1258,7 @@ public final class GameScreen {
                     break;
                 case 15:
                     arena = new Arena(this);
-                    ballBatch = ObjectFactory.newQuad((byte) 0, texture1, 200); // 创建球批次
+                    ballBatch = ObjectFactory.newVertexBatch((byte) 0, texture1, 200); // 创建球批次
                     ballSpriteIds = new int[50]; // 球id
                     short[] s = new short[12]; // 初始数据
                     for (int i = 0; i < 50; i++) {
@@ -1267,7 +1267,7 @@ public final class GameScreen {
 
                     }
                     // 最多同时显示 7 个炸弹
-                    bombBatch = ObjectFactory.newQuad((byte) 0, texture1, 7 * 4);
+                    bombBatch = ObjectFactory.newVertexBatch((byte) 0, texture1, 7 * 4);
                     bombSpriteIds = new int[7];
                     for (int i = 0; i < 7; i++) {
                         bombSpriteIds[i] = bombBatch.addVertices(s, null);

@@ -37,7 +37,7 @@ public final class Hud
 	//--------------------------------------------------------------------------
 	public final void init ()
 	{
-		repeller = ObjectFactory.newModifier();
+		repeller = ObjectFactory.newRepeller();
 		repeller.handler = game;
 		// strong enough to pull a particle from any rail to any launcher slot within its life
 		repeller.setParam((short) 0, 30);
@@ -117,7 +117,7 @@ public final class Hud
 	/** Sends the particles of a ball of the given type that landed at pos. */
 	public final void addEffect (int type, float [] pos)
 	{
-		Rope rope = ObjectFactory.newCurve(effect, PARTICLES, TIME_RANGE, pos);
+		Rope rope = ObjectFactory.newRope(effect, PARTICLES, TIME_RANGE, pos);
 		rope.name = type == game.targetBallType ? "y" : "n";
 		ropes.addElement(rope);
 	}

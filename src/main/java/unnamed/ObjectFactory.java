@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Статическая фабрика для создания игровых объектов.
+ * Static factory for the game's objects.
  */
 public final class ObjectFactory {
 
-    public static final ParticleEffect newParticleEffect(int shape, byte shader, String model, float mass, 
-            int patchSize, int verts, int trisPerFace, int additive) 
+    public static final ParticleEffect newParticleEffect(int numParticles, byte mode, String texturePath, float scale,
+            int u, int v, int cellSize, int frameCount) 
     {
-        return new ParticleEffect(shape, shader, model, mass, patchSize, verts, trisPerFace, additive);
+        return new ParticleEffect(numParticles, mode, texturePath, scale, u, v, cellSize, frameCount);
     }
     
-    public static final Repeller newModifier()
+    public static final Repeller newRepeller()
     {
         return new Repeller();
     }
     
-    public static final Rope newCurve(RopeListener kind, int output, float[] outs, float[] startPwrEndPwr) {
-        return new Rope(kind, output, outs, startPwrEndPwr);
+    public static final Rope newRope(RopeListener listener, int numParticles, float[] timeRange, float[] origin) {
+        return new Rope(listener, numParticles, timeRange, origin);
     }
 
     /**
@@ -36,34 +36,34 @@ public final class ObjectFactory {
         return new Renderer();
     }
     
-    public static final Camera newAnimation() {
+    public static final Camera newCamera() {
         return new Camera();
     }
 
-    public static final Matrix4 newTint() {
+    public static final Matrix4 newMatrix4() {
         return new Matrix4();
     }
 
     /**
      * The concrete TexturedAppearance is returned as its Material2 type.
      */
-    public static final Material2 newTextureSheet(int bits, String imgName, int mode, int stride, int vertexCount) {
-        return new TexturedAppearance(bits, imgName, mode, stride, vertexCount);
+    public static final Material2 newTextureSheet(int shading, String texturePath, int textureMode, int blendMode, int culling) {
+        return new TexturedAppearance(shading, texturePath, textureMode, blendMode, culling);
     }
 
-    public static final VertexBuffer newMesh(short[] coords, short[] texCoords, byte[] tris, short[] order, int mode, Material2 useTexture) {
-        return new Mesh(coords, texCoords, tris, order, mode, useTexture);
+    public static final VertexBuffer newMesh(short[] coords, short[] unused, byte[] tris, short[] texCoords, int mode, Material2 material) {
+        return new Mesh(coords, unused, tris, texCoords, mode, material);
     }
 
     /**
-     * Overload that builds the mesh from flags and a layout instead of explicit arrays.
+     * Overload that builds an empty mesh with room for vertexCount vertices.
      */
-    public static final VertexBuffer newMesh(int useTri, Material2 useColor, int useUvs) {
-        return new Mesh(useTri, useColor, useUvs);
+    public static final VertexBuffer newMesh(int useTri, Material2 material, int vertexCount) {
+        return new Mesh(useTri, material, vertexCount);
     }
 
-    public static final VertexBatch newQuad(byte mt, Material2 vc, int maxQuads) {
-        return new VertexBatch(mt, vc, maxQuads);
+    public static final VertexBatch newVertexBatch(byte type, Material2 material, int maxVertices) {
+        return new VertexBatch(type, material, maxVertices);
     }
     
     public static final Painter newPainter() {

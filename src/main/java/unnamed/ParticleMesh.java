@@ -29,7 +29,7 @@ public abstract class ParticleMesh implements RopeListener
 		int _segments)
 	{
 		final float [] zero = {0,0,0};
-		ObjectFactory.newTint();
+		ObjectFactory.newMatrix4();
 		Material2 ba = null;
 		// scale stays 1 until init finishes, then takes _scale.
 		scale = 1;
@@ -63,7 +63,7 @@ public abstract class ParticleMesh implements RopeListener
 		segments = _segments;
 
 		// Four vertices per particle.
-		mesh = ObjectFactory.newQuad((byte) 0, ba, _numParts * 4);
+		mesh = ObjectFactory.newVertexBatch((byte) 0, ba, _numParts * 4);
 
 		sizes = new float [_numParts];
 		radii = new float [_numParts];

@@ -33,7 +33,7 @@ public class Sprite {
     };
 
     public Sprite(GameScreen scene) {
-        tint = ObjectFactory.newTint();
+        tint = ObjectFactory.newMatrix4();
         fadeProgress = 0.0f;
         fadeEnd = 1.0f;
         // With the defaults this is 2.0. Progress 0..1 fades toward toColor and 1..2 fades back.

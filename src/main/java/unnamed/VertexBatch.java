@@ -9,7 +9,7 @@ public final class VertexBatch {
 	private VertexBuffer buffer;
 	public short[] vertexData;
 	public short[] uvData;
-	private Matrix4 transform = ObjectFactory.newTint();
+	private Matrix4 transform = ObjectFactory.newMatrix4();
 	public float[] cameraRight = new float[3];
 	public float[] cameraUp = new float[3];
 	public short[] quadVerts = new short[12];
