@@ -71,7 +71,7 @@ public final class FadingPanel extends Sprite {
         if (Math.abs(target - current) <= 0.001f) {
             return;
         }
-        quad.addQuad(0, scene.camera, current, GameScreen.ballRadius * 2.0f * 6.0f, scene.arena.origin, null, null);
+        quad.setQuad(0, scene.camera, current, GameScreen.ballRadius * 2.0f * 6.0f, scene.arena.origin, null, null);
     }
 
     public final void updateColor() {

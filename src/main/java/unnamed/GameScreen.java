@@ -934,18 +934,18 @@ public final class GameScreen {
             // hidden, so a freed slot leaves nothing on screen.
             for (int i = 0; i < 50; i++) {
                 if (balls[i].pocketed && balls[i].getRailIndex() != 5) {
-                    ballBatch.addQuad(ballSpriteIds[i], camera, balls[i].velocityY, balls[i].velocityX,
+                    ballBatch.setQuad(ballSpriteIds[i], camera, balls[i].velocityY, balls[i].velocityX,
                             balls[i].position, balls[i].indices, null);// 向批内添加四边形
                 } else {
-                    ballBatch.writeUv(ballSpriteIds[i]);// 隐藏该球的精灵
+                    ballBatch.hideQuad(ballSpriteIds[i]);// 隐藏该球的精灵
                 }
                 if (balls[i].pocketed && balls[i].getRailIndex() == 5) {
-                    bombBatch.addQuad(bombSpriteIds[bombCount++], camera, balls[i].velocityY, balls[i].velocityX,
+                    bombBatch.setQuad(bombSpriteIds[bombCount++], camera, balls[i].velocityY, balls[i].velocityX,
                             balls[i].position, balls[i].indices, null);// 向批内添加四边形
                 }
             }
             for (int i = bombCount; i < 7; i++) {// 隐藏未使用的炸弹精灵
-                bombBatch.writeUv(bombSpriteIds[i]);
+                bombBatch.hideQuad(bombSpriteIds[i]);
             }
 
             // The draw order is bombs, then the arena back, balls and arena front. The HUD is

@@ -25,11 +25,11 @@ public final class Mesh extends VertexBuffer {
      * A mesh holding the given vertices, every quad in use. Callers pass the texture coordinates
      * in the fourth slot.
      */
-    public Mesh(short[] coords, short[] unused, byte[] tris, short[] texCoords, int mode, Material2 layout) {
-        this(1, layout, coords.length / 3);
-        uploadShorts(coords);
+    public Mesh(short[] coords, short[] unused, byte[] tris, short[] texCoords, int mode, Material2 material) {
+        this(1, material, coords.length / 3);
+        setVertices(coords);
         if (texCoords != null) {
-            appendShorts(texCoords);
+            setTexCoords(texCoords);
         }
         for (int i = 0; i < used.length; i++) {
             used[i] = true;
@@ -39,8 +39,8 @@ public final class Mesh extends VertexBuffer {
     /**
      * An empty mesh with room for vertexCount vertices, filled a quad at a time by addVertices.
      */
-    public Mesh(int useTri, Material2 layout, int vertexCount) {
-        format = layout;
+    public Mesh(int useTri, Material2 material, int vertexCount) {
+        this.material = material;
         positions = new short[vertexCount * 3];
         texCoords = new short[vertexCount * 2];
         colors = new byte[vertexCount * 4];
@@ -66,9 +66,9 @@ public final class Mesh extends VertexBuffer {
         for (int i = 0; i < used.length; i++) {
             if (!used[i]) {
                 used[i] = true;
-                uploadShortsAt(i * 4, positions);
+                setQuadVertices(i * 4, positions);
                 if (texCoords != null) {
-                    writeShorts(i * 4, texCoords);
+                    setQuadTexCoords(i * 4, texCoords);
                 }
                 return i * 4;
             }
@@ -80,29 +80,29 @@ public final class Mesh extends VertexBuffer {
         return this;
     }
 
-    public void uploadShorts(short[] positions) {
-        uploadShortsAt(0, positions);
+    public void setVertices(short[] positions) {
+        setQuadVertices(0, positions);
     }
 
-    public void uploadShortsAt(int baseIndex, short[] positions) {
+    public void setQuadVertices(int baseIndex, short[] positions) {
         System.arraycopy(positions, 0, this.positions, baseIndex * 3, positions.length);
         positionArray.set(0, used.length * 4, this.positions);
     }
 
-    public void appendShorts(short[] texCoords) {
-        writeShorts(0, texCoords);
+    public void setTexCoords(short[] texCoords) {
+        setQuadTexCoords(0, texCoords);
     }
 
-    public void writeShorts(int baseIndex, short[] texCoords) {
+    public void setQuadTexCoords(int baseIndex, short[] texCoords) {
         System.arraycopy(texCoords, 0, this.texCoords, baseIndex * 2, texCoords.length);
         texCoordArray.set(0, used.length * 4, this.texCoords);
     }
 
-    public void appendBytes(byte[] colors) {
-        writeBytes(0, colors);
+    public void setColors(byte[] colors) {
+        setQuadColors(0, colors);
     }
 
-    public void writeBytes(int baseIndex, byte[] colors) {
+    public void setQuadColors(int baseIndex, byte[] colors) {
         System.arraycopy(colors, 0, this.colors, baseIndex * 4, colors.length);
         colorArray.set(0, used.length * 4, this.colors);
     }
@@ -112,7 +112,7 @@ public final class Mesh extends VertexBuffer {
      */
     public void remove(int baseIndex) {
         used[baseIndex / 4] = false;
-        uploadShortsAt(baseIndex, new short[12]);
+        setQuadVertices(baseIndex, new short[12]);
     }
 
     public void setColor(int argb) {

@@ -135,7 +135,7 @@ public abstract class ParticleMesh implements RopeListener
 		}
 
 		// actualiza el vertice con las particulas de la cuerda
-		mesh.addBillboards(r.getCamera(), sizes, radii, positions, c.velocity, uvCoords, colors);
+		mesh.setBillboards(r.getCamera(), sizes, radii, positions, c.velocity, uvCoords, colors);
 
 		mesh.render(r);
 	}

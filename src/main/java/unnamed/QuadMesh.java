@@ -146,12 +146,12 @@ public final class QuadMesh {
 	        this.positions[i * 12 + 11] = MathUtil.toFixed(z3);
         }        
         
-        this.buffer.uploadShorts(this.positions);
+        this.buffer.setVertices(this.positions);
         // uv and colors are optional; when null they are left as they were.
         if(uv != null)
-        	this.buffer.appendShorts(uv);    	
+        	this.buffer.setTexCoords(uv);    	
         if(colors != null)
-        	this.buffer.appendBytes(colors);
+        	this.buffer.setColors(colors);
     }
     
 	/**
@@ -229,12 +229,12 @@ public final class QuadMesh {
         this.quadVerts[10] = MathUtil.toFixed(y3);
         this.quadVerts[11] = MathUtil.toFixed(z3);
         
-        this.buffer.uploadShortsAt(index, quadVerts);
+        this.buffer.setQuadVertices(index, quadVerts);
         // Texture coordinates and colors go to the same slot and only when non-null.
         if(texCoords != null)
-        	this.buffer.writeShorts(index, texCoords);    	
+        	this.buffer.setQuadTexCoords(index, texCoords);    	
         if(colors != null)
-        	this.buffer.writeBytes(index, colors);
+        	this.buffer.setQuadColors(index, colors);
 
 	}
 	    
@@ -242,7 +242,7 @@ public final class QuadMesh {
 	 * Puts zeroVerts into the slot; the slot stays allocated until release.
 	 */
 	public final void upload(int index) {
-		this.buffer.uploadShortsAt(index, zeroVerts);
+		this.buffer.setQuadVertices(index, zeroVerts);
 	}
 	
 	public final void release(int index) {

@@ -57,7 +57,7 @@ public final class Renderer
 		Camera pose = (Camera)camera.getPose();
 		g3d.setCamera(pose.camera, (Transform)pose.matrix.getTransform());
 
-		Appearance appearance = (Appearance)mb.format.getHandle();
+		Appearance appearance = (Appearance)mb.material.getHandle();
 		Mesh rb = (Mesh)mb.snapshot();
 
 		g3d.render(rb.vertices, rb.indices, appearance, (Transform) worldMatrix.getTransform());

@@ -62,7 +62,7 @@ public class Sprite {
             0, 0, halfSize,    (short) -s, 0, halfSize,    0, (short) -s, halfSize,    (short) -s, (short) -s, halfSize,
             0, 0, halfSize,    0, (short) -s, halfSize,    s, 0, halfSize,    s, (short) -s, halfSize,
         };
-        mesh.uploadShorts(vertices);
+        mesh.setVertices(vertices);
     }
 
     public void draw(Renderer g3d) {
@@ -127,7 +127,7 @@ public class Sprite {
             0, 0, halfSize,    (short) -s, 0, halfSize,    0, (short) -s, halfSize,    (short) -s, (short) -s, halfSize,
             0, 0, halfSize,    0, (short) -s, halfSize,    s, 0, halfSize,    s, (short) -s, halfSize,
         };
-        mesh.uploadShorts(vertices);
+        mesh.setVertices(vertices);
     }
     
     public void setTarget(float addFather) {
@@ -140,7 +140,7 @@ public class Sprite {
     }
 
     public void create(float mainScale, float depth, short[] texCoords) {
-        // The mesh must exist before setup, which calls updateColor and uploadShorts on it.
+        // The mesh must exist before setup, which calls updateColor and setVertices on it.
         mesh = ObjectFactory.newMesh(new short[6 * 8], null, null, texCoords, 1, scene.texture2);
         
         setup(mainScale, depth);

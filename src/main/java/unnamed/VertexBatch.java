@@ -13,29 +13,26 @@ public final class VertexBatch {
 	public float[] cameraRight = new float[3];
 	public float[] cameraUp = new float[3];
 	public short[] quadVerts = new short[12];
-	public short[] quadUv = new short[12];
+	public short[] zeroVerts = new short[12];
 	
-	/** Create a new vertex batch with the specified layout and number of vertices. */
-	public VertexBatch(byte type, Material2 layout, int maxVertices) {
+	/** Create a new vertex batch with the specified material and number of vertices. */
+	public VertexBatch(byte type, Material2 material, int maxVertices) {
 		this.type = type;
-		init(layout, maxVertices);
+		init(material, maxVertices);
 	}
 	
-	private void init(Material2 layout, int maxVertices) {
-		buffer = ObjectFactory.newMesh(1, layout, maxVertices);
+	private void init(Material2 material, int maxVertices) {
+		buffer = ObjectFactory.newMesh(1, material, maxVertices);
 		// Three shorts per vertex and two per texture coordinate.
 		vertexData = new short[maxVertices * 3];
 		uvData = new short[maxVertices * 2];
-		// quadUv stays all zero; writeUv writes it to collapse a quad.
-		for (int i = 0; i < quadUv.length; ++i) {
-			quadUv[i] = 0;
-		}
+		// zeroVerts stays all zero; hideQuad writes it to collapse a quad.
 	}
 
 	/** Add vertices to this batch. */
 	public final int addVertices(short[] v, short[] uv) {
-		int offset;
-		if ((offset = buffer.addVertices(v, null, null, uv)) < 0) {
+		int offset = buffer.addVertices(v, null, null, uv);
+		if (offset < 0) {
 			System.out.println("vertex buffer full");
 			return offset;
 		}
@@ -52,7 +49,7 @@ public final class VertexBatch {
 	}	
 
 	/** Overwrite billboard data of this batch. */
-	public final void addBillboards(Camera camera, float[] halfWidth, float[] halfHeight, float[] position, float[] translation, short[] uv, byte[] colors) {
+	public final void setBillboards(Camera camera, float[] halfHeight, float[] halfWidth, float[] position, float[] translation, short[] uv, byte[] colors) {
 		if (translation != null) {
 			transform.reset();
 			transform.translate(translation[0], translation[1], translation[2]);
@@ -61,7 +58,7 @@ public final class VertexBatch {
 		camera.getRightVector(cameraRight);
 		camera.getUpVector(cameraUp);
 		
-		int count = halfWidth.length;
+		int count = halfHeight.length;
 		float px, py, pz;
 		float x0, y0, z0, x1, y1, z1;
 		float x3, y3, z3, x2, y2, z2;
@@ -76,41 +73,41 @@ public final class VertexBatch {
 			x2 = y2 = z2 = 0.0f;
 			x3 = y3 = z3 = 0.0f;
 			
-			// Corners lie at p plus or minus up * halfWidth plus or minus right * halfHeight, each
+			// Corners lie at p plus or minus up * halfHeight plus or minus right * halfWidth, each
 			// offset doubled.
 			if (type == 0) {
-				x0 = px - (cameraUp[0] * halfWidth[i] + cameraRight[0] * halfHeight[i]) * 2.0f;
-				y0 = py - (cameraUp[1] * halfWidth[i] + cameraRight[1] * halfHeight[i]) * 2.0f;
-				z0 = pz - (cameraUp[2] * halfWidth[i] + cameraRight[2] * halfHeight[i]) * 2.0f;
+				x0 = px - (cameraUp[0] * halfHeight[i] + cameraRight[0] * halfWidth[i]) * 2.0f;
+				y0 = py - (cameraUp[1] * halfHeight[i] + cameraRight[1] * halfWidth[i]) * 2.0f;
+				z0 = pz - (cameraUp[2] * halfHeight[i] + cameraRight[2] * halfWidth[i]) * 2.0f;
 				
-				x1 = px + (cameraUp[0] * halfWidth[i] - cameraRight[0] * halfHeight[i]) * 2.0f;
-				y1 = py + (cameraUp[1] * halfWidth[i] - cameraRight[1] * halfHeight[i]) * 2.0f;
-				z1 = pz + (cameraUp[2] * halfWidth[i] - cameraRight[2] * halfHeight[i]) * 2.0f;
+				x1 = px + (cameraUp[0] * halfHeight[i] - cameraRight[0] * halfWidth[i]) * 2.0f;
+				y1 = py + (cameraUp[1] * halfHeight[i] - cameraRight[1] * halfWidth[i]) * 2.0f;
+				z1 = pz + (cameraUp[2] * halfHeight[i] - cameraRight[2] * halfWidth[i]) * 2.0f;
 
-				x2 = px - (cameraUp[0] * halfWidth[i] - cameraRight[0] * halfHeight[i]) * 2.0f;
-				y2 = py - (cameraUp[1] * halfWidth[i] - cameraRight[1] * halfHeight[i]) * 2.0f;
-				z2 = pz - (cameraUp[2] * halfWidth[i] - cameraRight[2] * halfHeight[i]) * 2.0f;
+				x2 = px - (cameraUp[0] * halfHeight[i] - cameraRight[0] * halfWidth[i]) * 2.0f;
+				y2 = py - (cameraUp[1] * halfHeight[i] - cameraRight[1] * halfWidth[i]) * 2.0f;
+				z2 = pz - (cameraUp[2] * halfHeight[i] - cameraRight[2] * halfWidth[i]) * 2.0f;
 
-				x3 = px + (cameraUp[0] * halfWidth[i] + cameraRight[0] * halfHeight[i]) * 2.0f;
-				y3 = py + (cameraUp[1] * halfWidth[i] + cameraRight[1] * halfHeight[i]) * 2.0f;
-				z3 = pz + (cameraUp[2] * halfWidth[i] + cameraRight[2] * halfHeight[i]) * 2.0f;
+				x3 = px + (cameraUp[0] * halfHeight[i] + cameraRight[0] * halfWidth[i]) * 2.0f;
+				y3 = py + (cameraUp[1] * halfHeight[i] + cameraRight[1] * halfWidth[i]) * 2.0f;
+				z3 = pz + (cameraUp[2] * halfHeight[i] + cameraRight[2] * halfWidth[i]) * 2.0f;
 			}
 			else if (type == 1) {
-				x0 = px - cameraUp[0] * halfWidth[i];
-				y0 = py - cameraUp[1] * halfWidth[i];
-				z0 = pz - cameraUp[2] * halfWidth[i];
+				x0 = px - cameraUp[0] * halfHeight[i];
+				y0 = py - cameraUp[1] * halfHeight[i];
+				z0 = pz - cameraUp[2] * halfHeight[i];
 
-				x1 = px + cameraUp[0] * halfWidth[i];
-				y1 = py + cameraUp[1] * halfWidth[i];
-				z1 = pz + cameraUp[2] * halfWidth[i];
+				x1 = px + cameraUp[0] * halfHeight[i];
+				y1 = py + cameraUp[1] * halfHeight[i];
+				z1 = pz + cameraUp[2] * halfHeight[i];
 
-				x2 = px - cameraUp[0] * halfWidth[i] + cameraRight[0] * halfHeight[i] * 2.0f;
-				y2 = py - cameraUp[1] * halfWidth[i] + cameraRight[1] * halfHeight[i] * 2.0f;
-				z2 = pz - cameraUp[2] * halfWidth[i] + cameraRight[2] * halfHeight[i] * 2.0f;
+				x2 = px - cameraUp[0] * halfHeight[i] + cameraRight[0] * halfWidth[i] * 2.0f;
+				y2 = py - cameraUp[1] * halfHeight[i] + cameraRight[1] * halfWidth[i] * 2.0f;
+				z2 = pz - cameraUp[2] * halfHeight[i] + cameraRight[2] * halfWidth[i] * 2.0f;
 
-				x3 = px + cameraUp[0] * halfWidth[i] + cameraRight[0] * halfHeight[i] * 2.0f;
-				y3 = py + cameraUp[1] * halfWidth[i] + cameraRight[1] * halfHeight[i] * 2.0f;
-				z3 = pz + cameraUp[2] * halfWidth[i] + cameraRight[2] * halfHeight[i] * 2.0f;
+				x3 = px + cameraUp[0] * halfHeight[i] + cameraRight[0] * halfWidth[i] * 2.0f;
+				y3 = py + cameraUp[1] * halfHeight[i] + cameraRight[1] * halfWidth[i] * 2.0f;
+				z3 = pz + cameraUp[2] * halfHeight[i] + cameraRight[2] * halfWidth[i] * 2.0f;
 			}
 			// Each quad uses 12 shorts, corners 0 to 3 in order, converted with toFixed16.
 			vertexData[i * 12] = ObjectFactory.toFixed16(x0);
@@ -130,17 +127,17 @@ public final class VertexBatch {
 			vertexData[i * 12 + 11] = ObjectFactory.toFixed16(z3);
 		}
 		// The whole array is uploaded, including slots past count left over from earlier calls.
-		buffer.uploadShorts(vertexData);
+		buffer.setVertices(vertexData);
 		if (uv != null) {
-			buffer.appendShorts(uv);
+			buffer.setTexCoords(uv);
 		}
 		if (colors != null) {
-			buffer.appendBytes(colors);
+			buffer.setColors(colors);
 		}		
 	}	
 
 	/** Overwrite a single billboard quad at the specified index. */
-	public final void addQuad(int index, Camera camera, float halfWidth, float halfHeight, float[] position, short[] uv, byte[] colors) {
+	public final void setQuad(int index, Camera camera, float halfHeight, float halfWidth, float[] position, short[] uv, byte[] colors) {
 		camera.getRightVector(cameraRight);
 		camera.getUpVector(cameraUp);
 		
@@ -157,38 +154,38 @@ public final class VertexBatch {
 		x3 = y3 = z3 = 0.0f;
 		
 		if (type == 0) {
-			x0 = px - (cameraUp[0] * halfWidth + cameraRight[0] * halfHeight);
-			y0 = py - (cameraUp[1] * halfWidth + cameraRight[1] * halfHeight);
-			z0 = pz - (cameraUp[2] * halfWidth + cameraRight[2] * halfHeight);
+			x0 = px - (cameraUp[0] * halfHeight + cameraRight[0] * halfWidth);
+			y0 = py - (cameraUp[1] * halfHeight + cameraRight[1] * halfWidth);
+			z0 = pz - (cameraUp[2] * halfHeight + cameraRight[2] * halfWidth);
 			
-			x1 = px + (cameraUp[0] * halfWidth - cameraRight[0] * halfHeight);
-			y1 = py + (cameraUp[1] * halfWidth - cameraRight[1] * halfHeight);
-			z1 = pz + (cameraUp[2] * halfWidth - cameraRight[2] * halfHeight);
+			x1 = px + (cameraUp[0] * halfHeight - cameraRight[0] * halfWidth);
+			y1 = py + (cameraUp[1] * halfHeight - cameraRight[1] * halfWidth);
+			z1 = pz + (cameraUp[2] * halfHeight - cameraRight[2] * halfWidth);
 
-			x2 = px - (cameraUp[0] * halfWidth - cameraRight[0] * halfHeight);
-			y2 = py - (cameraUp[1] * halfWidth - cameraRight[1] * halfHeight);
-			z2 = pz - (cameraUp[2] * halfWidth - cameraRight[2] * halfHeight);
+			x2 = px - (cameraUp[0] * halfHeight - cameraRight[0] * halfWidth);
+			y2 = py - (cameraUp[1] * halfHeight - cameraRight[1] * halfWidth);
+			z2 = pz - (cameraUp[2] * halfHeight - cameraRight[2] * halfWidth);
 
-			x3 = px + (cameraUp[0] * halfWidth + cameraRight[0] * halfHeight);
-			y3 = py + (cameraUp[1] * halfWidth + cameraRight[1] * halfHeight);
-			z3 = pz + (cameraUp[2] * halfWidth + cameraRight[2] * halfHeight);
+			x3 = px + (cameraUp[0] * halfHeight + cameraRight[0] * halfWidth);
+			y3 = py + (cameraUp[1] * halfHeight + cameraRight[1] * halfWidth);
+			z3 = pz + (cameraUp[2] * halfHeight + cameraRight[2] * halfWidth);
 		}
 		else if (type == 1) {
-			x0 = px - cameraUp[0] * halfWidth;
-			y0 = py - cameraUp[1] * halfWidth;
-			z0 = pz - cameraUp[2] * halfWidth;
+			x0 = px - cameraUp[0] * halfHeight;
+			y0 = py - cameraUp[1] * halfHeight;
+			z0 = pz - cameraUp[2] * halfHeight;
 
-			x1 = px + cameraUp[0] * halfWidth;
-			y1 = py + cameraUp[1] * halfWidth;
-			z1 = pz + cameraUp[2] * halfWidth;
+			x1 = px + cameraUp[0] * halfHeight;
+			y1 = py + cameraUp[1] * halfHeight;
+			z1 = pz + cameraUp[2] * halfHeight;
 
-			x2 = px - cameraUp[0] * halfWidth + cameraRight[0] * halfHeight * 2.0f;
-			y2 = py - cameraUp[1] * halfWidth + cameraRight[1] * halfHeight * 2.0f;
-			z2 = pz - cameraUp[2] * halfWidth + cameraRight[2] * halfHeight * 2.0f;
+			x2 = px - cameraUp[0] * halfHeight + cameraRight[0] * halfWidth * 2.0f;
+			y2 = py - cameraUp[1] * halfHeight + cameraRight[1] * halfWidth * 2.0f;
+			z2 = pz - cameraUp[2] * halfHeight + cameraRight[2] * halfWidth * 2.0f;
 
-			x3 = px + cameraUp[0] * halfWidth + cameraRight[0] * halfHeight * 2.0f;
-			y3 = py + cameraUp[1] * halfWidth + cameraRight[1] * halfHeight * 2.0f;
-			z3 = pz + cameraUp[2] * halfWidth + cameraRight[2] * halfHeight * 2.0f;
+			x3 = px + cameraUp[0] * halfHeight + cameraRight[0] * halfWidth * 2.0f;
+			y3 = py + cameraUp[1] * halfHeight + cameraRight[1] * halfWidth * 2.0f;
+			z3 = pz + cameraUp[2] * halfHeight + cameraRight[2] * halfWidth * 2.0f;
 		}
 		quadVerts[0] = ObjectFactory.toFixed16(x0);
 		quadVerts[1] = ObjectFactory.toFixed16(y0);
@@ -206,18 +203,18 @@ public final class VertexBatch {
 		quadVerts[10] = ObjectFactory.toFixed16(y3);
 		quadVerts[11] = ObjectFactory.toFixed16(z3);
 
-		buffer.uploadShortsAt(index, quadVerts);
+		buffer.setQuadVertices(index, quadVerts);
 		if (uv != null) {
-			buffer.writeShorts(index, uv);
+			buffer.setQuadTexCoords(index, uv);
 		}
 		if (colors != null) {
-			buffer.writeBytes(index, colors);
+			buffer.setQuadColors(index, colors);
 		}		
 	}		
 	
 	/** Collapse the quad at the specified index by writing zeroed vertices. */
-	public final void writeUv(int index) {
-		buffer.uploadShortsAt(index, quadUv);
+	public final void hideQuad(int index) {
+		buffer.setQuadVertices(index, zeroVerts);
 	}	
 	
 	/** Release vertex region that starts at specified offset. */
