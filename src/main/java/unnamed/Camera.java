@@ -24,23 +24,23 @@ public final class Camera
 
 
 	//--------------------------------------------------------------------------
-	/** Matrix4.lookAt keeps the side vector in up. */
+	/** Matrix4.lookAt keeps the side vector in right. */
 	public final void getRightVector (float [] v)
+	{
+		System.arraycopy(matrix.right, 0, v, 0, 3);
+	}
+
+
+	//--------------------------------------------------------------------------
+	/** Matrix4.lookAt keeps the normalised up vector in up. */
+	public final void getUpVector (float [] v)
 	{
 		System.arraycopy(matrix.up, 0, v, 0, 3);
 	}
 
 
 	//--------------------------------------------------------------------------
-	/** Matrix4.lookAt keeps the normalised up vector in forward. */
-	public final void getUpVector (float [] v)
-	{
-		System.arraycopy(matrix.forward, 0, v, 0, 3);
-	}
-
-
-	//--------------------------------------------------------------------------
-	public final Object getPose ()
+	public final Camera getPose ()
 	{
 		return this;
 	}

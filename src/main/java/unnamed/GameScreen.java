@@ -1284,11 +1284,11 @@ public final class GameScreen {
                     groundImages[1] = Image.createImage(commonResPath + "/ground1.png");
                     groundImages[2] = Image.createImage(commonResPath + "/ground2.png");
                     groundTiles[0] = ObjectFactory.newPainter();
-                    groundTiles[0].paint(groundImages[0]);
+                    groundTiles[0].setImage(groundImages[0]);
                     groundTiles[1] = ObjectFactory.newPainter();
-                    groundTiles[1].paint(groundImages[1]);
+                    groundTiles[1].setImage(groundImages[1]);
                     groundTiles[2] = ObjectFactory.newPainter();
-                    groundTiles[2].paint(groundImages[2]);
+                    groundTiles[2].setImage(groundImages[2]);
                     break;
                 case 33:
                     if (uiTop == null) {

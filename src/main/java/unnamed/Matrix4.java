@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.m3g.Transform;
 
 /**
- * Wraps an M3G Transform. The matrix, up and forward fields are written only by lookAt.
+ * Wraps an M3G Transform. The matrix, right and up fields are written only by lookAt.
  */
 public final class Matrix4
 {
-	public float [] matrix = new float[16];			// matriz real
+	public float [] matrix = new float[16];			// the matrix lookAt builds
 
+	public float [] right = new float[3];
 	public float [] up = new float[3];
-	public float [] forward = new float[3];
 
 	public Transform transform = null;
 	
@@ -98,12 +98,12 @@ public final class Matrix4
 	//--------------------------------------------------------------------------
 	public final void copyFrom (Matrix4 mt)
 	{
-		transform.set((Transform)mt.getTransform());
+		transform.set(mt.getTransform());
 	}
 	
 	
 	//--------------------------------------------------------------------------
-	public final Object getTransform ()
+	public final Transform getTransform ()
 	{
 		return transform;
 	}
@@ -133,10 +133,10 @@ public final class Matrix4
 	
 	
 	//--------------------------------------------------------------------------
-	/** center es la direccion de la vista, no un punto */
-	public final void lookAt (float [] eye, float [] center, float [] _up)
+	/** direction is the view direction, not a point */
+	public final void lookAt (float [] eye, float [] direction, float [] _up)
 	{
-		// eye is only written into the translation column. center must be non-zero, and _up
+		// eye is only written into the translation column. direction must be non-zero, and _up
 		// non-zero and not parallel to it, or the normalisations divide by zero.
 		float x[] = new float[3];
 		float y[] = new float[3];
@@ -146,18 +146,18 @@ public final class Matrix4
 		// Make rotation matrix
 
 		// Z vector
-		z[0] = center[0] - 0.0f;
-		z[1] = center[1] - 0.0f;
-		z[2] = center[2] - 0.0f;
+		z[0] = direction[0];
+		z[1] = direction[1];
+		z[2] = direction[2];
 		norm = (float) (1.0 / Math.sqrt( z[0] * z[0] + z[1] * z[1] + z[2] * z[2]));
 		z[0] *= norm;
 		z[1] *= norm;
 		z[2] *= norm;
 
 		// Y vector
-		y[0] = _up[0] - 0.0f;
-		y[1] = _up[1] - 0.0f;
-		y[2] = _up[2] - 0.0f;
+		y[0] = _up[0];
+		y[1] = _up[1];
+		y[2] = _up[2];
 		norm = (float) (1.0 / Math.sqrt( y[0] * y[0] + y[1] * y[1] + y[2] * y[2]));
 		y[0] *= norm;
 		y[1] *= norm;
@@ -172,17 +172,17 @@ public final class Matrix4
 		x[1] *= norm;
 		x[2] *= norm;
 
-		// As written, up receives the side vector x, and forward receives the normalised input up.
-		up[0] = x[0];
-		up[1] = x[1];
-		up[2] = x[2];
+		// right receives the side vector x, and up receives the normalised input up.
+		right[0] = x[0];
+		right[1] = x[1];
+		right[2] = x[2];
 
-		forward[0] = y[0];
-		forward[1] = y[1];
-		forward[2] = y[2];
+		up[0] = y[0];
+		up[1] = y[1];
+		up[2] = y[2];
 
 		
-		// cross producto de x y z
+		// cross product of x and z
 		float [] up2 = new float[3];
 
 		// x cross z is the part of _up perpendicular to the view direction. It is unit length

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 public abstract class Painter {
     
     /**
-     * Implementations draw into the given off-screen image.
+     * Implementations show the given image as the background that Renderer.clear draws.
      */
-    public abstract void paint(Image offscreen);
+    public abstract void setImage(Image image);
 
-    public abstract Object getState();
+    public abstract Object getBackground();
 }

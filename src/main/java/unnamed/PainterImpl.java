@@ -10,11 +10,11 @@ import javax.microedition.m3g.Image2D;
 public final class PainterImpl extends Painter {
     private Background background = new Background();
 
-    public final void paint(Image offscreen) {
-        background.setImage(new Image2D(Image2D.RGB, offscreen));
+    public final void setImage(Image image) {
+        background.setImage(new Image2D(Image2D.RGB, image));
     }
 
-    public final Object getState() {
+    public final Object getBackground() {
         return background;
     }
 }

@@ -4,7 +4,6 @@ import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Background;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Light;
-import javax.microedition.m3g.Transform;
 
 //------------------------------------------------------------------------------
 public final class Renderer
@@ -30,9 +29,9 @@ public final class Renderer
 	//--------------------------------------------------------------------------
 	public final void bind (Object g)
 	{
-		// Viewport.dirty is passed as the depth-buffer flag. Every bind must be matched by
+		// Viewport.depthBuffer is passed as the depth-buffer flag. Every bind must be matched by
 		// release.
-		g3d.bindTarget(g, Viewport.dirty, 0);
+		g3d.bindTarget(g, Viewport.depthBuffer, 0);
 	}
 	
 
@@ -46,7 +45,7 @@ public final class Renderer
 	//--------------------------------------------------------------------------
 	public final void clear (Painter background)
 	{
-		g3d.clear((Background)background.getState());
+		g3d.clear((Background)background.getBackground());
 	}
 	
 	
@@ -54,13 +53,13 @@ public final class Renderer
 	public final void render (VertexBuffer mb, Matrix4 worldMatrix)
 	{
 		// setCamera must be called before render. The camera pose is reapplied on every draw.
-		Camera pose = (Camera)camera.getPose();
-		g3d.setCamera(pose.camera, (Transform)pose.matrix.getTransform());
+		Camera pose = camera.getPose();
+		g3d.setCamera(pose.camera, pose.matrix.getTransform());
 
 		Appearance appearance = (Appearance)mb.material.getHandle();
 		Mesh rb = (Mesh)mb.snapshot();
 
-		g3d.render(rb.vertices, rb.indices, appearance, (Transform) worldMatrix.getTransform());
+		g3d.render(rb.vertices, rb.indices, appearance, worldMatrix.getTransform());
 	}
 
 	

@@ -9,15 +9,15 @@ public interface Transform {
 
     public abstract void translate(float x, float y, float z);
 
-    public abstract void rotateY(float x);
+    public abstract void rotateY(float angle);
 
-    public abstract void rotateX(float lutX);
+    public abstract void rotateX(float angle);
     
-    public abstract void rotateZ(float lutX);
+    public abstract void rotateZ(float angle);
 
     public abstract void scaleUniform(float s);
 
-    public abstract void setBasis(float vec[], float vec1[], float vec2[]);
+    public abstract void setBasis(float xAxis[], float yAxis[], float zAxis[]);
 
     public abstract void getBasis(float xAxis[], float yAxis[], float zAxis[]);
 

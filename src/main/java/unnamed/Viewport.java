@@ -10,7 +10,7 @@ public final class Viewport
 	/**
 	 * Read by Renderer.bind as the depth-buffer flag.
 	 */
-	public static boolean dirty = false;
+	public static boolean depthBuffer = false;
 
 	
 	//--------------------------------------------------------------------------
