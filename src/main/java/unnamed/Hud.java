@@ -42,7 +42,7 @@ public final class Hud
 		// strong enough to pull a particle from any rail to any launcher slot within its life
 		repeller.setParam((short) 0, 30);
 		effect = ObjectFactory.newParticleEffect(PARTICLES, (byte) 0, GameScreen.resRoot + "/tex2.png", 0.3f, 0, 0, 32, 1);
-		effect.modifier = repeller;
+		effect.repeller = repeller;
 		effect.setParams(PARTICLE_PARAMS);
 
 		for (int i = 0; i < 6; i++)

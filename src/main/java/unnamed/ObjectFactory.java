@@ -6,9 +6,9 @@ package unnamed;
 public final class ObjectFactory {
 
     public static final ParticleEffect newParticleEffect(int numParticles, byte mode, String texturePath, float scale,
-            int u, int v, int cellSize, int frameCount) 
+            int uOffset, int vOffset, int cellSize, int frameCount) 
     {
-        return new ParticleEffect(numParticles, mode, texturePath, scale, u, v, cellSize, frameCount);
+        return new ParticleEffect(numParticles, mode, texturePath, scale, uOffset, vOffset, cellSize, frameCount);
     }
     
     public static final Repeller newRepeller()

@@ -8,15 +8,15 @@ public final class ParticleEffect extends ParticleMesh {
 
     public float[] params;
 
-    public Repeller modifier;
+    public Repeller repeller;
 
     public int[][] colorRamps;
     public float[] colorStops;
     
-    public ParticleEffect(int shape, byte shader, String model, float mass, 
-            int patchSize, int verts, int trisPerFace, int additive) 
+    public ParticleEffect(int numParticles, byte mode, String texturePath, float scale,
+            int uOffset, int vOffset, int cellSize, int frameCount) 
     {
-        super(shape, shader, model, mass, patchSize, verts, trisPerFace, additive);
+        super(numParticles, mode, texturePath, scale, uOffset, vOffset, cellSize, frameCount);
         // RGB ramps without alpha. Rows 0→1 and 1→2 are blended entry by entry, so every row needs
         // the same length.
         colorRamps = new int[][] {{0xFF0000, 0xFFFF00, 0xFFFFFF}, {0x00FF00, 0xFF, 0xFFFFFF}, {0xFF0000, 0xFFFF00, 0xFFFFFF},};
@@ -58,35 +58,35 @@ public final class ParticleEffect extends ParticleMesh {
                 particle.rope.origin[1], 
                 particle.rope.origin[2]);
 
-        float vel = random.nextFloat() * (params[1] - params[0]) + params[0];
+        float speed = random.nextFloat() * (params[1] - params[0]) + params[0];
 
         particle.lifeStep = params[2];
 
         // params[3] ± params[4], truncated to int: with the defaults, 75 to 104. The FixedMath
         // results are divided by 10000 to give unit factors.
-        int radAngleInt = (int)(params[3] + random.nextFloat() * params[4] * 2 - params[4]);
-        float radAngle = FixedMath.sin(radAngleInt) / 10000.0f;
-        float cosAngle = FixedMath.cos(radAngleInt) / 10000.0f;
+        int angle = (int)(params[3] + random.nextFloat() * params[4] * 2 - params[4]);
+        float sinAngle = FixedMath.sin(angle) / 10000.0f;
+        float cosAngle = FixedMath.cos(angle) / 10000.0f;
 
         float[] velocity = new float[3];
-        velocity[0] = vel * cosAngle;
-        velocity[1] = vel * radAngle;
+        velocity[0] = speed * cosAngle;
+        velocity[1] = speed * sinAngle;
         velocity[2] = 0.0f;
         particle.setVelocity(velocity);
 
         float[] acceleration = new float[3];
-        // Pulls the speed toward params[8] at rate params[2]. With vel 0.1, the default 0.01 gives
+        // Pulls the speed toward params[8] at rate params[2]. With speed 0.1, the default 0.01 gives
         // -0.001 along the motion direction.
-        float acc = (params[8] - vel) * params[2];
+        float acc = (params[8] - speed) * params[2];
         acceleration[0] = acc * cosAngle;
-        acceleration[1] = acc * radAngle;
+        acceleration[1] = acc * sinAngle;
         acceleration[2] = 0.0f;
         particle.setAcceleration(acceleration);
 
         if (mode == 0) {
             // init color
-            int colorRampIndex = 0;
-            float colorT = 0;
+            int colorRampIndex;
+            float colorT;
 
             // Times before colorStops[1] blend rows 0→1; later times blend rows 1→2. Time 0.25
             // gives t = 0.5 in the first segment.
@@ -112,25 +112,25 @@ public final class ParticleEffect extends ParticleMesh {
         } else if (mode == 1) {
             short[] vc = particle.uvCoords;
 
-            // init vertex coords as the corners of one cell
-            vc[0] = width;
-            vc[1] = (short) (height + margin);
-            vc[2] = (short) (width + margin);
-            vc[3] = (short) (height + margin);
-            vc[4] = width;
-            vc[5] = height;
-            vc[6] = (short) (width + margin);
-            vc[7] = height;
+            // init texture coords as the corners of one cell
+            vc[0] = uOffset;
+            vc[1] = (short) (vOffset + cellSize);
+            vc[2] = (short) (uOffset + cellSize);
+            vc[3] = (short) (vOffset + cellSize);
+            vc[4] = uOffset;
+            vc[5] = vOffset;
+            vc[6] = (short) (uOffset + cellSize);
+            vc[7] = vOffset;
         }
         particle.radius = 0;
         particle.stepsDone = 0;
     }
 
-    public final void setGeometry(short maxWidth, short maxHeight, short minWidth, int maxTessellation) {
-        width = maxWidth;
-        height = maxHeight;
-        margin = minWidth;
-        segments = maxTessellation;
+    public final void setGeometry(short uOffset, short vOffset, short cellSize, int frameCount) {
+        this.uOffset = uOffset;
+        this.vOffset = vOffset;
+        this.cellSize = cellSize;
+        this.frameCount = frameCount;
     }
 
     public final void onUpdate(Event particle, float time) {
@@ -162,13 +162,13 @@ public final class ParticleEffect extends ParticleMesh {
         velocity[1] += particle.acceleration[1];
         velocity[2] += particle.acceleration[2];
 
-        if (modifier != null) {
-            modifier.repel(particle);
+        if (repeller != null) {
+            repeller.repel(particle);
         }
         
         if (mode == 0) {
-            int colorRampIndex = 0;
-            float colorT = 0;
+            int colorRampIndex;
+            float colorT;
 
             // Above 0.5 life, blends entries 0→1 with t = (1 - life)*2. Life 0.75 gives t 0.5.
             if (particle.life > 0.5) {
@@ -179,23 +179,21 @@ public final class ParticleEffect extends ParticleMesh {
                 colorT = (0.5f - particle.life) * 2;
             }
 
-            int color = lerpColor(
-                    particle.colorRamp[colorRampIndex - 1], particle.colorRamp[colorRampIndex], colorT);
-            color = color & 0x00FFFFFF | (0xFF << 24);
-            particle.color = color;
+            particle.color = lerpColor(
+                    particle.colorRamp[colorRampIndex - 1], particle.colorRamp[colorRampIndex], colorT) & 0x00FFFFFF | (0xFF << 24);
         } else if (mode == 1) {
             short[] vc = particle.uvCoords;
 
-            // stepped tesselation
-            int stepCount = (int) ((1 - particle.life) * segments);
+            // step the UV animation frame
+            int stepCount = (int) ((1 - particle.life) * frameCount);
 
             // Shifts every x coordinate (even index) by one cell when the step count rises.
             // Several steps passed in one update shift only once, and the final step does not
             // shift.
             if (stepCount > particle.stepsDone &&
-                    stepCount < segments) {
+                    stepCount < frameCount) {
                 for (int i = 0; i < vc.length; i += 2) {
-                    vc[i] += margin;
+                    vc[i] += cellSize;
                 }
                 particle.stepsDone = stepCount;
             }

@@ -11,8 +11,8 @@ public abstract class ParticleMesh implements RopeListener
 	public VertexBatch mesh = null;
 	public float [] sizes, radii, positions;
 	public float scale;
-	public short width, height, margin;
-	public int segments;
+	public short uOffset, vOffset, cellSize;
+	public int frameCount;
 	public short [] uvCoords;
 	public byte [] colors;
 	
@@ -20,27 +20,25 @@ public abstract class ParticleMesh implements RopeListener
 	//--------------------------------------------------------------------------
 	public ParticleMesh (
 		int _numParts,
-		byte _mode,		// single color o texture
+		byte _mode,		// single colour or texture
 		String filename,
 		float _scale,
-		int _width,
-		int _height,
-		int _margin,
-		int _segments)
+		int _uOffset,
+		int _vOffset,
+		int _cellSize,
+		int _frameCount)
 	{
-		final float [] zero = {0,0,0};
-		ObjectFactory.newMatrix4();
-		Material2 ba = null;
+		Material2 material = null;
 		// scale stays 1 until init finishes, then takes _scale.
 		scale = 1;
 
-		// particulas con un solo color. Diferentes particulas pueden tener diferente color
+		// particles of one colour each; different particles may have different colours
 		if (_mode == 0)
-			ba = ObjectFactory.newTextureSheet(1, filename, 2, 2, 0);
+			material = ObjectFactory.newTextureSheet(1, filename, 2, 2, 0);
 		else if (_mode == 1)
-			ba = ObjectFactory.newTextureSheet(1, filename, 0, 2, 0);
+			material = ObjectFactory.newTextureSheet(1, filename, 0, 2, 0);
 
-		init(_numParts, _mode, ba, _scale, _width, _height, _margin, _segments);
+		init(_numParts, _mode, material, _scale, _uOffset, _vOffset, _cellSize, _frameCount);
 	}
 
 	
@@ -48,22 +46,22 @@ public abstract class ParticleMesh implements RopeListener
 	private void init (
 		int _numParts,
 		byte _mode,				// mode 0 = color, 1 = texture
-		Material2 ba,
+		Material2 material,
 		float _scale,
-		int _width,
-		int _height,
-		int _margin,
-		int _segments)
+		int _uOffset,
+		int _vOffset,
+		int _cellSize,
+		int _frameCount)
 	{
 		mode = _mode;
 
-		width = (short) _width;
-		height = (short) _height;
-		margin = (short) _margin;
-		segments = _segments;
+		uOffset = (short) _uOffset;
+		vOffset = (short) _vOffset;
+		cellSize = (short) _cellSize;
+		frameCount = _frameCount;
 
 		// Four vertices per particle.
-		mesh = ObjectFactory.newVertexBatch((byte) 0, ba, _numParts * 4);
+		mesh = ObjectFactory.newVertexBatch((byte) 0, material, _numParts * 4);
 
 		sizes = new float [_numParts];
 		radii = new float [_numParts];
@@ -74,10 +72,10 @@ public abstract class ParticleMesh implements RopeListener
 		colors = new byte [_numParts * 4 * 4];
 
 		final short [] zero = {0,0,0,0,0,0,0,0,0,0,0,0};
-		// The default window is from (width,height) to (width+margin,height+margin). width and
-		// height are offsets and margin is the size. For example 16, 0, 16 gives u 16..32 and v
+		// The default window is from (uOffset,vOffset) to (uOffset+cellSize,vOffset+cellSize). uOffset and
+		// vOffset are offsets and cellSize is the size. For example 16, 0, 16 gives u 16..32 and v
 		// 0..16.
-		final short [] uv = {width, (short) (height+margin), (short) (width+margin), (short) (height+margin), width, height, (short) (width+margin), height};
+		final short [] uv = {uOffset, (short) (vOffset+cellSize), (short) (uOffset+cellSize), (short) (vOffset+cellSize), uOffset, vOffset, (short) (uOffset+cellSize), vOffset};
 		for (int i = 0; i < _numParts; ++i)
 		{
 			mesh.addVertices(zero, uv);			
@@ -91,33 +89,33 @@ public abstract class ParticleMesh implements RopeListener
 
 	
 	//--------------------------------------------------------------------------
-	public final void onRender (Renderer r, Rope c)
+	public final void onRender (Renderer renderer, Rope rope)
 	{
-		final Event p [] = c.particles;
+		final Event p [] = rope.particles;
 		// Every particle is written, active or not. The rope must not have more particles than
 		// _numParts.
 		for (int i = 0; i < p.length; i++)
 		{
-			// setea la radio y tamano actual de la particula
+			// set the particle's current radius and size
 			sizes[i] = radii[i] = p[i].radius;
 
-			// setea la posicion de la particula
+			// set the particle's position
 			positions[i*3+0] = p[i].position[0];
 			positions[i*3+1] = p[i].position[1];
 			positions[i*3+2] = p[i].position[2];
 
-			// setea los componentes r, g, b y alpha del color de la particula
+			// set the r, g, b and alpha components of the particle's colour
 			if (mode == 0)
 			{
 				int p1 = i * 4 * 4;
 				// The ARGB colour is written in RGBA order to all four corners.
-				byte a = (byte) ((p[i].color >> 24) & 0xFF);
-				byte r2 = (byte) ((p[i].color >> 16) & 0xFF);
-				byte g = (byte) ((p[i].color >> 8) & 0xFF);
-				byte b = (byte) ((p[i].color >> 0) & 0xFF);
+				byte a = (byte) (p[i].color >> 24);
+				byte r = (byte) (p[i].color >> 16);
+				byte g = (byte) (p[i].color >> 8);
+				byte b = (byte) p[i].color;
 				for (int j = p1; j < p1 + 4 * 4; j+=4)
 				{
-					colors[j+0] = r2;
+					colors[j+0] = r;
 					colors[j+1] = g;
 					colors[j+2] = b;
 					colors[j+3] = a;						
@@ -125,7 +123,7 @@ public abstract class ParticleMesh implements RopeListener
 			}
 			else if (mode == 1)
 			{
-				// modifica los offsets de uv de las particulas
+				// update the particles' uv offsets
 				int p1 = i * 4 * 2;
 				// Each particle's uvCoords must hold at least 8 values.
 				short [] uv = p[i].uvCoords;
@@ -134,9 +132,9 @@ public abstract class ParticleMesh implements RopeListener
 			}
 		}
 
-		// actualiza el vertice con las particulas de la cuerda
-		mesh.setBillboards(r.getCamera(), sizes, radii, positions, c.velocity, uvCoords, colors);
+		// update the vertices with the rope's particles
+		mesh.setBillboards(renderer.getCamera(), sizes, radii, positions, rope.offset, uvCoords, colors);
 
-		mesh.render(r);
+		mesh.render(renderer);
 	}
 }

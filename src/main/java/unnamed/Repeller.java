@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Pushes a rope's particles away from a point and reports particles that reach it.
+ * Pulls a rope's particles toward a point and reports particles that reach it.
  */
 public final class Repeller
 {
@@ -16,26 +16,26 @@ public final class Repeller
 	{
 		params[0] = 3.00f;	//str
 		params[1] = 1;
-		params[2] = 0.10f;	//sep
+		params[2] = 0.10f;	//steering rate
 	}
 
 	
 	//--------------------------------------------------------------------------
 	public final void repel (Event e)
 	{
-		float svel[] = e.rope.velocity;
-		float pvel[] = e.position;
-		float evel[] = e.velocity;
+		float ropeOffset[] = e.rope.offset;
+		float particlePosition[] = e.position;
+		float velocity[] = e.velocity;
 
 		float force[] = new float[3];
-		// Offset from the particle, shifted by the rope's velocity, towards the repeller.
-		force[0] = (float) (position[0] - svel[0] - pvel[0]);
-		force[1] = (float) (position[1] - svel[1] - pvel[1]);
-		force[2] = (float) (position[2] - svel[2] - pvel[2]);
+		// Offset from the particle, shifted by the rope's offset, towards the repeller.
+		force[0] = position[0] - ropeOffset[0] - particlePosition[0];
+		force[1] = position[1] - ropeOffset[1] - particlePosition[1];
+		force[2] = position[2] - ropeOffset[2] - particlePosition[2];
 		float dist = (float) Math.sqrt(force[0] * force[0] + force[1] * force[1] + force[2] * force[2]);
 	
-		// choca contra el repulsor ?
-		float vel = (float) Math.sqrt(evel[0] * evel[0] + evel[1] * evel[1] + evel[2] * evel[2]);
+		// does it hit the repeller?
+		float vel = (float) Math.sqrt(velocity[0] * velocity[0] + velocity[1] * velocity[1] + velocity[2] * velocity[2]);
 		// A hit is counted within radius plus current speed. Speed is zeroed and no force is
 		// applied, even without a handler.
 		if (dist < e.radius + vel)
@@ -46,7 +46,7 @@ public final class Repeller
 			return;
 		}
 
-		// ley cuadratica
+		// inverse-square law
 		float str = params[0] / (dist * dist);
 		force[0] *= str;
 		force[1] *= str;
@@ -54,7 +54,7 @@ public final class Repeller
 
 		// Velocity moves params[2] of the way towards the force per call, 10% by default.
 		for (int i = 0; i < 3; i++)
-			evel[i] += (force[i] - evel[i]) * params[2];
+			velocity[i] += (force[i] - velocity[i]) * params[2];
 	}
 
 	

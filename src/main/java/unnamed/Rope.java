@@ -4,13 +4,13 @@ package unnamed;
 public final class Rope
 {
 	public String name;
-	public float [] origin = {0,0,0},		// coordenadas del mundo 
-					velocity = {0,0,0};		// velocidad del lanzamiento
+	public float [] origin = {0,0,0},		// world coordinates
+					offset = {0,0,0};		// shift of every particle, left at zero
 
-	private RopeListener listener = null;	// la clase que implemente las particulas
+	private RopeListener listener = null;	// the class that implements the particles
 	public Event [] particles = null;
 	
-	private float time, interval;			// variables para animar las particulas
+	private float time, interval;			// timers that animate the particles
 	private float accum;
 	
 	private boolean loop = true;
@@ -21,10 +21,10 @@ public final class Rope
 	
 	
 	//--------------------------------------------------------------------------
-	public Rope (RopeListener s, int numParticles, float [] trange, float [] orig)
+	public Rope (RopeListener listener, int numParticles, float [] trange, float [] orig)
 	{
 		// The listener and particles must exist before restart runs.
-		listener = s;
+		this.listener = listener;
 
 		particles = new Event [numParticles];
 		for (int i = 0; i < numParticles; i++)
@@ -57,7 +57,7 @@ public final class Rope
 	//--------------------------------------------------------------------------
 	public final boolean tick ()
 	{
-		// activa las particulas del efecto
+		// activate the effect's particles
 		if (time >= timeRange[0] && time <= timeRange[1])
 		{
 			// Each full interval of accumulated time activates one inactive particle. With window
@@ -79,15 +79,15 @@ public final class Rope
 			}
 		}
 
-		// actualiza todas las particulas activas del efecto
+		// update all the effect's active particles
 		for (int i = 0; i < particles.length; i++)
 			if (particles[i].active)
 				listener.onUpdate(particles[i], time);			
 
-		// incrementa el tiempo
+		// advance the time
 		time += timeRange[3];
 		
-		// reinicia el contador para generar de vuelta el efecto
+		// reset the counter to play the effect again
 		if (time >= timeRange[2])
 		{
 			// Without looping, time is held at the end, so every later tick also returns true.
@@ -132,9 +132,9 @@ public final class Rope
  		for (int i = 0; i < trange.length; i++)
 			setTimeRangeValue((short) i, trange[i]);
 
-		// calcula el intervalo con el cual hay que activar las particulas
-		float r;
-		if ( (r = trange[1] - trange[0]) > 0)
+		// work out the interval at which to activate the particles
+		float r = trange[1] - trange[0];
+		if (r > 0)
 			interval = r / particles.length;
 
 		accum = 0;

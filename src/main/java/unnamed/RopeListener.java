@@ -1,6 +1,6 @@
 package unnamed;
 
-/** interfaz implementada por los generadores de cuerdas/particulas */
+/** Interface implemented by the rope/particle generators. */
 public abstract interface RopeListener 
 {
 	/**
@@ -10,5 +10,5 @@ public abstract interface RopeListener
 
 	public abstract void onUpdate (Event e, float t);
 
-	public abstract void onRender (Renderer r, Rope c);
+	public abstract void onRender (Renderer renderer, Rope rope);
 }
