@@ -213,7 +213,7 @@ public final class Arena
 			float side = axis % 2 == 0 ? eye[axis / 2] : -eye[axis / 2];
 			if ((side > GameScreen.cameraScale) == front)
 			{
-				pointAt(axis, faces[i].tint);
+				pointAt(axis, faces[i].transform);
 				faces[i].draw(renderer);
 			}
 		}

@@ -8,8 +8,8 @@ public final class FadingPanel extends Sprite {
 
     private VertexBatch quad;
     private int framesLeft;
-    private int fadeStep2;
-    public short halfHeight;
+    private int frameStep;
+    public short halfDepth;
 
     public FadingPanel(GameScreen scene) {
         super(scene);
@@ -29,42 +29,42 @@ public final class FadingPanel extends Sprite {
 
     public final void create(float mainScale, float depth, short[] texCoords) {
         short s = ObjectFactory.toFixed16(mainScale);
-        halfHeight = ObjectFactory.toFixed16(depth);
+        halfDepth = ObjectFactory.toFixed16(depth);
         
-        // A flat quad in the y = 0 plane, 2s wide in x and 2*halfHeight deep in z.
+        // A flat quad in the y = 0 plane, 2s wide in x and 2*halfDepth deep in z.
         short[] vertices = {
-            (short) -s, 0, (short) -halfHeight,
-            s, 0, (short) -halfHeight,
-            (short) -s, 0, halfHeight,
-            s, 0, halfHeight,
+            (short) -s, 0, (short) -halfDepth,
+            s, 0, (short) -halfDepth,
+            (short) -s, 0, halfDepth,
+            s, 0, halfDepth,
         };
         quad = ObjectFactory.newVertexBatch((byte) 0, scene.texture2, 4);
         quad.addVertices(vertices, texCoords);
     }
 
-    public final void setTarget(float addFather) {
+    public final void setTarget(float size) {
         if (framesLeft > 0) {
-            target = addFather;
+            target = size;
             if (target < GameScreen.cameraScale + GameScreen.ballRadius) {
                 target = 0;
             }
         }
     }
 
-    public final void setFade(int fromColor, int toColor, float volumePct) {
-        super.setFade(fromColor, toColor, volumePct);
+    public final void setFade(int fromColor, int toColor, float step) {
+        super.setFade(fromColor, toColor, step);
         // framesLeft drops by this amount per update, so the 20 frames last 20 updates.
-        fadeStep2 = 1;
+        frameStep = 1;
     }
 
-    public final void update(float addFather) {
+    public final void update(float size) {
         if (framesLeft <= 0) {
             return;
         }
-        setTarget(addFather);
+        setTarget(size);
         stepPosition();
         updateColor();
-        framesLeft -= fadeStep2;
+        framesLeft -= frameStep;
     }
 
     public final void stepPosition() {
@@ -89,22 +89,22 @@ public final class FadingPanel extends Sprite {
         }
     }
 
-    public final void draw(Renderer g3d) {
+    public final void draw(Renderer renderer) {
         if (framesLeft <= 0) {
             return;
         }
-        int prevTiling = scene.texture2.getBlendMode();
+        int prevBlendMode = scene.texture2.getBlendMode();
         scene.texture2.setBlendMode(2);
-        quad.render(g3d);
-        scene.texture2.setBlendMode(prevTiling);
+        quad.render(renderer);
+        scene.texture2.setBlendMode(prevBlendMode);
     }
 
-    public final void activate(float f) {
+    public final void activate(float size) {
         // Values below the same threshold that setTarget uses are ignored and leave the panel
         // inactive.
-        if (f >= GameScreen.cameraScale + GameScreen.ballRadius) {
+        if (size >= GameScreen.cameraScale + GameScreen.ballRadius) {
             framesLeft = 20;
-            current = f;
+            current = size;
         }
     }
 }

@@ -49,7 +49,7 @@ public final class Hud
 		{
 			sprites[i] = new Sprite(game);
 			sprites[i].create(0, GameScreen.cameraScale, Arena.SPRITE_UV);
-			Arena.pointAt(i, sprites[i].tint);
+			Arena.pointAt(i, sprites[i].transform);
 		}
 		flash = new FadingPanel(game);
 		flash.create(GameScreen.cameraScale, GameScreen.cameraScale, FLASH_UV);

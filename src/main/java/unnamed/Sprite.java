@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Спрайт с одним мешем на весь спрайт, который перекрашивается через
+ * A sprite with one mesh for the whole sprite, recoloured through
  * updateColor.
  */
 public class Sprite {
@@ -10,7 +10,7 @@ public class Sprite {
     
     public VertexBuffer mesh;
 
-    public Matrix4 tint;
+    public Matrix4 transform;
     
     public int fromColor;
     public int toColor;
@@ -33,7 +33,7 @@ public class Sprite {
     };
 
     public Sprite(GameScreen scene) {
-        tint = ObjectFactory.newMatrix4();
+        transform = ObjectFactory.newMatrix4();
         fadeProgress = 0.0f;
         fadeEnd = 1.0f;
         // With the defaults this is 2.0. Progress 0..1 fades toward toColor and 1..2 fades back.
@@ -65,23 +65,23 @@ public class Sprite {
         mesh.setVertices(vertices);
     }
 
-    public void draw(Renderer g3d) {
-        int prevTiling = scene.texture2.getBlendMode();
-        // The flags are saved and restored so other draws that share texture2 are unaffected.
+    public void draw(Renderer renderer) {
+        int prevBlendMode = scene.texture2.getBlendMode();
+        // The blend mode is saved and restored so other draws that share texture2 are unaffected.
         scene.texture2.setBlendMode(2);
-        g3d.render(mesh, tint);
-        scene.texture2.setBlendMode(prevTiling);
+        renderer.render(mesh, transform);
+        scene.texture2.setBlendMode(prevBlendMode);
     }
 
-    public void setFade(int fromColor, int toColor, float volumePct) {
+    public void setFade(int fromColor, int toColor, float step) {
         this.fromColor = fromColor;
         this.toColor = toColor;
-        fadeStep = volumePct;
+        fadeStep = step;
         fadeProgress = 0.0f;
     }
     
-    public void update(float addFather) {
-        setTarget(addFather);
+    public void update(float size) {
+        setTarget(size);
         stepPosition();
         updateColor();
     }
@@ -130,8 +130,8 @@ public class Sprite {
         mesh.setVertices(vertices);
     }
     
-    public void setTarget(float addFather) {
-        target = addFather;
+    public void setTarget(float size) {
+        target = size;
         // Targets below cameraScale + ballRadius collapse to 0.
         if (target < GameScreen.cameraScale + GameScreen.ballRadius) 
         {
