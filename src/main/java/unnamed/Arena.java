@@ -8,7 +8,7 @@ package unnamed;
 public final class Arena
 {
 	/** Radius of the balls' launch arc; see Ball. */
-	private static final float R = GameScreen.cameraScale + GameScreen.ballRadius * 2.0f * 7.0f;
+	private static final float R = GameScreen.cubeHalfSize + GameScreen.ballRadius * 2.0f * 7.0f;
 	/** The four launch points: Ball.setup starts a ball on one and aims it at the next. */
 	public static float [][] spawnPoints = {{R, 0}, {-R, 0}, {0, R}, {0, -R}};
 	/** Texture coordinates of a Sprite: its four quads share one 32x32 cell of texture2. */
@@ -36,7 +36,7 @@ public final class Arena
 		for (int i = 0; i < 6; i++)
 		{
 			faces[i] = new Sprite(game);
-			faces[i].create(GameScreen.cameraScale, GameScreen.cameraScale, SPRITE_UV);
+			faces[i].create(GameScreen.cubeHalfSize, GameScreen.cubeHalfSize, SPRITE_UV);
 		}
 		reset();
 	}
@@ -211,7 +211,7 @@ public final class Arena
 		{
 			int axis = rails[i].axis;
 			float side = axis % 2 == 0 ? eye[axis / 2] : -eye[axis / 2];
-			if ((side > GameScreen.cameraScale) == front)
+			if ((side > GameScreen.cubeHalfSize) == front)
 			{
 				pointAt(axis, faces[i].transform);
 				faces[i].draw(renderer);

@@ -33,7 +33,7 @@ public final class Ball {
 	 * Radius of the launch arc; during the turn the ball moves on a circle of this radius about
 	 * the origin.
 	 */
-	private final float radius = GameScreen.cameraScale + GameScreen.ballRadius * 2.0f * 7.0f;
+	private final float radius = GameScreen.cubeHalfSize + GameScreen.ballRadius * 2.0f * 7.0f;
 	
 	private float stepX;
 	private float stepY;

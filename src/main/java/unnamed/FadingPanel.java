@@ -45,7 +45,7 @@ public final class FadingPanel extends Sprite {
     public final void setTarget(float size) {
         if (framesLeft > 0) {
             target = size;
-            if (target < GameScreen.cameraScale + GameScreen.ballRadius) {
+            if (target < GameScreen.cubeHalfSize + GameScreen.ballRadius) {
                 target = 0;
             }
         }
@@ -102,7 +102,7 @@ public final class FadingPanel extends Sprite {
     public final void activate(float size) {
         // Values below the same threshold that setTarget uses are ignored and leave the panel
         // inactive.
-        if (size >= GameScreen.cameraScale + GameScreen.ballRadius) {
+        if (size >= GameScreen.cubeHalfSize + GameScreen.ballRadius) {
             framesLeft = 20;
             current = size;
         }

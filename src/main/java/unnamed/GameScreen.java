@@ -128,9 +128,9 @@ public final class GameScreen {
     public int[] bombSpriteIds;
     public Arena arena;
     /**
-     * 缩放
+     * Half the side of the cube's core: rails start here
      */
-    public static float cameraScale = 1.0F;
+    public static float cubeHalfSize = 1.0F;
     /**
      * 相机
      */
@@ -176,7 +176,7 @@ public final class GameScreen {
     /**
      * 发射槽位坐标的缩放
      */
-    public static float cameraZoom = 1.0F;
+    public static float launcherScale = 1.0F;
     /**
      * 发射位置
      */
@@ -1772,26 +1772,26 @@ public final class GameScreen {
         // 根据方向键与相机位置选择发射槽位
         if (KeyInput.isPressed(8)) {
             // The threshold is the midpoint of the y of slots 0 and 2, (-16.73 + -18.67) / 2 =
-            // -17.7, times cameraZoom. It decides whether the camera is in the upper or the lower
+            // -17.7, times launcherScale. It decides whether the camera is in the upper or the lower
             // pair of slots.
-            if (cameraEye[1] > (launcherSlots[0][1] + launcherSlots[2][1]) / 2 * cameraZoom) {
+            if (cameraEye[1] > (launcherSlots[0][1] + launcherSlots[2][1]) / 2 * launcherScale) {
                 launcherSlot = 0;
             } else {
                 launcherSlot = 2;
             }
-            launcherPosition[0] = launcherSlots[launcherSlot][0] * cameraZoom;
-            launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
-            launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
+            launcherPosition[0] = launcherSlots[launcherSlot][0] * launcherScale;
+            launcherPosition[1] = launcherSlots[launcherSlot][1] * launcherScale;
+            launcherPosition[2] = launcherSlots[launcherSlot][2] * launcherScale;
         }
         if (KeyInput.isPressed(4)) {
-            if (cameraEye[1] > (launcherSlots[0][1] + launcherSlots[2][1]) / 2 * cameraZoom) {
+            if (cameraEye[1] > (launcherSlots[0][1] + launcherSlots[2][1]) / 2 * launcherScale) {
                 launcherSlot = 1;
             } else {
                 launcherSlot = 3;
             }
-            launcherPosition[0] = launcherSlots[launcherSlot][0] * cameraZoom;
-            launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
-            launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
+            launcherPosition[0] = launcherSlots[launcherSlot][0] * launcherScale;
+            launcherPosition[1] = launcherSlots[launcherSlot][1] * launcherScale;
+            launcherPosition[2] = launcherSlots[launcherSlot][2] * launcherScale;
         }
         if (KeyInput.isPressed(2)) {
             if (cameraEye[0] < 0) {
@@ -1799,9 +1799,9 @@ public final class GameScreen {
             } else {
                 launcherSlot = 3;
             }
-            launcherPosition[0] = launcherSlots[launcherSlot][0] * cameraZoom;
-            launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
-            launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
+            launcherPosition[0] = launcherSlots[launcherSlot][0] * launcherScale;
+            launcherPosition[1] = launcherSlots[launcherSlot][1] * launcherScale;
+            launcherPosition[2] = launcherSlots[launcherSlot][2] * launcherScale;
         }
         if (KeyInput.isPressed(1)) {
             if (cameraEye[0] < 0) {
@@ -1809,9 +1809,9 @@ public final class GameScreen {
             } else {
                 launcherSlot = 1;
             }
-            launcherPosition[0] = launcherSlots[launcherSlot][0] * cameraZoom;
-            launcherPosition[1] = launcherSlots[launcherSlot][1] * cameraZoom;
-            launcherPosition[2] = launcherSlots[launcherSlot][2] * cameraZoom;
+            launcherPosition[0] = launcherSlots[launcherSlot][0] * launcherScale;
+            launcherPosition[1] = launcherSlots[launcherSlot][1] * launcherScale;
+            launcherPosition[2] = launcherSlots[launcherSlot][2] * launcherScale;
         }
         // 控制相机
         float[] cameraCenter = { 0, -14.936f, 17.064001f }; // 旋转前的相机位置

@@ -48,11 +48,11 @@ public final class Hud
 		for (int i = 0; i < 6; i++)
 		{
 			sprites[i] = new Sprite(game);
-			sprites[i].create(0, GameScreen.cameraScale, Arena.SPRITE_UV);
+			sprites[i].create(0, GameScreen.cubeHalfSize, Arena.SPRITE_UV);
 			Arena.pointAt(i, sprites[i].transform);
 		}
 		flash = new FadingPanel(game);
-		flash.create(GameScreen.cameraScale, GameScreen.cameraScale, FLASH_UV);
+		flash.create(GameScreen.cubeHalfSize, GameScreen.cubeHalfSize, FLASH_UV);
 		reset();
 	}
 
@@ -63,10 +63,10 @@ public final class Hud
 		ropes.removeAllElements();
 		for (int i = 0; i < 6; i++)
 		{
-			sprites[i].setup(0, GameScreen.cameraScale);
+			sprites[i].setup(0, GameScreen.cubeHalfSize);
 			sprites[i].setFade(Sprite.palette[i], Sprite.palette[i], 0);
 		}
-		flash.setup(GameScreen.cameraScale, GameScreen.cameraScale);
+		flash.setup(GameScreen.cubeHalfSize, GameScreen.cubeHalfSize);
 	}
 
 

@@ -131,9 +131,9 @@ public final class Rail
 	/** helper para calcular el largo del rail */
 	public final float getLength ()
 	{
-		// Uses the current count. With cameraScale 2, ballRadius 1 and 3 pieces, this is 2 + 1 + 6
+		// Uses the current count. With cubeHalfSize 2, ballRadius 1 and 3 pieces, this is 2 + 1 + 6
 		// = 9.
-		return GameScreen.cameraScale + GameScreen.ballRadius + pieces.size() * (GameScreen.ballRadius * 2) ;
+		return GameScreen.cubeHalfSize + GameScreen.ballRadius + pieces.size() * (GameScreen.ballRadius * 2) ;
 	}
 
 	

@@ -132,8 +132,8 @@ public class Sprite {
     
     public void setTarget(float size) {
         target = size;
-        // Targets below cameraScale + ballRadius collapse to 0.
-        if (target < GameScreen.cameraScale + GameScreen.ballRadius) 
+        // Targets below cubeHalfSize + ballRadius collapse to 0.
+        if (target < GameScreen.cubeHalfSize + GameScreen.ballRadius) 
         {
             target = 0;
         }
