@@ -161,9 +161,9 @@ public final class Arena
 		{
 			rails[i].rotate(turn);
 			if (aboutX)
-				rails[i].advance(degrees);
+				rails[i].rotateBallsX(degrees);
 			else
-				rails[i].step(degrees);
+				rails[i].rotateBallsY(degrees);
 		}
 		canRotate = false;
 	}

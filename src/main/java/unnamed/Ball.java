@@ -13,9 +13,9 @@ public final class Ball {
 	private Matrix4 transform = ObjectFactory.newMatrix4();
 	private float[] matrixBuffer = new float[16];
 	private float[] tmpMatrix = new float[16];
-	public float velocityX;
-	public float velocityY;
-	private float speedSquare;
+	public float halfWidth;
+	public float halfHeight;
+	private float sizeProduct;
 	public float impulseX;
 	public float impulseY;
 	
@@ -25,8 +25,8 @@ public final class Ball {
 	private float savedX;
 	private float savedY;
 	private float savedZ;
-	private float initialVelocityY;
-	private float initialVelocityX;
+	private float baseHalfHeight;
+	private float baseHalfWidth;
 	
 	private float startAngle = 0.0f, angle = 0.0f;
 	/**
@@ -42,19 +42,19 @@ public final class Ball {
 	private float offsetX;
 	private float offsetY;
 	
-	public boolean turnDone = false, pocketed;
+	public boolean turnDone = false, inPlay;
 	
 	private float[] targetPosition = {0.0f, 0.0f, 0.0f};
 	
 	private float angularSpeed; 
 	
-	public short[] indices;
+	public short[] uvCoords;
 	
 	public int direction = -1;
 	
 	public int type;
 	
-	public float travelDistance;
+	public float eyeDistance;
 	
 	private static short[] uvType0 = { 0, 31, 31, 31, 0, 0, 31, 0 };
 	private static short[] uvType1 = { 32, 31, 63, 31, 32, 0, 63, 0 };
@@ -68,38 +68,38 @@ public final class Ball {
 	/**
 	 * Create ball object.
 	 * @param game
-	 * @param velocityX
+	 * @param size
 	 * @param direction
 	 * @param type
 	 */
-	public Ball(GameScreen game, float velocityX, int direction, int type) {
+	public Ball(GameScreen game, float size, int direction, int type) {
 		this.game = game;
-		setup(type, direction, velocityX);
+		setup(type, direction, size);
 	}	
 
 	
 	/**
 	 * Resets all per-launch state so one Ball can be reused. Direction 0..3 picks the start and
 	 * target spawn points; other values keep the previous position. Type 0..7 picks one 32x32
-	 * atlas cell; other types keep the previous indices, which stay null on a new ball.
+	 * atlas cell; other types keep the previous uvCoords, which stay null on a new ball.
 	 */
-	public final void setup(int type, int direction, float velocity) {
+	public final void setup(int type, int direction, float size) {
 		this.rail = null;
 		this.type = type;
 		this.direction = direction;
 		angularSpeed = 7.0f * game.launchSpeed;
 		turnDone = false;
-		velocityX = velocity;
-		velocityY = velocity;
-		initialVelocityX = velocityX;
-		initialVelocityY = velocityY;
+		halfWidth = size;
+		halfHeight = size;
+		baseHalfWidth = halfWidth;
+		baseHalfHeight = halfHeight;
 		// Bounces keep this product constant by recomputing the other component: with both at 2
-		// the product is 4, and after velocityY becomes 3, velocityX becomes 4/3.
-		speedSquare = velocityY * velocityX;
+		// the product is 4, and after halfHeight becomes 3, halfWidth becomes 4/3.
+		sizeProduct = halfHeight * halfWidth;
 		falling = false;
 		captured = false;
 		bounceCount = 0;
-		pocketed = false;
+		inPlay = false;
 		
 		switch (this.direction) {
 			case 0:
@@ -141,28 +141,28 @@ public final class Ball {
 		orientation.translate(position[0], position[1], position[2]);
 		transform.reset();
 		if (this.type == 2) {
-			indices = uvType2;
+			uvCoords = uvType2;
 		}
 		else if (this.type == 3){
-			indices = uvType3;
+			uvCoords = uvType3;
 		}
 		else if (this.type == 5){
-			indices = uvType5;
+			uvCoords = uvType5;
 		}
 		else if (this.type == 4){
-			indices = uvType4;
+			uvCoords = uvType4;
 		}
 		else if (this.type == 6){
-			indices = uvType6;
+			uvCoords = uvType6;
 		}
 		else if (this.type == 7){
-			indices = uvType7;
+			uvCoords = uvType7;
 		}
 		else if (this.type == 0){
-			indices = uvType0;
+			uvCoords = uvType0;
 		}
 		else if (this.type == 1){
-			indices = uvType1;
+			uvCoords = uvType1;
 		}
 	}
 	
@@ -170,7 +170,7 @@ public final class Ball {
 	/**
 	 * Update ball transform after physics simulation.
 	 */
-	public final void update(float dt, float[] targetPosition, float[] pos) {
+	public final void update(float dt, float[] eye, float[] pos) {
 		if (pos != null) {
 			position[0] = pos[0];
 			position[1] = pos[1];
@@ -224,23 +224,23 @@ public final class Ball {
 					switch (rail.axis) {
 						case 0:
 							position[0] -= stepY + stepX;
-							velocityY += stepX;
-							velocityX = speedSquare/velocityY;
+							halfHeight += stepX;
+							halfWidth = sizeProduct/halfHeight;
 							break;
 						case 1:
 							position[0] += stepY + stepX;
-							velocityY += stepX;
-							velocityX = speedSquare/velocityY;
+							halfHeight += stepX;
+							halfWidth = sizeProduct/halfHeight;
 							break;
 						case 2:
 							position[1] -= stepY + stepX;
-							velocityX += stepX;
-							velocityY = speedSquare/velocityX;
+							halfWidth += stepX;
+							halfHeight = sizeProduct/halfWidth;
 							break;
 						case 3:
 							position[1] += stepY + stepX;
-							velocityX += stepX;
-							velocityY = speedSquare/velocityX;
+							halfWidth += stepX;
+							halfHeight = sizeProduct/halfWidth;
 							break;
 					}	
 				}
@@ -248,26 +248,26 @@ public final class Ball {
 					switch (rail.axis) {
 						case 0:
 							position[0] += stepY + stepX;
-							velocityY -= stepX;
-							velocityX = speedSquare/velocityY;
+							halfHeight -= stepX;
+							halfWidth = sizeProduct/halfHeight;
 							break;
 							
 						case 1:
 							position[0] -= stepY + stepX;
-							velocityY -= stepX;
-							velocityX = speedSquare/velocityY;
+							halfHeight -= stepX;
+							halfWidth = sizeProduct/halfHeight;
 							break;
 
 						case 2:
 							position[1] += stepY + stepX;
-							velocityX -= stepX;
-							velocityY = speedSquare/velocityX;
+							halfWidth -= stepX;
+							halfHeight = sizeProduct/halfWidth;
 							break;
 
 						case 3:
 							position[1] -= stepY + stepX;
-							velocityX -= stepX;
-							velocityY = speedSquare/velocityX;
+							halfWidth -= stepX;
+							halfHeight = sizeProduct/halfWidth;
 							break;
 					}	
 				}
@@ -282,22 +282,22 @@ public final class Ball {
 		}
 		else {
 			if (!turnDone) {
-				// Speed ramps linearly over the 90-degree turn, so 45 degrees in gives half the
-				// initial speed.
-				velocityY = initialVelocityY * ((angle - startAngle) / 90.0f);
-				velocityX = initialVelocityX * ((angle - startAngle) / 90.0f);
+				// Size ramps linearly over the 90-degree turn, so 45 degrees in gives half the
+				// full size.
+				halfHeight = baseHalfHeight * ((angle - startAngle) / 90.0f);
+				halfWidth = baseHalfWidth * ((angle - startAngle) / 90.0f);
 				// Degrees to radians.
 				position[0] = radius * (float) Math.cos(angle * 0.017453292f);
 				position[1] = radius * (float) Math.sin(angle * 0.017453292f);
 				angle += angularSpeed * dt;
-				// Past 90 degrees, the ball snaps to its target spawn point at full speed.
+				// Past 90 degrees, the ball snaps to its target spawn point at full size.
 				if (angle > startAngle + 90) {
 					turnDone = true;
 					position[0] = this.targetPosition[0];
 					position[1] = this.targetPosition[1];
 					position[2] = this.targetPosition[2];
-					velocityY = initialVelocityY;
-					velocityX = initialVelocityX;
+					halfHeight = baseHalfHeight;
+					halfWidth = baseHalfWidth;
 				}
 			}
 			else {
@@ -318,8 +318,8 @@ public final class Ball {
 				}
 			}
 		}
-		if (targetPosition != null) {
-			travelDistance = distance(position, targetPosition);
+		if (eye != null) {
+			eyeDistance = distance(position, eye);
 		}
 		if (falling) {
 			if (fallTimer <= 0.0f) {
@@ -341,20 +341,20 @@ public final class Ball {
 		savedX = position[0];
 		savedY = position[1];
 		savedZ = position[2];
-		initialVelocityX = velocityX;
-		initialVelocityY = velocityY;
+		baseHalfWidth = halfWidth;
+		baseHalfHeight = halfHeight;
 	}
 	
 	/**
-	 * Returns to the position and velocity saved by the last startBounce and cancels any bounce.
+	 * Returns to the position and size saved by the last startBounce and cancels any bounce.
 	 * Before any startBounce, the saved position fields are still 0.
 	 */
 	private void restoreState() {
 		position[0] = savedX;
 		position[1] = savedY;
 		position[2] = savedZ;
-		velocityX = initialVelocityX;
-		velocityY = initialVelocityY;
+		halfWidth = baseHalfWidth;
+		halfHeight = baseHalfHeight;
 		bounceCount = 0;
 		bounceTotal = 0;
 		offsetX = 0;
@@ -378,7 +378,7 @@ public final class Ball {
 		this.rail = rail;
 	}
 	
-	public final int getRailIndex() {
+	public final int getRailAxis() {
 		if (rail != null) {
 			return rail.axis;
 		}

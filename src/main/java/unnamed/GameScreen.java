@@ -933,15 +933,15 @@ public final class GameScreen {
             // than 7 such balls may be active at once. Every ball sprite that is not drawn is
             // hidden, so a freed slot leaves nothing on screen.
             for (int i = 0; i < 50; i++) {
-                if (balls[i].pocketed && balls[i].getRailIndex() != 5) {
-                    ballBatch.setQuad(ballSpriteIds[i], camera, balls[i].velocityY, balls[i].velocityX,
-                            balls[i].position, balls[i].indices, null);// 向批内添加四边形
+                if (balls[i].inPlay && balls[i].getRailAxis() != 5) {
+                    ballBatch.setQuad(ballSpriteIds[i], camera, balls[i].halfHeight, balls[i].halfWidth,
+                            balls[i].position, balls[i].uvCoords, null);// 向批内添加四边形
                 } else {
                     ballBatch.hideQuad(ballSpriteIds[i]);// 隐藏该球的精灵
                 }
-                if (balls[i].pocketed && balls[i].getRailIndex() == 5) {
-                    bombBatch.setQuad(bombSpriteIds[bombCount++], camera, balls[i].velocityY, balls[i].velocityX,
-                            balls[i].position, balls[i].indices, null);// 向批内添加四边形
+                if (balls[i].inPlay && balls[i].getRailAxis() == 5) {
+                    bombBatch.setQuad(bombSpriteIds[bombCount++], camera, balls[i].halfHeight, balls[i].halfWidth,
+                            balls[i].position, balls[i].uvCoords, null);// 向批内添加四边形
                 }
             }
             for (int i = bombCount; i < 7; i++) {// 隐藏未使用的炸弹精灵
@@ -1882,7 +1882,7 @@ public final class GameScreen {
     private void updateBalls(float delta) {
         for (int i = 0; i < balls.length; i++) {
             Ball ball = balls[i];
-            if (!ball.pocketed || ball.captured) {
+            if (!ball.inPlay || ball.captured) {
                 continue;
             }
             ball.update(delta, cameraEye, null);
@@ -2015,9 +2015,9 @@ public final class GameScreen {
     private void spawnBall() {
         Ball ball = null;
         for (int i = 0; i < 50; i++) {// 查找未使用的球
-            // A ball slot is free while pocketed is false. onBallLanded clears it again, so this
+            // A ball slot is free while inPlay is false. onBallLanded clears it again, so this
             // returns with nothing when all 50 are in play.
-            if (!balls[i].pocketed) {
+            if (!balls[i].inPlay) {
                 ball = balls[i];
                 break;
             }
@@ -2037,7 +2037,7 @@ public final class GameScreen {
             direction = 3;
         }
         ball.setup(ballType, direction, ballRadius);
-        ball.pocketed = true;
+        ball.inPlay = true;
     }
 
     private void addBomb() {
@@ -2063,8 +2063,8 @@ public final class GameScreen {
         }
         float[] pos = { ball.getX(), ball.getY(), ball.getZ() };
         hud.addEffect(ball.type, pos);
-        // Clearing pocketed hands the slot back to spawnBall.
-        ball.pocketed = false;
+        // Clearing inPlay hands the slot back to spawnBall.
+        ball.inPlay = false;
     }
 
     /**
@@ -2073,11 +2073,11 @@ public final class GameScreen {
      */
     private void sortBalls() {
         for (int i = 1; i < balls.length; i++) {
-            if (balls[i].pocketed) {
-                float dis = balls[i].travelDistance;
+            if (balls[i].inPlay) {
+                float dis = balls[i].eyeDistance;
                 for (int j = i - 1; j >= 0; j--) {
-                    if (balls[j].pocketed) {
-                        float d = balls[j].travelDistance;
+                    if (balls[j].inPlay) {
+                        float d = balls[j].eyeDistance;
                         if (d < dis) {
                             Ball temp = balls[j];
                             balls[j] = balls[j + 1];

@@ -18,9 +18,9 @@ public final class Rail
 
 	
 	//--------------------------------------------------------------------------
-	public Rail (Arena s, int _axis, int _id)
+	public Rail (Arena cube, int _axis, int _id)
 	{
-		cube = s;
+		this.cube = cube;
 		axis = _axis;
 		id = _id;
 		
@@ -128,7 +128,7 @@ public final class Rail
 
 	
 	//--------------------------------------------------------------------------
-	/** helper para calcular el largo del rail */
+	/** Helper that works out the rail's length. */
 	public final float getLength ()
 	{
 		// Uses the current count. With cubeHalfSize 2, ballRadius 1 and 3 pieces, this is 2 + 1 + 6
@@ -139,20 +139,20 @@ public final class Rail
 	
 	
 	//--------------------------------------------------------------------------
-	/** Actualiza las fichas que tiene el rail. */
-	public final void simulate (float dtms, float [] gravvect)
+	/** Updates the pieces on the rail. */
+	public final void simulate (float dt, float [] eye)
 	{
 		for (int i = 0; i < pieces.size(); i++)
 		{
 			Ball b = (Ball) pieces.elementAt(i);
-			b.update(dtms, gravvect, null);
+			b.update(dt, eye, null);
 		}
 	}
 	
 	
 	//--------------------------------------------------------------------------
-	/** actualiza el impulso que el rail mediante las bolas, aplica a las bolas */
-	public final void advance (float val)
+	/** Rotates every ball on the rail about X. */
+	public final void rotateBallsX (float val)
 	{
 		for (int i = 0; i < pieces.size(); i++)
 		{
@@ -163,7 +163,8 @@ public final class Rail
 
 	
 	//--------------------------------------------------------------------------
-	public final void step (float val)
+	/** Rotates every ball on the rail about Y. */
+	public final void rotateBallsY (float val)
 	{
 		for (int i = 0; i < pieces.size(); i++)
 		{

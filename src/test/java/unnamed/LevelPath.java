@@ -106,7 +106,7 @@ final class LevelPath {
     static int ballsInPlay() {
         int n = 0;
         for (Ball b : Phone.game.balls) {
-            n += b.pocketed ? 1 : 0;
+            n += b.inPlay ? 1 : 0;
         }
         return n;
     }

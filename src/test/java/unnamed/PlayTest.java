@@ -26,28 +26,28 @@ public class PlayTest {
         assertTrue("first launch after 3 s, not " + frames * 0.06f, frames >= 48 && frames <= 52);
         Ball a = null;
         for (Ball b : game.balls) {
-            a = b.pocketed ? b : a;
+            a = b.inPlay ? b : a;
         }
         assertEquals(3, a.direction);
         Ball first = a;
         assertTrue(Phone.until(() -> first.captured, 300));
         assertEquals(1, arena.getRail(3).pieceCount());
-        assertEquals(3, a.getRailIndex());
+        assertEquals(3, a.getRailAxis());
 
         // UP turns the cube and the ball with it; a second turn waits until the balls settle
         assertTrue(Phone.until(() -> arena.canRotate, 50));
         Phone.press(Phone.UP);
-        int turned = a.getRailIndex();
+        int turned = a.getRailAxis();
         assertTrue("axis " + turned, turned == 4 || turned == 5);
         assertEquals(0, arena.getRail(3).pieceCount());
         Phone.press(Phone.DOWN); // too soon: the balls are still turning
-        assertEquals(turned, a.getRailIndex());
+        assertEquals(turned, a.getRailAxis());
         assertTrue(Phone.until(() -> arena.canRotate, 50));
         Phone.frames(15);
         assertEquals(1.64f, Math.abs(a.getZ()), 0.01f);
         // RIGHT turns the cube about the other axis: the ball goes from z to x
         Phone.press(Phone.RIGHT);
-        int side = a.getRailIndex();
+        int side = a.getRailAxis();
         assertTrue("axis " + side, side == 0 || side == 1);
         Phone.frames(15);
         assertEquals(1.64f, Math.abs(a.getX()), 0.01f);
