@@ -4,8 +4,8 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Маленькое key-value хранилище на RecordStore.
- * Есть два record-store'а: один с данными, другой — с индексом (title).
+ * A small key-value store on RecordStore.
+ * There are two record stores: one with the data, the other with the index.
  */
 public final class SaveStorage {
     /**
@@ -14,7 +14,7 @@ public final class SaveStorage {
      */
     private String dataStoreName = "lq_3dumc_db";
 
-    private String titleStoreName = "lq_3dumc_title";
+    private String indexStoreName = "lq_3dumc_title";
 
     /**
      * Created eagerly, and the constructor is private, so this is the only instance.
@@ -31,14 +31,14 @@ public final class SaveStorage {
         return instance;
     }
     
-    /** Кодируем запись индекса в строку вида "store~key~id" */
-    private static String encodeIndexEntry(String storeName, String key, int routingKey) {
+    /** Encodes an index entry as a string of the form "store~key~id" */
+    private static String encodeIndexEntry(String storeName, String key, int recordId) {
         // For example, ("lq_3dumc_title", "hi", 3) gives "lq_3dumc_title~hi~3". A key containing
         // '~' would not read back intact through parseKey.
-        return storeName + "~" + key + "~" + routingKey;
+        return storeName + "~" + key + "~" + recordId;
     }
 
-    /** Достаём ключ из записи индекса (между первым и вторым '~') */
+    /** Takes the key out of an index entry (between the first and second '~') */
     private static String parseKey(String entry) {
         // For "a~hi~3", start is 2 and end is 4, which gives "hi". If there is no second '~', end
         // is -1 and substring throws. findRecordId catches that.
@@ -47,7 +47,7 @@ public final class SaveStorage {
         return entry.substring(start, end);
     }
 
-    /** Достаём id записи с данными (после последнего '~') */
+    /** Takes the data record's id out of an index entry (after the last '~') */
     private static int parseId(String entry) {
         // For "a~hi~3" this gives 3. A non-numeric tail throws NumberFormatException.
         int start = entry.lastIndexOf('~') + 1;
@@ -57,13 +57,13 @@ public final class SaveStorage {
     public final String readString(String key) {
         // -1 means the key has no index entry. The data store is then never opened and null is
         // returned. Any RMS failure also yields null.
-        int routingKey = findRecordId(key);
+        int recordId = findRecordId(key);
         String result = null;
         RecordStore rs = null;
         try {
-            if (routingKey != -1) {
+            if (recordId != -1) {
                 rs = RecordStore.openRecordStore(dataStoreName, true);
-                byte[] buf = rs.getRecord(routingKey);
+                byte[] buf = rs.getRecord(recordId);
                 result = new String(buf);
             }
         } catch (Exception ex) {
@@ -76,13 +76,13 @@ public final class SaveStorage {
     }
     
     public final byte[] readBytes(String key) {
-        int routingKey = findRecordId(key);
+        int recordId = findRecordId(key);
         byte[] result = null;
         RecordStore rs = null;
         try {
-            if (routingKey != -1) {
+            if (recordId != -1) {
                 rs = RecordStore.openRecordStore(dataStoreName, true);
-                result = rs.getRecord(routingKey);
+                result = rs.getRecord(recordId);
             }
         } catch (Exception ex) {
         } finally {
@@ -95,12 +95,12 @@ public final class SaveStorage {
     
     public final int[] readInts(String key) {
         byte[] buf = null;
-        int routingKey = findRecordId(key);
+        int recordId = findRecordId(key);
         RecordStore rs = null;
         try {
-            if (routingKey != -1) {
+            if (recordId != -1) {
                 rs = RecordStore.openRecordStore(dataStoreName, true);
-                buf = rs.getRecord(routingKey);
+                buf = rs.getRecord(recordId);
             }
         } catch (Exception ex) {
         } finally {
@@ -123,29 +123,29 @@ public final class SaveStorage {
     
     public final void writeInts(String key, int[] values) {
         RecordStore rs = null;
-        int routingKey = findRecordId(key);
-        boolean old = false;
+        int recordId = findRecordId(key);
+        boolean exists = false;
         
-        // Same big-endian layout that readInts decodes. A null array throws here, before either
+        // Same big-endian layout that readInts decodes. A null array throws here, before the data
         // store is touched.
         byte[] buf = new byte[values.length * 4];
         for (int i = 0; i < values.length; i++) {
-            buf[i * 4 + 0] = (byte)((values[i] >> 24) & 0xff);
-            buf[i * 4 + 1] = (byte)((values[i] >> 16) & 0xff);
-            buf[i * 4 + 2] = (byte)((values[i] >> 8) & 0xff);
-            buf[i * 4 + 3] = (byte)(values[i] & 0xff);
+            buf[i * 4] = (byte)(values[i] >> 24);
+            buf[i * 4 + 1] = (byte)(values[i] >> 16);
+            buf[i * 4 + 2] = (byte)(values[i] >> 8);
+            buf[i * 4 + 3] = (byte)values[i];
         }
 
         try {
             rs = RecordStore.openRecordStore(dataStoreName, true);
 
-            if (routingKey == -1) {
+            if (recordId == -1) {
                 // A new key takes its id from addRecord. That id is what the index entry records,
                 // so the data store must be written first.
-                routingKey = rs.addRecord(buf, 0, buf.length);
+                recordId = rs.addRecord(buf, 0, buf.length);
             } else {
-                old = true;
-                rs.setRecord(routingKey, buf, 0, buf.length); // replace content of existing record
+                exists = true;
+                rs.setRecord(recordId, buf, 0, buf.length); // replace content of existing record
             }
         } catch (Exception ex) {
         } finally {
@@ -153,17 +153,17 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
-        if (routingKey == -1) {
+        if (recordId == -1) {
             return; // the data record could not be added, so no index entry may point at it
         }
         
         // The index is written only after the data store is closed, so a new entry refers to an id
         // that addRecord has already returned, and not at all when addRecord failed.
         try {
-            rs = RecordStore.openRecordStore(titleStoreName, true);
+            rs = RecordStore.openRecordStore(indexStoreName, true);
 
-            String data = encodeIndexEntry(titleStoreName, key, routingKey);
-            if (old) {
+            String data = encodeIndexEntry(indexStoreName, key, recordId);
+            if (exists) {
                 rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
                 rs.addRecord(data.getBytes(), 0, data.getBytes().length);
@@ -185,16 +185,16 @@ public final class SaveStorage {
         int result = -1;
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore(titleStoreName, true);
+            rs = RecordStore.openRecordStore(indexStoreName, true);
 
             RecordEnumeration re = rs.enumerateRecords(null, null, true);
             while (re.hasNextElement()) {
-                int routingKey = re.nextRecordId();
-                byte[] indexEntry = rs.getRecord(routingKey);
-                String temp = new String(indexEntry);
-                if (parseKey(temp).equals(key)) {
-                    result = parseId(temp);
-                    indexRecordId = routingKey;
+                int entryId = re.nextRecordId();
+                byte[] indexEntry = rs.getRecord(entryId);
+                String entry = new String(indexEntry);
+                if (parseKey(entry).equals(key)) {
+                    result = parseId(entry);
+                    indexRecordId = entryId;
                     break;
                 }
             }
@@ -211,17 +211,17 @@ public final class SaveStorage {
 
     public final void writeString(String key, String value) {
         RecordStore rs = null;
-        int routingKey = findRecordId(key);
-        boolean old = false;
+        int recordId = findRecordId(key);
+        boolean exists = false;
         try {
             rs = RecordStore.openRecordStore(dataStoreName, true);
-            if (routingKey == -1) {
+            if (recordId == -1) {
                 // getBytes uses the platform default encoding. readString decodes with the same
                 // default.
-                routingKey = rs.addRecord(value.getBytes(), 0, value.getBytes().length);
+                recordId = rs.addRecord(value.getBytes(), 0, value.getBytes().length);
             } else {
-                old = true;
-                rs.setRecord(routingKey, value.getBytes(), 0, value.getBytes().length); // replace content of existing record
+                exists = true;
+                rs.setRecord(recordId, value.getBytes(), 0, value.getBytes().length); // replace content of existing record
             }
         } catch (Exception ex) {
         } finally {
@@ -229,15 +229,15 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
-        if (routingKey == -1) {
+        if (recordId == -1) {
             return; // the data record could not be added, so no index entry may point at it
         }
         
         try {
-            rs = RecordStore.openRecordStore(titleStoreName, true);
+            rs = RecordStore.openRecordStore(indexStoreName, true);
 
-            String data = encodeIndexEntry(titleStoreName, key, routingKey);
-            if (old) {
+            String data = encodeIndexEntry(indexStoreName, key, recordId);
+            if (exists) {
                 rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
                 rs.addRecord(data.getBytes(), 0, data.getBytes().length);
@@ -252,15 +252,15 @@ public final class SaveStorage {
 
     public final void writeBytes(String key, byte[] value) {
         RecordStore rs = null;
-        int routingKey = findRecordId(key);
-        boolean old = false;
+        int recordId = findRecordId(key);
+        boolean exists = false;
         try {
             rs = RecordStore.openRecordStore(dataStoreName, true);
-            if (routingKey == -1) {
-                routingKey = rs.addRecord(value, 0, value.length);
+            if (recordId == -1) {
+                recordId = rs.addRecord(value, 0, value.length);
             } else {
-                old = true;
-                rs.setRecord(routingKey, value, 0, value.length); // replace content of existing record
+                exists = true;
+                rs.setRecord(recordId, value, 0, value.length); // replace content of existing record
             }
         } catch (Exception ex) {
         } finally {
@@ -268,15 +268,15 @@ public final class SaveStorage {
                 try { rs.closeRecordStore(); } catch (Exception ex) {}
             }
         }
-        if (routingKey == -1) {
+        if (recordId == -1) {
             return; // the data record could not be added, so no index entry may point at it
         }
         
         try {
-            rs = RecordStore.openRecordStore(titleStoreName, true);
+            rs = RecordStore.openRecordStore(indexStoreName, true);
 
-            String data = encodeIndexEntry(titleStoreName, key, routingKey);
-            if (old) {
+            String data = encodeIndexEntry(indexStoreName, key, recordId);
+            if (exists) {
                 rs.setRecord(indexRecordId, data.getBytes(), 0, data.getBytes().length); // replace content of existing record
             } else {
                 rs.addRecord(data.getBytes(), 0, data.getBytes().length);
