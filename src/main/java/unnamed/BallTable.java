@@ -2,10 +2,10 @@ package unnamed;
 
 public final class BallTable {
 	/**
-	 * Fifteen rows of nine values each. Row order matches ballPairs and ballNames, which also hold
+	 * Fifteen rows of nine values each. Row order matches levelNumbers and defaultRecords, which also hold
 	 * 15 entries.
 	 */
-	public static final float[][] ballStats = {
+	public static final float[][] levelParams = {
 		{ 1,   300,  3.0f, 3.0f, 3.0f, 3.0f, 7.0f,  90.0f, 30.0f },  
 		{ 0,    20,  5.0f, 3.0f, 3.0f, 2.0f, 7.0f, 240.0f, 10.0f },
 		{ 1,   100,  3.0f, 3.0f, 4.0f, 2.5f, 7.0f, 120.0f, 30.0f },  
@@ -26,16 +26,16 @@ public final class BallTable {
 	/**
 	 * The first value runs 1..8 and the second 1..3; together they form 15 distinct pairs.
 	 */
-	public static final int[][] ballPairs = {
+	public static final int[][] levelNumbers = {
 		{1, 1}, { 2, 1}, { 2, 2}, { 3, 1}, { 3, 2}, { 3, 3}, { 4, 1}, { 4, 2},
 		{5, 1}, {5,2}, {6, 1}, {6, 2}, {7, 1}, {7, 2}, {8, 1} 
 	};
 	
-	public static String[] ballNames = { "720", "165", "660", "160", "120", "170", "1300", "1300", "160", "150", "1300", "1600", "150", "1800", "90" };
+	public static String[] defaultRecords = { "720", "165", "660", "160", "120", "170", "1300", "1300", "160", "150", "1300", "1600", "150", "1800", "90" };
 		
 	/**
 	 * Fourteen rows of one or two indices. Every value lies in 1..14, so each one names a row of
-	 * ballStats.
+	 * levelParams.
 	 */
 	public static int[][] pocketTable = {{1, 2}, {3, 4}, {4, 5}, {6}, {6}, {7}, {8}, {9}, {10}, {10, 11}, {12}, {13}, {14}, {14} };
 

@@ -245,8 +245,8 @@ public final class GameScreen {
     private float totalTime = 60.0F; // 限时
     private float bombTime = 10.0F; // 每隔多少时间送一个炸弹
 
-    /** 解锁标志，长度同 BallTable.ballStats.length */
-    public byte[] levelLocks = new byte[BallTable.ballStats.length];
+    /** 解锁标志，长度同 BallTable.levelParams.length */
+    public byte[] levelLocks = new byte[BallTable.levelParams.length];
     /** 称号解锁，长度 5 */
     public byte[] playerTitles = new byte[5];
     /** 挑战赛获胜次数与参与次数，长度 2 */
@@ -256,7 +256,7 @@ public final class GameScreen {
     /** 当前关是否打破记录标志 */
     private boolean newRecord = false;
     /** 每关已打破记录的次数（最多 3），长度同 levelLocks */
-    private byte[] recordBreaks = new byte[BallTable.ballStats.length];
+    private byte[] recordBreaks = new byte[BallTable.levelParams.length];
 
     /** 每关最佳成绩字符串（按模式存时间或分数） */
     private String[] levelRecords;
@@ -359,7 +359,7 @@ public final class GameScreen {
         state = 0;
         // Records start empty, so recordScore treats every level as having no record until
         // loadProgress fills them in.
-        levelRecords = new String[BallTable.ballStats.length];
+        levelRecords = new String[BallTable.levelParams.length];
         for (int i = 0; i < levelRecords.length; i++) {
             levelRecords[i] = "";
         }
@@ -1010,8 +1010,8 @@ public final class GameScreen {
         int x = 2;
         g.drawImage(missionImage, x, 5 + Viewport.y + 0, 20);
         int dx = 30, dy;
-        ImageDrawer.drawNumber(g, missionNumbers, BallTable.ballPairs[levelIndex][0], dx, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
-        ImageDrawer.drawNumber(g, missionNumbers, BallTable.ballPairs[levelIndex][1], 51, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
+        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][0], dx, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
+        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][1], 51, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
 
         if (Menu.gameMode == 15) {
             if (mode == 1) {// 防御模式：显示最高分
@@ -1500,7 +1500,7 @@ public final class GameScreen {
 
     public final void loadProgress() {
         // The defaults are used when nothing is saved: every level except 0 locked, every title
-        // unawarded, and records taken from BallTable.ballNames. Each stored array must be at
+        // unawarded, and records taken from BallTable.defaultRecords. Each stored array must be at
         // least as long as its field.
         for (int i = 1; i < levelLocks.length; i++) {
             levelLocks[i] = 1;
@@ -1509,7 +1509,7 @@ public final class GameScreen {
             playerTitles[i] = 1;
         }
         for (int i = 0; i < levelRecords.length; i++) {
-            levelRecords[i] = BallTable.ballNames[i];
+            levelRecords[i] = BallTable.defaultRecords[i];
         }
         SaveStorage storage = SaveStorage.getInstance();
         byte[] buffer;
@@ -1544,16 +1544,16 @@ public final class GameScreen {
     private void loadLevelParams(int index) {
         // The BallTable row layout is: mode, target, speed, balls per shot, types, interval, max
         // per axis, time limit, and bomb period.
-        mode = (int) BallTable.ballStats[index][0];
+        mode = (int) BallTable.levelParams[index][0];
 
-        targetCount = (int) BallTable.ballStats[index][1]; // 目标球数量
-        launchSpeed = BallTable.ballStats[index][2]; // 发射速度
-        ballsPerShot = (int) BallTable.ballStats[index][3]; // 每次发射球数
-        ballTypes = (int) BallTable.ballStats[index][4]; // 球的种类
-        launchInterval = BallTable.ballStats[index][5]; // 发射间隔(秒)
-        maxBallsPerAxis = (int) BallTable.ballStats[index][6]; // 每个轴上的最大球数
-        totalTime = BallTable.ballStats[index][7]; // 限时
-        bombTime = BallTable.ballStats[index][8]; // 每隔多少时间送一个炸弹
+        targetCount = (int) BallTable.levelParams[index][1]; // 目标球数量
+        launchSpeed = BallTable.levelParams[index][2]; // 发射速度
+        ballsPerShot = (int) BallTable.levelParams[index][3]; // 每次发射球数
+        ballTypes = (int) BallTable.levelParams[index][4]; // 球的种类
+        launchInterval = BallTable.levelParams[index][5]; // 发射间隔(秒)
+        maxBallsPerAxis = (int) BallTable.levelParams[index][6]; // 每个轴上的最大球数
+        totalTime = BallTable.levelParams[index][7]; // 限时
+        bombTime = BallTable.levelParams[index][8]; // 每隔多少时间送一个炸弹
     }
 
     private void resetLevel() {

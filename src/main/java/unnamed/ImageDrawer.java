@@ -19,17 +19,17 @@ public final class ImageDrawer
 
 	
 	//--------------------------------------------------------------------------
-	public static final void drawTile (Graphics g,Image img,int x,int y,	int clipx,int clipy, int clipw,int cliph)
+	public static final void drawTile (Graphics g,Image img,int x,int y,	int srcX,int srcY, int width,int height)
 	{
 		// Clips to one tile at (x,y) and shifts the image so that its sub-rectangle at
-		// (clipx,clipy) lands there.
-		g.setClip(x,y,clipw,cliph);
-		g.drawImage(img,x-clipx,y-clipy,0);
+		// (srcX,srcY) lands there.
+		g.setClip(x,y,width,height);
+		g.drawImage(img,x-srcX,y-srcY,0);
 	}
 
 	
 	//--------------------------------------------------------------------------
-	/** dibuja un numero usando una tira de cifras 0 a 9 */
+	/** Draws a number from a strip of the digits 0 to 9. */
 	public static final void drawNumber (
 		Graphics g,
 		Image img,
@@ -38,55 +38,52 @@ public final class ImageDrawer
 		int y,
 		int tileW,
 		int tileH,
-		int addx,
-		int addy,
-		boolean ord)
+		int stepX,
+		int stepY,
+		boolean mostSignificantFirst)
 	{		  	
 		// The sign is dropped, so -42 draws as 42.
-		int num = Math.abs(number), vector[] = new int[10], div, value = 0, itr = 0, i = 9;
+		int num = Math.abs(number), digits[] = new int[10], digitCount = 0, i = 9;
 		int x1 = x, y1 = y;
 
-		// guarda en un vector cada cifra
+		// store each digit in an array
 		while (true)
 		{
-			// Digits are stored right-aligned. 305 gives vector[7..9] = 3,0,5 and itr = 3.
-			div = num % 10;
+			// Digits are stored right-aligned. 305 gives digits[7..9] = 3,0,5 and digitCount = 3.
+			digits[i--] = num % 10;
 			num /= 10;
-			vector[i--] = div;
-			itr++;
+			digitCount++;
 			if (num == 0)
 				break;
 		}
 
-		vector[i] = 0;
+		digits[i] = 0;
 
-		// setea los parseos segun si es ascendente o descendente
-		if (ord)
+		// draw from the most or the least significant digit
+		if (mostSignificantFirst)
 		{
-			// Draws the most significant digit first, stepping forward by addx.
+			// Draws the most significant digit first, stepping forward by stepX.
 			do
 			{
 				i++;
-				value = vector[i];
-				drawTile(g, img, x1, y1, value * tileW, 0, tileW, tileH);
-				x1 += addx;
-				y1 += addy;
+				drawTile(g, img, x1, y1, digits[i] * tileW, 0, tileW, tileH);
+				x1 += stepX;
+				y1 += stepY;
 			} 
 			while (i < 9);
 		}
 		else
 		{
-			// Draws the least significant digit first, stepping back by addx, so the number ends
+			// Draws the least significant digit first, stepping back by stepX, so the number ends
 			// at x.
 			int j = 9;
 			do
 			{
-				value = vector[j--];
-				drawTile(g, img, x1, y1, value * tileW, 0, tileW, tileH);
-				x1 -= addx;
-				y1 += addy;
+				drawTile(g, img, x1, y1, digits[j--] * tileW, 0, tileW, tileH);
+				x1 -= stepX;
+				y1 += stepY;
 			} 
-			while (--itr > 0);
+			while (--digitCount > 0);
 		}
 	}
 }

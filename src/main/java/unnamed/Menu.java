@@ -147,20 +147,20 @@ public final class Menu extends TextIds {
   }
 
   /**
-   * Counts the BallTable.ballPairs entries that come before card (level, sub), comparing against
+   * Counts the BallTable.levelNumbers entries that come before card (level, sub), comparing against
    * level + 1 and sub + 1. The scan stops at the first entry whose first value passes level + 1,
    * so the table must be ordered by that value.
    */
   public static int countCardsBefore(int level, int sub) {
     int count = 0;
-    for (int idx = 0; idx < BallTable.ballPairs.length; idx++) {
-      if (BallTable.ballPairs[idx][0] < level + 1) {
+    for (int idx = 0; idx < BallTable.levelNumbers.length; idx++) {
+      if (BallTable.levelNumbers[idx][0] < level + 1) {
         count++;
       } else {
-        if (BallTable.ballPairs[idx][0] != level + 1) {
+        if (BallTable.levelNumbers[idx][0] != level + 1) {
           return count;
         }
-        if (BallTable.ballPairs[idx][1] < sub + 1) {
+        if (BallTable.levelNumbers[idx][1] < sub + 1) {
           count++;
         }
       }
@@ -463,7 +463,7 @@ public final class Menu extends TextIds {
               count++;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(count).append("/").append(BallTable.ballStats.length).toString(), 85, 26, 128,
+          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(count).append("/").append(BallTable.levelParams.length).toString(), 85, 26, 128,
                                    gameState.fontMenu.height, 20);
           int[] challengeTimes = gameState.challengeTimes;
           gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(challengeTimes[0]).append("").toString(), 100, 48, 128, gameState.fontMenu.height, 20);
@@ -1780,20 +1780,20 @@ public final class Menu extends TextIds {
 
   /**
    * Picks the bar hint for the card under the cursor. In record mode, cleared cards show the
-   * record kind from BallTable.ballStats[i][0] (0 time, 1 score, 2 best time), and any other card
+   * record kind from BallTable.levelParams[i][0] (0 time, 1 score, 2 best time), and any other card
    * counts as locked. In normal mode the hint is locked, cleared, last (row 7) or open.
    */
   public static void openSelectedLevel() {
     if (gameMode == 15 && gameState.levelLocks[cardToIndex(cursorPos)] == 2) {
-      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 0.0f) {
+      if (BallTable.levelParams[cardToIndex(cursorPos)][0] == 0.0f) {
         setTextIndex(HINT_RECORD_TIME);
         return;
       }
-      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 1.0f) {
+      if (BallTable.levelParams[cardToIndex(cursorPos)][0] == 1.0f) {
         setTextIndex(HINT_RECORD_SCORE);
         return;
       }
-      if (BallTable.ballStats[cardToIndex(cursorPos)][0] == 2.0f) {
+      if (BallTable.levelParams[cardToIndex(cursorPos)][0] == 2.0f) {
         setTextIndex(HINT_RECORD_BEST_TIME);
       }
     } else if (gameMode != 14 || gameState.levelLocks[cardToIndex(cursorPos)] == 1) {
@@ -2028,7 +2028,7 @@ public final class Menu extends TextIds {
         } else {
           int cellIndex = countCardsBefore(row, col);
           if (gameState.levelLocks[countCardsBefore(row, col)] == 2 && screen == 15) {
-            switch ((int) BallTable.ballStats[cellIndex][0]) {
+            switch ((int) BallTable.levelParams[cellIndex][0]) {
               case 0:
               case 2:
                 float parseFloat;
