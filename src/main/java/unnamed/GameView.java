@@ -32,7 +32,7 @@ public final class GameView extends Canvas implements Runnable{
         setFullScreenMode(true);
         game.setClipBounds(0, 0, getWidth(), getHeight());
         GameScreen.musicTitle = new SoundPlayer();
-        GameScreen.musicTitle.load((new StringBuffer()).append(GameScreen.commonResPath).append("/title").append(".mid").toString(), "audio/midi", -1);
+        GameScreen.musicTitle.load(GameScreen.commonResPath + "/title.mid", "audio/midi", -1);
         KeyInput.reset();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Static key state. pressKey and releaseKey push combined masks into a 6-slot ring queue. update,
  * run once per frame, pops one and derives pressed, released and repeat masks.
@@ -10,10 +12,10 @@ public final class KeyInput {
     public static int keysReleased;
     public static int keysRepeat;
     public static int pendingTap;
-    public static int frameCount;
+    public static int framesSinceTap;
     public static int keyMask;
     private static int[] history = new int[4];
-    private static int holdFrames;
+    private static int idleFrames;
     private static int[] keyQueue = new int[6];
     private static int queueHead;
     private static int queueTail;
@@ -28,7 +30,7 @@ public final class KeyInput {
         keysReleased = 0;
         keysRepeat = 0;
         pendingTap = 0;
-        frameCount = 0;
+        framesSinceTap = 0;
         keyMask = 0;
 
         for(int i = 0; i < 6; ++i) {
@@ -47,7 +49,7 @@ public final class KeyInput {
         } else {
             keyQueue[queueTail] = keys;
             if (debugLog) {
-                System.out.println(new StringBuffer().append("push key ").append(Integer.toHexString(keys)).toString());
+                System.out.println("push key " + Integer.toHexString(keys));
             }
 
             queueTail = (queueTail + 1) % 6;
@@ -63,7 +65,7 @@ public final class KeyInput {
             int keys = keyQueue[queueHead];
             queueHead = (queueHead + 1) % 6;
             if (debugLog) {
-                System.out.println(new StringBuffer().append("pop key ").append(Integer.toHexString(keys)).toString());
+                System.out.println("pop key " + Integer.toHexString(keys));
             }
 
             return keys;
@@ -76,16 +78,16 @@ public final class KeyInput {
         keysPressed = ~keysDown & keys;
         keysReleased = keysDown & ~keys;
         keysDown = keys;
-        ++frameCount;
+        ++framesSinceTap;
         if (keysPressed != 0) {
             // The same key pressed again within 4 frames counts as a repeat.
-            if (pendingTap != 0 && frameCount < 4 && pendingTap == keysPressed) {
+            if (pendingTap != 0 && framesSinceTap < 4 && pendingTap == keysPressed) {
                 keysRepeat = keysPressed;
                 pendingTap = 0;
             } else {
                 // Restarting the count here measures the next identical press from this one. After
                 // a repeat, pendingTap is 0, so a third press starts over.
-                frameCount = 0;
+                framesSinceTap = 0;
                 keysRepeat = 0;
                 pendingTap = keysPressed;
             }
@@ -94,10 +96,10 @@ public final class KeyInput {
             keysRepeat = 0;
         }
 
-        // Each recorded press sets holdFrames to 10, so an empty entry is pushed after 10 updates
+        // Each recorded press sets idleFrames to 10, so an empty entry is pushed after 10 updates
         // without presses.
-        if (holdFrames > 0) {
-            --holdFrames;
+        if (idleFrames > 0) {
+            --idleFrames;
         } else {
             // Idle for a while: push an empty entry into the key history.
             recordHistory(0);
@@ -160,7 +162,7 @@ public final class KeyInput {
         }
 
         history[3] = mask;
-        holdFrames = 10;
+        idleFrames = 10;
     }
 
     /**
@@ -174,33 +176,33 @@ public final class KeyInput {
             case -6:
                 return 65536;
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 return 1048576;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 return 8;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 return 4;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 return 2;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 return 1;
-            case 35:
+            case Canvas.KEY_POUND:
                 return 32768;
-            case 42:
+            case Canvas.KEY_STAR:
                 return 16384;
-            case 48:
+            case Canvas.KEY_NUM0:
                 return 16;
-            case 49:
+            case Canvas.KEY_NUM1:
                 return 32;
-            case 51:
+            case Canvas.KEY_NUM3:
                 return 128;
-            case 55:
+            case Canvas.KEY_NUM7:
                 return 2048;
-            case 57:
+            case Canvas.KEY_NUM9:
                 return 8192;
             default:
                 return 0;

@@ -38,7 +38,7 @@ public final class MaterialAppearance extends Material2 {
                 // succeeded.
                 this.setTextureMode(textureMode);
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Failed to create texture. Error: ").append(e).toString());
+                System.out.println("Failed to create texture. Error: " + e);
                 e.printStackTrace();
             }
         }

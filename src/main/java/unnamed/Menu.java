@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -456,20 +457,20 @@ public final class Menu extends TextIds {
               total += 5;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(total).append("%").toString(), 95, 4, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmallRef.drawTextBox(graphics, total + "%", 95, 4, 128, gameState.fontMenu.height, 20);
           int count = 0;
           for (int i = 0; i < gameState.levelLocks.length; i++) {
             if (gameState.levelLocks[i] == 2) {
               count++;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(count).append("/").append(BallTable.levelParams.length).toString(), 85, 26, 128,
+          gameState.fontSmallRef.drawTextBox(graphics, count + "/" + BallTable.levelParams.length, 85, 26, 128,
                                    gameState.fontMenu.height, 20);
           int[] challengeTimes = gameState.challengeTimes;
-          gameState.fontSmallRef.drawTextBox(graphics, new StringBuffer().append(challengeTimes[0]).append("").toString(), 100, 48, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmallRef.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, 20);
           for (int i = 0; i < slotPositions.length; i++) {
             if (gameState.playerTitles[i] == 0) {
-              smallFont.drawTextBox(graphics, new StringBuffer().append(" ").append(texts[TEXT_UNLOCK_BASE + i]).toString(), 5, 72 + i * 10,
+              smallFont.drawTextBox(graphics, " " + texts[TEXT_UNLOCK_BASE + i], 5, 72 + i * 10,
                                     98, 95, 20);
             }
           }
@@ -1198,7 +1199,7 @@ public final class Menu extends TextIds {
       serverUrl = "0";
       e.printStackTrace();
     }
-    System.out.println(new StringBuffer().append("URL = ").append(serverUrl).toString());
+    System.out.println("URL = " + serverUrl);
   }
 
   /**
@@ -1694,8 +1695,7 @@ public final class Menu extends TextIds {
           case 1:
             int parseInt = Integer.parseInt(gameState.getLevelRecord(cardToIndex(cursorPos)));
             if (indexOf != -1) {
-              formattedText = new StringBuffer().append(formattedText.substring(0, indexOf)).append(parseInt)
-                  .append(formattedText.substring(indexOf + 1, formattedText.length())).toString();
+              formattedText = formattedText.substring(0, indexOf) + parseInt + formattedText.substring(indexOf + 1, formattedText.length());
             }
             break;
           case 2:
@@ -1710,11 +1710,9 @@ public final class Menu extends TextIds {
             int seconds = (int) parseFloat;
             if (indexOf != -1) {
               if (seconds > 9) {
-                formattedText = new StringBuffer().append(formattedText.substring(0, indexOf)).append(minutes).append(":").append(seconds)
-                    .append(formattedText.substring(indexOf + 1, formattedText.length())).toString();
+                formattedText = formattedText.substring(0, indexOf) + minutes + ":" + seconds + formattedText.substring(indexOf + 1, formattedText.length());
               } else {
-                formattedText = new StringBuffer().append(formattedText.substring(0, indexOf)).append(minutes).append(":").append("0").append(seconds)
-                    .append(formattedText.substring(indexOf + 1, formattedText.length())).toString();
+                formattedText = formattedText.substring(0, indexOf) + minutes + ":0" + seconds + formattedText.substring(indexOf + 1, formattedText.length());
               }
             }
             break;
@@ -2278,37 +2276,37 @@ public final class Menu extends TextIds {
   private static int keyToFlag(int key) {
     switch (key) {
       case -1:
-      case 50:
+      case Canvas.KEY_NUM2:
         return 1;
       case -2:
-      case 56:
+      case Canvas.KEY_NUM8:
         return 2;
       case -3:
-      case 52:
+      case Canvas.KEY_NUM4:
         return 4;
       case -4:
-      case 54:
+      case Canvas.KEY_NUM6:
         return 8;
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
         return 0x100000;
       case -6:
         return 65536;
       case -7:
         return 131072;
-      case 35:
+      case Canvas.KEY_POUND:
         return 32768;
-      case 42:
+      case Canvas.KEY_STAR:
         return 16384;
-      case 48:
+      case Canvas.KEY_NUM0:
         return 16;
-      case 49:
+      case Canvas.KEY_NUM1:
         return 32;
-      case 51:
+      case Canvas.KEY_NUM3:
         return 128;
-      case 55:
+      case Canvas.KEY_NUM7:
         return 2048;
-      case 57:
+      case Canvas.KEY_NUM9:
         return 8192;
       default:
         return 0;

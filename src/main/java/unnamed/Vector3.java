@@ -28,6 +28,6 @@ public final class Vector3 {
     }
 
     public final String toString() {
-        return (new StringBuffer()).append("[").append(x).append(", ").append(y).append(", ").append(z).append("]").toString();
+        return "[" + x + ", " + y + ", " + z + "]";
     }
 }
