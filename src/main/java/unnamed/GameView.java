@@ -73,7 +73,7 @@ public final class GameView extends Canvas implements Runnable{
     public final void paint(Graphics g) {
 		now = System.currentTimeMillis();
 		// Elapsed time in seconds, e.g. 40 ms between paints gives 0.04.
-		frameDelta = (float)(now - lastFrameTime) / 1000.0f;
+		frameDelta = (now - lastFrameTime) / 1000.0f;
 		lastFrameTime = now;
 		
 		// Gaps of 0.5 s or more skip the update but still draw, so a long pause causes no jump.

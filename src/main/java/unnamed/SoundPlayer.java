@@ -61,8 +61,7 @@ public final class SoundPlayer {
             try {
                 this.stop();
                 // The volume is reset to 50 on the 0 to 100 scale every time play is called.
-                VolumeControl volume;
-                (volume = (VolumeControl)this.player.getControl("VolumeControl")).setLevel(50);
+                ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(50);
                 this.player.start();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -77,7 +76,6 @@ public final class SoundPlayer {
                 this.player.stop();
             } catch (Throwable e) {
                 e.printStackTrace();
-                e.toString();
             }
 
         }

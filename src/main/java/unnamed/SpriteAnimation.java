@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SpriteAnimation {
     public int animIndex;
-    public int frameIndex;
+    public int stepIndex;
     public int frameId;
     public byte frameTick;
     public boolean[] flags;
@@ -71,10 +71,10 @@ public final class SpriteAnimation {
                 }
             }
 
-            this.bounds[offset + 0] = (short)low;
+            this.bounds[offset] = (short)low;
             this.bounds[offset + 1] = (short)(high - low);
             // Example: low 10 and high 50 store 10, 40 and 20.
-            this.bounds[offset + 2] = (short)((int)this.bounds[offset + 1] >> 1);
+            this.bounds[offset + 2] = (short)(this.bounds[offset + 1] >> 1);
             offset += 3;
         }
 
@@ -86,19 +86,18 @@ public final class SpriteAnimation {
         if (anim != this.animIndex) {
             this.holdTicks = 1;
             this.animIndex = anim;
-            this.frameIndex = 0;
+            this.stepIndex = 0;
             this.frameTick = 0;
-            this.frameId = this.data.frameId(this.animIndex, this.frameIndex);
+            this.frameId = this.data.frameId(this.animIndex, this.stepIndex);
             this.applyFlags();
         }
     }
 
     public final void applyFlags() {
         try {
-            byte animFlag;
             // Bit 0 enables the offset. Otherwise offsetX keeps its old value. animOffsets holds
             // four entries per animation, and only the first is read here.
-            if (((animFlag = this.data.animFlags[this.animIndex]) & 1) != 0) {
+            if ((this.data.animFlags[this.animIndex] & 1) != 0) {
                 this.offsetX = this.data.animOffsets[this.animIndex << 2];
                 if (this.flags[0]) {
                     this.offsetX = -this.offsetX;
@@ -115,7 +114,7 @@ public final class SpriteAnimation {
      */
     public final boolean drawAndAdvance(Graphics g, int x, int y) {
         boolean looped = false;
-        if (this.frameIndex == 0 && this.holdTicks != 0) {
+        if (this.stepIndex == 0 && this.holdTicks != 0) {
             --this.holdTicks;
         }
 
@@ -123,16 +122,16 @@ public final class SpriteAnimation {
         ++this.frameTick;
         // frameDurations holds two ints per step, and the second is the tick count. Example: step
         // 2 reads index 5.
-        if (this.frameTick < this.data.frameDurations[this.animIndex][(this.frameIndex << 1) + 1]) {
+        if (this.frameTick < this.data.frameDurations[this.animIndex][(this.stepIndex << 1) + 1]) {
             return false;
         } else {
-            ++this.frameIndex;
-            if (this.frameIndex > this.data.animLengths[this.animIndex] - 1) {
-                this.frameIndex = 0;
+            ++this.stepIndex;
+            if (this.stepIndex > this.data.animLengths[this.animIndex] - 1) {
+                this.stepIndex = 0;
                 looped = true;
             }
 
-            this.frameId = this.data.frameId(this.animIndex, this.frameIndex);
+            this.frameId = this.data.frameId(this.animIndex, this.stepIndex);
             this.frameTick = 0;
             return looped;
         }
