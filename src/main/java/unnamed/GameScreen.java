@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 /**
  * 游戏主界面：管理关卡状态、3D 场景与 HUD 的绘制、输入处理以及存档读写。
@@ -83,7 +84,7 @@ public final class GameScreen {
     /**
      * 调试字体
      */
-    public Font debugFont = Font.getFont(64, 0, 8);
+    public Font debugFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * 渲染器
      */
@@ -119,13 +120,13 @@ public final class GameScreen {
      */
     public int[] ballSpriteIds;
     /**
-     * 炸弹的批量绘制
+     * Batch for the balls on the bottom rail (axis 5)
      */
-    public VertexBatch bombBatch;
+    public VertexBatch bottomRailBatch;
     /**
-     * 炸弹的精灵 ID
+     * Sprite ids of the bottom rail's balls
      */
-    public int[] bombSpriteIds;
+    public int[] bottomRailSpriteIds;
     public Arena arena;
     /**
      * Half the side of the cube's core: rails start here
@@ -209,7 +210,7 @@ public final class GameScreen {
     /**
      * 暂停中
      */
-    private boolean transitioning = false;
+    private boolean paused = false;
     /**
      * 画面震动
      */
@@ -261,8 +262,8 @@ public final class GameScreen {
     /** 每关最佳成绩字符串（按模式存时间或分数） */
     private String[] levelRecords;
 
-    private int menuItemCount = 9;
-    private int menuCursor;
+    private int debugRowCount = 9;
+    private int debugCursor;
     private int ballsLanded = 0; // 已收集球数
     private int ballsHit = 0; // 收集到的目标类型球数
     public int targetBallType = 2; // 目标球类型
@@ -300,7 +301,7 @@ public final class GameScreen {
     /**
      * 小字体 菜单字体 计时字体
      */
-    public BitmapFont fontSmallRef, fontMenu, fontCrono;
+    public BitmapFont fontSmall, fontMenu, fontCrono;
     public String[] textLines;
     /**
      * X,Y,宽,高
@@ -314,15 +315,15 @@ public final class GameScreen {
     /**
      * 结算时滚动显示的时间
      */
-    private float scrollValue = 0.0F;
+    private float displayedTime = 0.0F;
     /**
      * 结算时滚动显示的球数
      */
-    private int scoreDisplay = 0;
+    private int displayedBalls = 0;
     /**
      * 结算时滚动显示的得分
      */
-    private int scoreDisplayBomb = 0;
+    private int displayedScore = 0;
     /**
      * 时间条火焰帧
      */
@@ -351,7 +352,7 @@ public final class GameScreen {
 
     public GameScreen() {
         textLines = langLoader.load(commonResPath + "/txt.lang");
-        fontSmallRef = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath
+        fontSmall = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath
                 + "/fontSmall.ssf")));
         fontMenu = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath + "/fontMenu.ssf")));
         fontCrono = new BitmapFont(new DataInputStream(getClass().getResourceAsStream(commonResPath
@@ -545,7 +546,7 @@ public final class GameScreen {
             case 102:
                 if (++stateFrames > 8) {
                     state = 104;
-                    transitioning = false;
+                    paused = false;
                 }
                 break;
             case 103:
@@ -559,9 +560,9 @@ public final class GameScreen {
                 // Example: a 240x320 clip with 4 lines gives width 180, height 54, x 30 and y 106.
                 panelWidth = (clipWidth * 6) / 8;
                 if (Menu.gameMode == 14) {
-                    data = fontSmallRef.wrapText(textLines[TextIds.LEVEL_INTROS[levelIndex]], panelWidth - 10);
+                    data = fontSmall.wrapText(textLines[TextIds.LEVEL_INTROS[levelIndex]], panelWidth - 10);
                 } else if (Menu.gameMode == 15) {
-                    data = fontSmallRef.wrapText(textLines[TextIds.CHALLENGE_INTROS[levelIndex]], panelWidth - 10);
+                    data = fontSmall.wrapText(textLines[TextIds.CHALLENGE_INTROS[levelIndex]], panelWidth - 10);
                 }
                 panelHeight = data.length * 6 + 30;
                 panelX = clipWidth / 8;
@@ -583,7 +584,7 @@ public final class GameScreen {
                         state = 103;
                     }
                 }
-                if (!transitioning) {
+                if (!paused) {
                     updateGame(delta);
                 }
                 break;
@@ -621,9 +622,9 @@ public final class GameScreen {
     }
 
     public final void pauseGame() { // 暂停
-        // The state is saved so that restoreState can return to it. Setting transitioning stops
-        // updateGame even after state 104 is restored, until something clears it.
-        transitioning = true;
+        // The state is saved so that restoreState can return to it. Setting paused stops
+        // updateGame until restoreState or returnToMenu clears it.
+        paused = true;
         Menu.changeScreen(112);
         savedState = state;
         state = 24;
@@ -636,7 +637,7 @@ public final class GameScreen {
                 uiMenu.render(g);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 if (musicTitle.player != null && soundEnabled) { // 播放器处于该状态时重新播放标题音乐
-                    if (musicTitle.player.getState() == 200) {
+                    if (musicTitle.player.getState() == Player.REALIZED) {
                         stopMusic(0);
                         musicTitle.play();
                     }
@@ -650,8 +651,7 @@ public final class GameScreen {
                 break;
             case 81:
                 drawWorld(g);
-                int x = (6 * clipWidth) / 8;
-                fontMenu.wrapText(textLines[TextIds.LEVEL_CLEAR], x - 20);
+                int boxWidth = (6 * clipWidth) / 8;
                 int h = 49;
                 int posX = clipWidth / 8;
                 int posY = (clipHeight - h) / 2;
@@ -660,8 +660,8 @@ public final class GameScreen {
                 } else {
                     Menu.drawPanel(-3, posY, clipWidth + 6, h);
                     fontMenu.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR], 0, posY + 10, clipWidth, h, 17);
-                    fontSmallRef.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR_HINT], posX + 12,
-                            posY + h - fontSmallRef.height - 12, x - 24, 16, 17);
+                    fontSmall.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR_HINT], posX + 12,
+                            posY + h - fontSmall.height - 12, boxWidth - 24, 16, 17);
                 }
                 break;
             case 82:
@@ -686,15 +686,15 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(0, clipHeight / 2 - 80, clipWidth, 160);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(resultImage, clipWidth / 2 + 0, clipHeight / 2 - 50, 3);
-                g.drawImage(resultImage, clipWidth / 2 + 0, clipHeight / 2 + 30, 3);
+                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 - 50, 3);
+                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 + 30, 3);
                 fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, 17);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
                 if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                     g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
@@ -705,41 +705,41 @@ public final class GameScreen {
                     // least 1 per frame for the counts. Example: 45 balls go up 2 per frame and
                     // reach 45 after 23 frames. Mode 2 shows the elapsed time, and the other modes
                     // show totalTime minus the time left.
-                    scrollValue += currentTime / 20f;
-                    if (scrollValue > currentTime) {
-                        scrollValue = currentTime;
+                    displayedTime += currentTime / 20f;
+                    if (displayedTime > currentTime) {
+                        displayedTime = currentTime;
                     }
                 } else {
-                    scrollValue += (totalTime - currentTime) / 20f;
-                    if (scrollValue > totalTime - currentTime) {
-                        scrollValue = totalTime - currentTime;
+                    displayedTime += (totalTime - currentTime) / 20f;
+                    if (displayedTime > totalTime - currentTime) {
+                        displayedTime = totalTime - currentTime;
                     }
                 }
 
-                drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
-                int ttt = ballsLanded / 20;
-                if (ttt < 1) {
-                    ttt = 1;
+                drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
+                int step = ballsLanded / 20;
+                if (step < 1) {
+                    step = 1;
                 }
-                scoreDisplay += ttt;
-                if (scoreDisplay > ballsLanded) {
-                    scoreDisplay = ballsLanded;
+                displayedBalls += step;
+                if (displayedBalls > ballsLanded) {
+                    displayedBalls = ballsLanded;
                 }
-                fontCrono.drawText(g, "" + scoreDisplay, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
+                fontCrono.drawText(g, "" + displayedBalls, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
                 if (mode == 0) { // 速度模式
-                    drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
                 } else if (mode == 1) { // 防御模式
                     int increment = currentScore / 20;
                     if (increment < 1) {
                         increment = 1;
                     }
-                    scoreDisplayBomb += increment;
-                    if (scoreDisplayBomb > currentScore) {
-                        scoreDisplayBomb = currentScore;
+                    displayedScore += increment;
+                    if (displayedScore > currentScore) {
+                        displayedScore = currentScore;
                     }
-                    fontCrono.drawText(g, "" + scoreDisplayBomb, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    fontCrono.drawText(g, "" + displayedScore, clipWidth / 2 + 2, clipHeight / 2, 20);
                 } else if (mode == 2) { // 极限模式
-                    drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
                 }
 
                 break;
@@ -752,58 +752,55 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(0, clipHeight / 2 - 80, clipWidth, 160);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(resultImage, clipWidth / 2 + 0, clipHeight / 2 - 50, 3);
-                g.drawImage(resultImage, clipWidth / 2 + 0, clipHeight / 2 + 30, 3);
+                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 - 50, 3);
+                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 + 30, 3);
                 fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, 17);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
-                fontSmallRef.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
-                        + (fontCrono.height - fontSmallRef.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                fontSmall.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
+                        + (fontCrono.height - fontSmall.height) / 2, 24);
                 if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
                     g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
                 }
                 if (mode == 2) {
                     // Here time climbs one second per frame and the score ten per frame.
-                    scrollValue += 1;
-                    if (scrollValue > currentTime) {
-                        scrollValue = currentTime;
+                    displayedTime += 1;
+                    if (displayedTime > currentTime) {
+                        displayedTime = currentTime;
                     }
                 } else {
 
-                    scrollValue += 1;
-                    if (scrollValue > totalTime - currentTime) {
-                        scrollValue = totalTime - currentTime;
+                    displayedTime += 1;
+                    if (displayedTime > totalTime - currentTime) {
+                        displayedTime = totalTime - currentTime;
                     }
                 }
-                if (mode == 2) {
-                }
-                drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
+                drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
 
-                scoreDisplay++;
-                if (scoreDisplay > ballsLanded) {
-                    scoreDisplay = ballsLanded;
+                displayedBalls++;
+                if (displayedBalls > ballsLanded) {
+                    displayedBalls = ballsLanded;
                 }
-                fontCrono.drawText(g, "" + scoreDisplay, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
+                fontCrono.drawText(g, "" + displayedBalls, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
 
                 if (mode == 0) { // 速度模式
-                    drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
 
                 } else if (mode == 1) { // 防御模式
-                    scoreDisplayBomb += 10;
-                    if (scoreDisplayBomb > currentScore) {
-                        scoreDisplayBomb = currentScore;
+                    displayedScore += 10;
+                    if (displayedScore > currentScore) {
+                        displayedScore = currentScore;
                     }
-                    fontCrono.drawText(g, "" + scoreDisplayBomb, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    fontCrono.drawText(g, "" + displayedScore, clipWidth / 2 + 2, clipHeight / 2, 20);
 
                 } else if (mode == 2) { // 极限模式
-                    drawTimeValue(g, scrollValue, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
                 }
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
-                g.translate(0, 0);
                 break;
             case 86: // 获取称号前
             case 89: // 得到称号后
@@ -819,7 +816,7 @@ public final class GameScreen {
                 fontMenu.drawTextBox(g, textLines[TextIds.TITLE_GAINED], 15, clipHeight / 2 - 34 + 5, 80, 20, 20);
                 for (int i = 0; i < pendingTitles.size(); i++) {
                     Integer titleId = (Integer) pendingTitles.elementAt(i);
-                    fontSmallRef.drawText(g, textLines[TextIds.TITLE_NAMES + titleId.intValue()], centerX + 45,
+                    fontSmall.drawText(g, textLines[TextIds.TITLE_NAMES + titleId.intValue()], centerX + 45,
                             clipHeight / 2 - 10 + i * 15, 24);
                 }
                 cupSequence.drawAndAdvance(g, clipWidth / 2 + 40, clipHeight / 2 + 71);
@@ -848,7 +845,7 @@ public final class GameScreen {
                     Menu.drawBarAt(clipHeight - 100, 58, clipWidth - 20, clipHeight - 56);
 
                     drawHud(g);
-                    if (levelIndex == 0 && tutorialStep < 10 && !transitioning) {
+                    if (levelIndex == 0 && tutorialStep < 10 && !paused) {
                         if (tutorialStep == 4) {
                             tutorialSequence.drawAndAdvance(g, 2, 8);
                         } else if (tutorialStep == 5) {
@@ -866,10 +863,10 @@ public final class GameScreen {
                 Menu.drawPanel(panelX - 5, panelY - 3, panelWidth + 10 + 10, panelHeight + 6 + 10);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 if (Menu.gameMode == 14) {
-                    fontSmallRef.drawTextBox(g, textLines[TextIds.LEVEL_INTROS[levelIndex]], clipWidth / 5 - 9,
+                    fontSmall.drawTextBox(g, textLines[TextIds.LEVEL_INTROS[levelIndex]], clipWidth / 5 - 9,
                             panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
                 } else if (Menu.gameMode == 15) {
-                    fontSmallRef.drawTextBox(g, textLines[TextIds.CHALLENGE_INTROS[levelIndex]], clipWidth / 5 - 9,
+                    fontSmall.drawTextBox(g, textLines[TextIds.CHALLENGE_INTROS[levelIndex]], clipWidth / 5 - 9,
                             panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
                 }
                 break;
@@ -885,7 +882,7 @@ public final class GameScreen {
                 } else {
                     Menu.drawPanel(0, clipHeight / 2 - 40, clipWidth, 50);
                     fontMenu.drawTextBox(g, textLines[TextIds.FAIL], 15, clipHeight / 2 - 34, clipWidth - 30, 40, 17);
-                    fontSmallRef.drawTextBox(g, textLines[TextIds.FAIL_HINT], 0, clipHeight / 2 - 15, clipWidth, 40, 17);
+                    fontSmall.drawTextBox(g, textLines[TextIds.FAIL_HINT], 0, clipHeight / 2 - 15, clipWidth, 40, 17);
                     Menu.drawMenuLabels(Menu.LABEL_YES, Menu.LABEL_NO);
                 }
                 break;
@@ -924,13 +921,13 @@ public final class GameScreen {
             renderer.bind(g);
 
             renderer.clear(groundTiles[mode]); // 背景
-            camera.setPerspective((float) 1.0 / 40, 1000f, 60f);
+            camera.setPerspective(1.0f / 40, 1000f, 60f);
             renderer.setCamera(camera);
             sortBalls();
 
-            int bombCount = 0;
-            // Balls on rail 5 are drawn as bombs. There are only 7 bomb sprite ids, so no more
-            // than 7 such balls may be active at once. Every ball sprite that is not drawn is
+            int bottomRailCount = 0;
+            // Balls on the rail on axis 5 are drawn from their own batch, before the arena's back.
+            // There are only 7 sprite ids there, so no more than 7 such balls may be active at once. Every ball sprite that is not drawn is
             // hidden, so a freed slot leaves nothing on screen.
             for (int i = 0; i < 50; i++) {
                 if (balls[i].inPlay && balls[i].getRailAxis() != 5) {
@@ -940,19 +937,19 @@ public final class GameScreen {
                     ballBatch.hideQuad(ballSpriteIds[i]);// 隐藏该球的精灵
                 }
                 if (balls[i].inPlay && balls[i].getRailAxis() == 5) {
-                    bombBatch.setQuad(bombSpriteIds[bombCount++], camera, balls[i].halfHeight, balls[i].halfWidth,
+                    bottomRailBatch.setQuad(bottomRailSpriteIds[bottomRailCount++], camera, balls[i].halfHeight, balls[i].halfWidth,
                             balls[i].position, balls[i].uvCoords, null);// 向批内添加四边形
                 }
             }
-            for (int i = bombCount; i < 7; i++) {// 隐藏未使用的炸弹精灵
-                bombBatch.hideQuad(bombSpriteIds[i]);
+            for (int i = bottomRailCount; i < 7; i++) {// hide the unused bottom-rail sprites
+                bottomRailBatch.hideQuad(bottomRailSpriteIds[i]);
             }
 
-            // The draw order is bombs, then the arena back, balls and arena front. The HUD is
+            // The draw order is the bottom rail's balls, then the arena back, balls and arena front. The HUD is
             // drawn last with blend mode 2 on texture2, and the previous blend mode is restored
             // afterwards because the arena shares that texture sheet.
-            if (bombCount > 0) {
-                bombBatch.render(renderer);
+            if (bottomRailCount > 0) {
+                bottomRailBatch.render(renderer);
             }
 
             arena.renderBack(renderer);
@@ -984,16 +981,16 @@ public final class GameScreen {
         int xOffset = (clipWidth - uiTop.getWidth()) / 2;
         int wt = 117;
         int ht = 46;
-        ImageDrawer.drawTile(g, uiTop, xOffset, 11 + 0, 0, 0, wt, ht);
+        ImageDrawer.drawTile(g, uiTop, xOffset, 11, 0, 0, wt, ht);
         // 时间条已消耗的长度
         int timeBarOffset = (int) ((1 - (currentTime / totalTime)) * wt);
         if (mode != 2) {
-            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1 + 0, 0, 0, wt - timeBarOffset, 8);
+            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1, 0, 0, wt - timeBarOffset, 8);
         } else {
-            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1 + 0, 0, timebar.getHeight() / 2, wt, 8);
+            ImageDrawer.drawTile(g, timebar, xOffset + 1, 11 + 1, 0, timebar.getHeight() / 2, wt, 8);
         }
         // 绘制时间数字
-        drawTimer(g, currentTime, timeDigits, microDigits, centerX - 26, 11 + 10 + 0, timeDigits.getWidth() / 12, 12, 8, 12);
+        drawTimer(g, currentTime, timeDigits, microDigits, centerX - 26, 11 + 10, timeDigits.getWidth() / 12, 12, 8, 12);
         if (mode != 2) {
             // The counter runs from 0 to 7 and is halved into one of 4 fire columns, so each
             // column lasts two frames.
@@ -1001,17 +998,16 @@ public final class GameScreen {
                 timebarFrame = 0;
             }
             int ftwidth = timebarFire.getWidth() / 4;
-            ImageDrawer.drawTile(g, timebarFire, xOffset + wt + 28 - timeBarOffset - (28) - 14, 1, (timebarFrame / 2)
+            ImageDrawer.drawTile(g, timebarFire, xOffset + wt - timeBarOffset - 14, 1, (timebarFrame / 2)
                     * ftwidth, 0, ftwidth, 60);
         }
         /* 绘制关卡任务UI */
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        int x = 2;
-        g.drawImage(missionImage, x, 5 + Viewport.y + 0, 20);
+        g.drawImage(missionImage, 2, 5 + Viewport.y, 20);
         int dx = 30, dy;
-        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][0], dx, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
-        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][1], 51, 5 + Viewport.y + 0, 8, 14, 8, 0, true);
+        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][0], dx, 5 + Viewport.y, 8, 14, 8, 0, true);
+        ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][1], 51, 5 + Viewport.y, 8, 14, 8, 0, true);
 
         if (Menu.gameMode == 15) {
             if (mode == 1) {// 防御模式：显示最高分
@@ -1021,17 +1017,16 @@ public final class GameScreen {
                         clipHeight - 52 + 23, ww, hh, ww, 0, false);
             } else { // 绘制最佳时间（灰色数字）
                 int ww = timeDigitsGrey.getWidth() / 12;
-                int hh = 0;
                 // The best time is rounded up to the next tenth in the same way as drawTimeValue.
-                float ttt = Float.parseFloat(levelRecords[levelIndex]);
-                float ms;
+                float bestTime = Float.parseFloat(levelRecords[levelIndex]);
+                float fraction;
                 if (mode != 2) {
-                    ms = ttt * 10 - (int) (ttt * 10);
-                    if (ms > 0) {
-                        ttt += 0.1f;
+                    fraction = bestTime * 10 - (int) (bestTime * 10);
+                    if (fraction > 0) {
+                        bestTime += 0.1f;
                     }
                 }
-                drawTimer(g, ttt, timeDigitsGrey, microDigitsGrey, clipWidth - 70 + 10, 5 + Viewport.y + 0, ww, 12, 8, 12);
+                drawTimer(g, bestTime, timeDigitsGrey, microDigitsGrey, clipWidth - 70 + 10, 5 + Viewport.y, ww, 12, 8, 12);
             }
         }
         if (bonusTimer > 0) {
@@ -1045,7 +1040,7 @@ public final class GameScreen {
             } else {
                 int ww = scoreBig.getWidth() / 10;
                 int hh = 35;
-                ImageDrawer.drawNumber(g, scoreBig, bonusValue, centerX - 15, bonusOffsetY + 0, ww, hh, ww, 0, false);
+                ImageDrawer.drawNumber(g, scoreBig, bonusValue, centerX - 15, bonusOffsetY, ww, hh, ww, 0, false);
             }
         }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -1123,66 +1118,66 @@ public final class GameScreen {
         }
     }
 
-    private static void drawTimer(Graphics g, float t, Image imgNor, Image imgMic, int x, int y, int wNor, int hNor,
-            int wMic, int hMic) {
+    private static void drawTimer(Graphics g, float t, Image digits, Image tenthDigits, int x, int y, int digitW, int digitH,
+            int tenthW, int tenthH) {
         // Example: t = 75.4 gives 1 minute, 15 seconds and 4 tenths. Cell 0 of the strip pads
         // one-digit fields, and cells 10 and 11 are drawn after the minutes and after the seconds.
-        int miniute = (int) (t / 60); // 分钟
-        int sencond = (int) t % 60; // 秒
-        int mic = (int) ((t - (int) t) * 10); // 十分之一秒
-        ImageDrawer.drawNumber(g, imgNor, miniute, x, y, wNor, hNor, wNor, 0, false);
-        if (miniute < 10) {
-            ImageDrawer.drawTile(g, imgNor, x - wNor, y, 0, 0, wNor, hNor);
+        int minutes = (int) (t / 60); // 分钟
+        int seconds = (int) t % 60; // 秒
+        int tenths = (int) ((t - (int) t) * 10); // 十分之一秒
+        ImageDrawer.drawNumber(g, digits, minutes, x, y, digitW, digitH, digitW, 0, false);
+        if (minutes < 10) {
+            ImageDrawer.drawTile(g, digits, x - digitW, y, 0, 0, digitW, digitH);
         }
-        ImageDrawer.drawTile(g, imgNor, x + wNor, y, wNor * 10, 0, wNor, hNor);
+        ImageDrawer.drawTile(g, digits, x + digitW, y, digitW * 10, 0, digitW, digitH);
 
-        ImageDrawer.drawNumber(g, imgNor, sencond, x + wNor * 3, y, wNor, hNor, wNor, 0, false);
-        if (sencond < 10) {
-            ImageDrawer.drawTile(g, imgNor, x + wNor * 2, y, 0, 0, wNor, hNor);
+        ImageDrawer.drawNumber(g, digits, seconds, x + digitW * 3, y, digitW, digitH, digitW, 0, false);
+        if (seconds < 10) {
+            ImageDrawer.drawTile(g, digits, x + digitW * 2, y, 0, 0, digitW, digitH);
         }
-        ImageDrawer.drawTile(g, imgNor, x + wNor * 4, y, wNor * 11, 0, wNor, hNor);
-        if (mic < 10) {
-            ImageDrawer.drawNumber(g, imgMic, mic, x + wNor * 5 - (wNor - wMic), y + (hNor - hMic), wMic, hMic, wMic, 0, false);
+        ImageDrawer.drawTile(g, digits, x + digitW * 4, y, digitW * 11, 0, digitW, digitH);
+        if (tenths < 10) {
+            ImageDrawer.drawNumber(g, tenthDigits, tenths, x + digitW * 5 - (digitW - tenthW), y + (digitH - tenthH), tenthW, tenthH, tenthW, 0, false);
         } else {
-            ImageDrawer.drawNumber(g, imgMic, 0, x + wNor * 5 - (wNor - wMic), y + (hNor - hMic), wMic, hMic, wMic, 0, false);
+            ImageDrawer.drawNumber(g, tenthDigits, 0, x + digitW * 5 - (digitW - tenthW), y + (digitH - tenthH), tenthW, tenthH, tenthW, 0, false);
         }
     }
 
     private void drawTimeValue(Graphics g, float t, BitmapFont font, int x, int y, int anchor) {
-        float ms;
+        float fraction;
 
         // Outside mode 2, any part of a tenth rounds the tenths up. Example: 12.34 shows as
         // 00:12.4. Minutes are padded only to two digits.
         if (mode != 2) {
-            ms = t * 10 - (int) (t * 10);
-            if (ms > 0) { // 有不足十分之一秒的部分时进位
+            fraction = t * 10 - (int) (t * 10);
+            if (fraction > 0) { // 有不足十分之一秒的部分时进位
                 t += 0.1f;
             }
         }
         String s = "";
-        int miniute = (int) (t / 60); // 分钟
-        int sencond = (int) t % 60; // 秒
-        int mic = (int) ((t - (int) t) * 10); // 十分之一秒
-        if (miniute < 10) {
+        int minutes = (int) (t / 60); // 分钟
+        int seconds = (int) t % 60; // 秒
+        int tenths = (int) ((t - (int) t) * 10); // 十分之一秒
+        if (minutes < 10) {
             s += "0";
         }
-        s += miniute;
+        s += minutes;
         s += ":";
-        if (sencond < 10) {
+        if (seconds < 10) {
             s += "0";
         }
-        s += sencond;
+        s += seconds;
         s += ".";
-        s += mic;
+        s += tenths;
         font.drawText(g, s, x, y, anchor);
 
     }
 
-    public final void onEvent(Event event) {
+    public final void onParticleArrived(Event particle) {
         startMusic(2);
-        // Only events whose source is named "y" count toward wonBalls. Every event restarts the
+        // Only particles whose rope is named "y" count toward wonBalls. Every particle restarts the
         // light flash that drawHud plays down from lightFrame.
-        if (event.rope.name.equals("y")) {
+        if (particle.rope.name.equals("y")) {
             wonBalls++;
         }
         lightFrame = 3;
@@ -1213,7 +1208,7 @@ public final class GameScreen {
         g.drawString("模式：" + smode, 0, 70 + h * 8, 20);
 
         g.setColor(0xFF00FF);
-        g.drawRect(0, 70 + h * menuCursor, 150, h);
+        g.drawRect(0, 70 + h * debugCursor, 150, h);
     }
 
     // ────────────────────────────────────────────────────────────────
@@ -1247,12 +1242,12 @@ public final class GameScreen {
             switch (group) {
                 case 10:
                     camera = ObjectFactory.newCamera();
-                    camera.setPerspective((float) 1.0 / 40, 1000f, 60f);
+                    camera.setPerspective(1.0f / 40, 1000f, 60f);
                     break;
                 default:
                     break;
                 case 12:
-                    // Group 12 must run before group 15, because the ball and bomb batches are
+                    // Group 12 must run before group 15, because the two ball batches are
                     // built on texture1. Each ball takes 4 vertices, so 50 balls need 200.
                     loadTextures();
                     break;
@@ -1266,11 +1261,11 @@ public final class GameScreen {
                         ballSpriteIds[i] = ballBatch.addVertices(s, null);
 
                     }
-                    // 最多同时显示 7 个炸弹
-                    bombBatch = ObjectFactory.newVertexBatch((byte) 0, texture1, 7 * 4);
-                    bombSpriteIds = new int[7];
+                    // at most 7 balls shown on the bottom rail at once
+                    bottomRailBatch = ObjectFactory.newVertexBatch((byte) 0, texture1, 7 * 4);
+                    bottomRailSpriteIds = new int[7];
                     for (int i = 0; i < 7; i++) {
-                        bombSpriteIds[i] = bombBatch.addVertices(s, null);
+                        bottomRailSpriteIds[i] = bottomRailBatch.addVertices(s, null);
                     }
                     break;
                 case 20:
@@ -1413,7 +1408,6 @@ public final class GameScreen {
                         tutorialSequence = new SpriteAnimation(commonResPath + "/tutorial.dat", commonResPath + "/02.png");
                         break;
                     }
-                    int i = 0;
                     break;
                 case 80:
                     // musicTitle is not created in this class, so it must already be assigned
@@ -1437,7 +1431,6 @@ public final class GameScreen {
                     break;
             }
         } catch (Exception e) {
-            Exception copy = e;
             e.printStackTrace();
         }
     }
@@ -1451,13 +1444,13 @@ public final class GameScreen {
     // State Management
     // ────────────────────────────────────────────────────────────────
 
-    public final void resume() {
-        transitioning = false;
+    public final void returnToMenu() {
+        paused = false;
         state = 1;
     }
 
     public final void restoreState() {
-        transitioning = false;
+        paused = false;
         state = savedState;
     }
 
@@ -1590,9 +1583,9 @@ public final class GameScreen {
         newRecord = false; // 清除记录标志
         bonusTimer = 0;
 
-        scrollValue = 0;
-        scoreDisplay = 0;
-        scoreDisplayBomb = 0;
+        displayedTime = 0;
+        displayedBalls = 0;
+        displayedScore = 0;
         if (Menu.gameMode == 14) {
             tutorialDone = false;
         } else {
@@ -1652,15 +1645,15 @@ public final class GameScreen {
         // pressed, right wins. Only mode is kept in range. ballTypes must stay at least 1, because
         // spawnBall divides by it.
         if (KeyInput.isPressed(1)) {
-            menuCursor--;
-            if (menuCursor < 0) {
-                menuCursor = menuItemCount - 1;
+            debugCursor--;
+            if (debugCursor < 0) {
+                debugCursor = debugRowCount - 1;
             }
         }
         if (KeyInput.isPressed(2)) {
-            menuCursor++;
-            if (menuCursor >= menuItemCount) {
-                menuCursor = 0;
+            debugCursor++;
+            if (debugCursor >= debugRowCount) {
+                debugCursor = 0;
             }
         }
         int direction = 0;
@@ -1672,39 +1665,39 @@ public final class GameScreen {
         }
         if (direction != 0) {
 
-            if (menuCursor == 0) {// 出球间隔时间
+            if (debugCursor == 0) {// 出球间隔时间
                 launchInterval += 0.1f * direction;
                 return;
             }
-            if (menuCursor == 1) {// 球速
+            if (debugCursor == 1) {// 球速
                 launchSpeed += 0.1f * direction;
                 return;
             }
-            if (menuCursor == 2) {// 消球数
+            if (debugCursor == 2) {// 消球数
                 ballsPerShot += 1 * direction;
                 return;
             }
-            if (menuCursor == 3) {// 总时间
+            if (debugCursor == 3) {// 总时间
                 totalTime += 1 * direction;
                 return;
             }
-            if (menuCursor == 4) {// 加一个炸弹的时间
+            if (debugCursor == 4) {// 加一个炸弹的时间
                 bombTime += 0.1f * direction;
                 return;
             }
-            if (menuCursor == 5) {// 目标收集球数
+            if (debugCursor == 5) {// 目标收集球数
                 targetCount += 1 * direction;
                 return;
             }
-            if (menuCursor == 6) {// 球种数
+            if (debugCursor == 6) {// 球种数
                 ballTypes += 1 * direction;
                 return;
             }
-            if (menuCursor == 7) {// 每轴最大球数
+            if (debugCursor == 7) {// 每轴最大球数
                 maxBallsPerAxis += 1 * direction;
                 return;
             }
-            if (menuCursor == 8) {// 模式：0=速度；1=防御；2=极限
+            if (debugCursor == 8) {// 模式：0=速度；1=防御；2=极限
                 mode += 1 * direction;
                 if (mode < 0) {
                     mode = 2;
@@ -1814,7 +1807,7 @@ public final class GameScreen {
             launcherPosition[2] = launcherSlots[launcherSlot][2] * launcherScale;
         }
         // 控制相机
-        float[] cameraCenter = { 0, -14.936f, 17.064001f }; // 旋转前的相机位置
+        float[] baseEye = { 0, -14.936f, 17.064001f }; // 旋转前的相机位置
         // The same direction keys also pick a launcher slot above and rotate the arena in
         // updateArena, so one press does all three in the same frame.
         if (KeyInput.isPressed(4)) {
@@ -1834,7 +1827,7 @@ public final class GameScreen {
         // view lags one step behind. Example: yaw going from 20 to -20 draws 20, then 10, then
         // 2.5.
         if (!(Math.abs(targetYaw - currentYaw) > 0.5f) && !(Math.abs(targetPitch - pitch) > 0.5f)) {// 已接近目标角度
-            cameraVec.set(cameraCenter[0], cameraCenter[1], cameraCenter[2]);
+            cameraVec.set(baseEye[0], baseEye[1], baseEye[2]);
             cameraRotation.reset();
             cameraRotation.rotateZ(targetYaw);
             cameraRotation.rotateX(targetPitch);
@@ -1843,7 +1836,7 @@ public final class GameScreen {
             cameraEye[1] = cameraVec.y;
             cameraEye[2] = cameraVec.z;
         } else {
-            cameraVec.set(cameraCenter[0], cameraCenter[1], cameraCenter[2]);
+            cameraVec.set(baseEye[0], baseEye[1], baseEye[2]);
             cameraRotation.reset();
             cameraRotation.rotateZ(currentYaw);
             currentYaw += (targetYaw - currentYaw) / 4f;
@@ -1917,8 +1910,7 @@ public final class GameScreen {
         // A mode title is granted once the record for this level has been broken three times. Mode
         // 0 gives title 1, mode 2 gives title 2 and mode 1 gives title 3. A playerTitles value of
         // 1 means not yet awarded, so each title is queued at most once.
-        int level = recordBreaks[levelIndex];
-        if (level >= 3) {
+        if (recordBreaks[levelIndex] >= 3) {
             if (mode == 0 && playerTitles[1] == 1) {
                 playerTitles[1] = 0;
                 pendingTitles.addElement(new Integer(1)); // 排队等候称号
@@ -1970,8 +1962,8 @@ public final class GameScreen {
                 }
                 break;
             case 2: // 极限模式
-                if (levelRecords[levelIndex].length() == 0 || (currentTime) > Float.parseFloat(levelRecords[levelIndex])) {
-                    levelRecords[levelIndex] = (currentTime) + "";
+                if (levelRecords[levelIndex].length() == 0 || currentTime > Float.parseFloat(levelRecords[levelIndex])) {
+                    levelRecords[levelIndex] = currentTime + "";
                     newRecord = true;
                 }
                 break;
@@ -1987,17 +1979,17 @@ public final class GameScreen {
         state = 80;
         startMusic(5);
         if (Menu.gameMode == 14) {
-            int left;
+            int linkedLevel;
             levelLocks[levelIndex] = 2; // 标记为已通关
             for (int i = 0; i < 5; i++) {
                 // Each entry in cardFlags packs a row in its high byte and a column in its low
                 // byte, and cursorPos packs the row above bit 8 and the column in its low
                 // nibble. Only linked levels still at 1 (locked) open to 0, so cleared levels keep
                 // their 2.
-                left = Menu.countCardsBefore(Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,
+                linkedLevel = Menu.countCardsBefore(Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,
                         Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] & 0xff);
-                if (levelLocks[left] == 1) {
-                    levelLocks[left] = 0;
+                if (levelLocks[linkedLevel] == 1) {
+                    levelLocks[linkedLevel] = 0;
                 }
             }
         }
@@ -2027,15 +2019,6 @@ public final class GameScreen {
         }
         int ballType = Math.abs(random.nextInt()) % ballTypes;
         int direction = Math.abs(random.nextInt()) % 4;
-        if (direction == 0) {
-            direction = 0;
-        } else if (direction == 1) {
-            direction = 1;
-        } else if (direction == 2) {
-            direction = 2;
-        } else if (direction == 3) {
-            direction = 3;
-        }
         ball.setup(ballType, direction, ballRadius);
         ball.inPlay = true;
     }

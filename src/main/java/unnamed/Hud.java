@@ -6,7 +6,7 @@ import java.util.Vector;
  * The HUD's 3D pieces: a square for each axis, in that axis's colour (Sprite.palette), that grows
  * with the balls stacked on the rail lying on that axis; the bomb flash; and the particles that fly
  * from each landed ball to the launcher. The particles of a ball of the target type that reach the
- * launcher fill the speed-mode bar (GameScreen.onEvent); each particle counts once.
+ * launcher fill the speed-mode bar (GameScreen.onParticleArrived); each particle counts once.
  */
 public final class Hud
 {

@@ -457,17 +457,17 @@ public final class Menu extends TextIds {
               total += 5;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, total + "%", 95, 4, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmall.drawTextBox(graphics, total + "%", 95, 4, 128, gameState.fontMenu.height, 20);
           int count = 0;
           for (int i = 0; i < gameState.levelLocks.length; i++) {
             if (gameState.levelLocks[i] == 2) {
               count++;
             }
           }
-          gameState.fontSmallRef.drawTextBox(graphics, count + "/" + BallTable.levelParams.length, 85, 26, 128,
+          gameState.fontSmall.drawTextBox(graphics, count + "/" + BallTable.levelParams.length, 85, 26, 128,
                                    gameState.fontMenu.height, 20);
           int[] challengeTimes = gameState.challengeTimes;
-          gameState.fontSmallRef.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmall.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, 20);
           for (int i = 0; i < slotPositions.length; i++) {
             if (gameState.playerTitles[i] == 0) {
               smallFont.drawTextBox(graphics, " " + texts[TEXT_UNLOCK_BASE + i], 5, 72 + i * 10,
@@ -661,7 +661,7 @@ public final class Menu extends TextIds {
                 screen = nextScreen;
                 nextScreen = -1;
                 frameTicks = 0;
-                gameState.resume();
+                gameState.returnToMenu();
                 break;
               }
               frameTicks++;

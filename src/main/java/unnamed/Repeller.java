@@ -42,7 +42,7 @@ public final class Repeller
 		{
 			e.speed = 0;		
 			if (handler != null)
-				handler.onEvent(e);
+				handler.onParticleArrived(e);
 			return;
 		}
 

@@ -23,7 +23,7 @@ public class PauseTest {
         assertEquals(0, Menu.selectedIndex);
         press(FIRE);
         assertTrue(until(() -> game.state == 104, 30));
-        assertEquals(false, get("transitioning"));
+        assertEquals(false, get("paused"));
         float t = (Float) get("currentTime");
         frames(3);
         assertTrue((Float) get("currentTime") < t);
