@@ -499,7 +499,7 @@ public final class GameScreen {
                 if (Menu.loadStageImages()) {
                     saveProgress(); // 保存进度
                     Menu.changeScreen(Menu.gameMode);
-                    Menu.openSelectedLevel();
+                    Menu.updateCardHint();
                     Menu.nextScreen = -1;
                     state = 1;
                 }
@@ -1982,12 +1982,12 @@ public final class GameScreen {
             int linkedLevel;
             levelLocks[levelIndex] = 2; // 标记为已通关
             for (int i = 0; i < 5; i++) {
-                // Each entry in cardFlags packs a row in its high byte and a column in its low
+                // Each entry in levelLinks packs a row in its high byte and a column in its low
                 // byte, and cursorPos packs the row above bit 8 and the column in its low
                 // nibble. Only linked levels still at 1 (locked) open to 0, so cleared levels keep
                 // their 2.
-                linkedLevel = Menu.countCardsBefore(Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,
-                        Menu.cardFlags[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] & 0xff);
+                linkedLevel = Menu.countCardsBefore(Menu.levelLinks[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] >> 8,
+                        Menu.levelLinks[Menu.cursorPos >> 8][Menu.cursorPos & 0x0f][i] & 0xff);
                 if (levelLocks[linkedLevel] == 1) {
                     levelLocks[linkedLevel] = 0;
                 }

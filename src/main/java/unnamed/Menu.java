@@ -15,12 +15,12 @@ public final class Menu extends TextIds {
   public static int gameMode;
   public static int frameTicks;
   public static int levelIndex;
-  public static int[] slotPositions;
-  public static final int[] levelMenuA = {ITEM_PLAY, ITEM_STATS, ITEM_HELP, ITEM_ABOUT, ITEM_EXIT};
-  public static final int[] levelMenuB = {ITEM_PLAY, ITEM_STATS, ITEM_HELP, ITEM_WEB_LINK, ITEM_ABOUT, ITEM_EXIT};
+  public static int[] titleTextIds;
+  public static final int[] mainMenu = {ITEM_PLAY, ITEM_STATS, ITEM_HELP, ITEM_ABOUT, ITEM_EXIT};
+  public static final int[] mainMenuWithLink = {ITEM_PLAY, ITEM_STATS, ITEM_HELP, ITEM_WEB_LINK, ITEM_ABOUT, ITEM_EXIT};
   public static final int[] gameMenu = {ITEM_NORMAL_MODE, ITEM_RECORD_MODE, ITEM_UNLOCKS, ITEM_BACK};
-  public static final int[] restartMenu = {ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED};
-  public static final int[] optionsMenu = {ITEM_RESUME, ITEM_PAUSE_HELP, ITEM_TO_MENU};
+  public static final int[] unlocksMenu = {ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED, ITEM_LOCKED};
+  public static final int[] pauseMenu = {ITEM_RESUME, ITEM_PAUSE_HELP, ITEM_TO_MENU};
   public static final int[] soundMenuOn = {ITEM_SOUND_ON, ITEM_BACK};
   public static final int[] soundMenuOff = {ITEM_SOUND_OFF, ITEM_BACK};
   public static final int[] quitMenu = {ITEM_BACK, ITEM_CONFIRM_EXIT};
@@ -33,7 +33,7 @@ public final class Menu extends TextIds {
   public static BitmapFont smallFont;
   public static BitmapFont menuFont;
   public static String[] texts;
-  public static boolean firstLevelStart;
+  public static boolean quitPromptOpened;
   public static String resourcePath = "/res/common";
   public static GameScreen gameState;
   public static Graphics graphics;
@@ -42,8 +42,8 @@ public final class Menu extends TextIds {
    * −1 means no screen change is pending.
    */
   public static int nextScreen = -1;
-  public static int[][] gridValues = (int[][]) null;
-  public static boolean[][] gridVisited = (boolean[][]) null;
+  public static int[][] gridValues = null;
+  public static boolean[][] gridVisited = null;
   public static Image cardBanner;
   public static Image menuBackground;
   public static Image logoImage;
@@ -84,17 +84,17 @@ public final class Menu extends TextIds {
   public static int cardTotal;
   public static int cursorPos;
   public static int[][][] cardGrid = new int[8][][];
-  public static int[][][] cardFlags;
-  public static int keyEvents;
+  public static int[][][] levelLinks;
   public static int keysDown;
-  public static int keysHeld;
-  public static int lastKeysDown;
+  public static int keysPressed;
+  public static int keysRepeat;
+  public static int lastKeysPressed;
   public static int repeatTicks;
   public static int keyFlags;
   private static final int MAX_KEY_QUEUE = 6;
   private static int[] keyQueue = new int[MAX_KEY_QUEUE];
-  private static int queueHead;
   private static int queueTail;
+  private static int queueHead;
 
   /**
    * Stores the game in a static field; all menu state is static and shared.
@@ -106,7 +106,7 @@ public final class Menu extends TextIds {
   /**
    * Loads startup images, fonts, texts and the card layout, then sets screen 0. The constructor
    * must have set gameState first, because initCardGrid reads progress through it. An IOException
-   * in the first block skips the rest of that block, including slotPositions.
+   * in the first block skips the rest of that block, including titleTextIds.
    */
   public static void loadAssets() {
     try {
@@ -114,10 +114,10 @@ public final class Menu extends TextIds {
       tileImages[6] = Image.createImage(resourcePath + "/load1.png");
       loadServerUrl();
       initCardGrid(0);
-      slotPositions = new int[5];
+      titleTextIds = new int[5];
       for (int idx = 0; idx < 5; idx++) {
         // + binds tighter than <<, so this stores (TEXT_UNLOCK_BASE + idx) << 8.
-        slotPositions[idx] = TEXT_UNLOCK_BASE + idx << 8;
+        titleTextIds[idx] = TEXT_UNLOCK_BASE + idx << 8;
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -126,14 +126,6 @@ public final class Menu extends TextIds {
     menuStep = new int[10];
     itemY = new int[10];
     itemX = new int[10];
-    int[] valuesA = {5, 3, 3, 8, 3, 8, 5, 4, 3, 8, 4, 4, 8, 3, 3};
-    int[] valuesB = {24, 36, 30, 18, 18, 15, 18, 18, 15, 12, 15, 12, 12, 15, 12};
-    int[] valuesC = {5, 5, 5, 6, 6, 6, 6, 6, 5, 6, 6, 6, 5, 6, 5};
-    int[] valuesD = {100, 200, 150, 150, 150, 100, 200, 150, 150, 150, 200, 150, 200, 100, 100};
-    int[] valuesE = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    int[] valuesF = {3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-    int[] valuesG = {180, 180, 180, 180, 180, 180, 180, 180, 180, 180, 180, 180, 180, 180, 180};
-    int[] valuesH = {90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90, 90};
     randomInRange(0, 88);
     randomInRange(0, 88);
     randomInRange(0, 120);
@@ -148,20 +140,20 @@ public final class Menu extends TextIds {
   }
 
   /**
-   * Counts the BallTable.levelNumbers entries that come before card (level, sub), comparing against
-   * level + 1 and sub + 1. The scan stops at the first entry whose first value passes level + 1,
+   * Counts the BallTable.levelNumbers entries that come before card (row, col), comparing against
+   * row + 1 and col + 1. The scan stops at the first entry whose first value passes row + 1,
    * so the table must be ordered by that value.
    */
-  public static int countCardsBefore(int level, int sub) {
+  public static int countCardsBefore(int row, int col) {
     int count = 0;
     for (int idx = 0; idx < BallTable.levelNumbers.length; idx++) {
-      if (BallTable.levelNumbers[idx][0] < level + 1) {
+      if (BallTable.levelNumbers[idx][0] < row + 1) {
         count++;
       } else {
-        if (BallTable.levelNumbers[idx][0] != level + 1) {
+        if (BallTable.levelNumbers[idx][0] != row + 1) {
           return count;
         }
-        if (BallTable.levelNumbers[idx][1] < sub + 1) {
+        if (BallTable.levelNumbers[idx][1] < col + 1) {
           count++;
         }
       }
@@ -220,12 +212,12 @@ public final class Menu extends TextIds {
         graphics.drawImage(logoImage, 64, 80, 3);
         // The logo stays for 50 frames or until a key is pressed, then the loading screen starts
         // directly.
-        if (nextScreen != 1 && (frameTicks > 50 || anyKeyDown())) {
+        if (nextScreen != 1 && (frameTicks > 50 || anyKeyPressed())) {
           changeScreen(7);
           frameTicks = 0;
         }
         if (nextScreen == 1) {
-          drawSpreadRecede(graphics);
+          drawCoverWipe(graphics);
           if (frameTicks > 20) {
             screen = nextScreen;
             nextScreen = -1;
@@ -240,12 +232,12 @@ public final class Menu extends TextIds {
         menuFont.drawTextBox(graphics, texts[TEXT_SOUND_PROMPT], 0, 0, 128, 160, 3);
         drawMenuLabels(LABEL_YES, LABEL_NO);
         // The left soft key answers yes and the right soft key no.
-        if (isKeyDown(65536)) {
+        if (isKeyPressed(65536)) {
           musicOn = true;
           changeScreen(7);
           break;
         }
-        if (isKeyDown(131072)) {
+        if (isKeyPressed(131072)) {
           musicOn = false;
           changeScreen(7);
           break;
@@ -258,9 +250,9 @@ public final class Menu extends TextIds {
           smallFont.drawTextBox(graphics, texts[TEXT_PRESS_KEY], 2, 118, 124, 160, 17);
         }
         if (prevScreen == 7) {
-          drawSpreadFill(graphics);
+          drawUncoverWipe(graphics);
         } else if (nextScreen == 6) {
-          drawSpreadRecede(graphics);
+          drawCoverWipe(graphics);
           if (frameTicks > 22) {
             screen = nextScreen;
             nextScreen = -1;
@@ -270,7 +262,7 @@ public final class Menu extends TextIds {
         }
         // Keys are ignored for the first 20 frames, so a key still down from the previous screen
         // does not skip this one.
-        if (anyKeyDown() && nextScreen != 6 && frameTicks > 20) {
+        if (anyKeyPressed() && nextScreen != 6 && frameTicks > 20) {
           changeScreen(6);
           break;
         }
@@ -279,7 +271,7 @@ public final class Menu extends TextIds {
         drawBackground();
         if (!transitionDone) {
           drawMenuItemsAnimated(transitionType, currentMenu);
-        } else if (transitionDone) {
+        } else {
           if (nextScreen == 8) {
             screen = nextScreen;
             nextScreen = -1;
@@ -305,7 +297,7 @@ public final class Menu extends TextIds {
             break;
           }
           if (nextScreen == 18) {
-            firstLevelStart = true;
+            quitPromptOpened = true;
             currentMenu = quitMenu;
             screen = nextScreen;
             nextScreen = -1;
@@ -325,7 +317,7 @@ public final class Menu extends TextIds {
         }
         // After loading, the uncovering wipe plays over the first 20 frames of the main menu.
         if (prevScreen == 6 && frameTicks < 20) {
-          drawSpreadFill(graphics);
+          drawUncoverWipe(graphics);
         }
         updateMenuHighlight();
         break;
@@ -364,9 +356,9 @@ public final class Menu extends TextIds {
         if (transitionDone) {
           if (nextScreen == 3) {
             if (serverUrl.equals("0")) {
-              currentMenu = levelMenuA;
+              currentMenu = mainMenu;
             } else {
-              currentMenu = levelMenuB;
+              currentMenu = mainMenuWithLink;
             }
             setTransition(2);
             frameTicks = 0;
@@ -376,13 +368,13 @@ public final class Menu extends TextIds {
             selectedIndex = 0;
             setTextIndex(selectedIndex + HINT_MAIN_BASE);
           } else if (nextScreen == 16) {
-            currentMenu = restartMenu;
-            // restartMenu is a shared array, so an unlocked title's label replaces ITEM_LOCKED and
-            // stays there for later visits. Shifting slotPositions back by 8 gives
+            currentMenu = unlocksMenu;
+            // unlocksMenu is a shared array, so an unlocked title's label replaces ITEM_LOCKED and
+            // stays there for later visits. Shifting titleTextIds back by 8 gives
             // TEXT_UNLOCK_BASE + idx.
             for (int idx = 0; idx < currentMenu.length; idx++) {
               if (gameState.playerTitles[idx] == 0) {
-                currentMenu[idx] = slotPositions[idx] >> 8 & 0xff;
+                currentMenu[idx] = titleTextIds[idx] >> 8 & 0xff;
               }
             }
             setTransition(2);
@@ -396,7 +388,7 @@ public final class Menu extends TextIds {
             prevScreen = screen;
             screen = nextScreen;
             nextScreen = -1;
-            openSelectedLevel();
+            updateCardHint();
           } else {
             graphics.translate(0, 15);
             drawMenuItems(currentMenu);
@@ -436,8 +428,6 @@ public final class Menu extends TextIds {
         }
         if (frameTicks > 15) {
           drawPanel(0, 2, 128, 128);
-          int spare1 = 0;
-          int spare2 = 0;
           smallFont.drawTextBox(graphics, texts[TEXT_STATS_COMPLETION], 5, 4, 128, menuFont.height, 20);
           smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS_TITLE], 5, 15, 128, menuFont.height, 20);
           smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS], 5, 26, 128, menuFont.height, 20);
@@ -468,7 +458,7 @@ public final class Menu extends TextIds {
                                    gameState.fontMenu.height, 20);
           int[] challengeTimes = gameState.challengeTimes;
           gameState.fontSmall.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, 20);
-          for (int i = 0; i < slotPositions.length; i++) {
+          for (int i = 0; i < titleTextIds.length; i++) {
             if (gameState.playerTitles[i] == 0) {
               smallFont.drawTextBox(graphics, " " + texts[TEXT_UNLOCK_BASE + i], 5, 72 + i * 10,
                                     98, 95, 20);
@@ -484,9 +474,9 @@ public final class Menu extends TextIds {
         if (transitionDone) {
           if (nextScreen == 3) {
             if (serverUrl.equals("0")) {
-              currentMenu = levelMenuA;
+              currentMenu = mainMenu;
             } else {
-              currentMenu = levelMenuB;
+              currentMenu = mainMenuWithLink;
             }
             setTransition(2);
             prevScreen = screen;
@@ -522,7 +512,7 @@ public final class Menu extends TextIds {
           }
         }
         if (frameTicks > 15) {
-          drawScrollBar();
+          drawScrollingText();
           drawBottomBar();
           handleInput();
           drawMenuLabels(-1, LABEL_BACK);
@@ -554,7 +544,7 @@ public final class Menu extends TextIds {
           prevScreen = screen;
           screen = nextScreen;
         } else if (nextScreen == 9 && frameTicks <= 23) {
-          drawSpreadRecede(graphics);
+          drawCoverWipe(graphics);
         } else if (nextScreen != 8) {
           updateCursor();
         }
@@ -599,7 +589,7 @@ public final class Menu extends TextIds {
           }
         }
         if (frameTicks > 15) {
-          drawScrollBar();
+          drawScrollingText();
           drawBottomBar();
           handleInput();
           drawMenuLabels(-1, LABEL_BACK);
@@ -610,9 +600,9 @@ public final class Menu extends TextIds {
         if (transitionDone) {
           if (nextScreen == 3) {
             if (serverUrl.equals("0")) {
-              currentMenu = levelMenuA;
+              currentMenu = mainMenu;
             } else {
-              currentMenu = levelMenuB;
+              currentMenu = mainMenuWithLink;
             }
             setTransition(2);
             prevScreen = screen;
@@ -653,7 +643,7 @@ public final class Menu extends TextIds {
             drawMenuItems(currentMenu);
             graphics.translate(0, -20);
             if (nextScreen == 6) {
-              drawSpreadRecede(graphics);
+              drawCoverWipe(graphics);
               // render does not advance frameTicks on screen 112, so this wipe counts its own
               // frames here.
               if (frameTicks > 22) {
@@ -683,7 +673,7 @@ public final class Menu extends TextIds {
         break;
       case 113:
         if (nextScreen == 113 && frameTicks < 20) {
-          drawSpreadFill(graphics);
+          drawUncoverWipe(graphics);
         } else if (nextScreen == 113 && frameTicks >= 20) {
           nextScreen = -3;
           frameTicks = 0;
@@ -699,7 +689,6 @@ public final class Menu extends TextIds {
           screen = 111;
           // Set to −1 so that the increment at the end of render starts screen 111 at 0.
           frameTicks = -1;
-          System.currentTimeMillis();
         } else {
           drawPanel(2, 20, 124, 65);
           if (gameMode == 15) {
@@ -708,7 +697,7 @@ public final class Menu extends TextIds {
             smallFont.drawTextBox(graphics, texts[NORMAL_LEVEL_TEXTS[cardToIndex(cursorPos)]], 7, 20, 114, 55, 3);
           }
           // Fire or the right soft key closes the panel.
-          if (isKeyDown(1179648)) {
+          if (isKeyPressed(1179648)) {
             nextScreen = -4;
             frameTicks = 0;
           }
@@ -731,9 +720,7 @@ public final class Menu extends TextIds {
           }
         } else if (KeyInput.isPressed(1048576)) {
           nextScreen = -4;
-          if (introPending) {
-            introPending = false;
-          }
+          introPending = false;
           frameTicks = 0;
         }
         break;
@@ -744,7 +731,7 @@ public final class Menu extends TextIds {
           drawPanelSlide(0, 20, 128, 95, frameTicks);
           if (frameTicks > 8) {
             screen = 112;
-            // Back from pause help reselects item 1, ITEM_PAUSE_HELP in optionsMenu.
+            // Back from pause help reselects item 1, ITEM_PAUSE_HELP in pauseMenu.
             selectedIndex = 1;
             setTransition(2);
             nextScreen = -1;
@@ -752,7 +739,7 @@ public final class Menu extends TextIds {
         }
         if (frameTicks > 15) {
           drawPanel(0, 20, 128, 95);
-          drawScrollBar();
+          drawScrollingText();
           handleInput();
           drawMenuLabels(-1, LABEL_BACK);
         }
@@ -807,7 +794,7 @@ public final class Menu extends TextIds {
       case 5:
       case 7:
         for (int idx = 0; idx < currentMenu.length; idx++) {
-          menuStep[idx] = -idx * 1;
+          menuStep[idx] = -idx;
         }
         break;
       case 2:
@@ -821,14 +808,14 @@ public final class Menu extends TextIds {
           } else if (n == 4) {
             itemX[idx] = 130;
           }
-          menuStep[idx] = -1 * idx;
+          menuStep[idx] = -idx;
           itemY[idx] = itemRestY[idx];
         }
         break;
       case 3:
         for (int idx = 0; idx < currentMenu.length; idx++) {
           // Reverse stagger: the last item leaves first, and item 0 waits length − 1 frames.
-          menuStep[idx] = -(currentMenu.length - idx - 1) * 1;
+          menuStep[idx] = -(currentMenu.length - idx - 1);
         }
         break;
     }
@@ -854,9 +841,9 @@ public final class Menu extends TextIds {
       return;
     } else if (target == 3) {
       if (serverUrl.equals("0")) {
-        currentMenu = levelMenuA;
+        currentMenu = mainMenu;
       } else {
-        currentMenu = levelMenuB;
+        currentMenu = mainMenuWithLink;
       }
       // Returning from stats slides items in from the right and returning from help from the left;
       // any other source rises from below.
@@ -882,7 +869,7 @@ public final class Menu extends TextIds {
       setTransition(1);
       return;
     } else if (target == 112) {
-      currentMenu = optionsMenu;
+      currentMenu = pauseMenu;
       selectedIndex = 0;
       setTransition(2);
       nextScreen = -1;
@@ -967,7 +954,7 @@ public final class Menu extends TextIds {
         gridValues[row][col] = 0;
       }
     }
-    // Seeds the four center cells so drawSpreadRecede grows outward from the middle.
+    // Seeds the four center cells so drawCoverWipe grows outward from the middle.
     gridValues[4][3] = 2;
     gridValues[4][4] = 2;
     gridValues[5][3] = 2;
@@ -979,7 +966,7 @@ public final class Menu extends TextIds {
    * and the shrinking spreads outward, uncovering the screen. Values may go below zero; fillRect
    * draws nothing for a size of zero or less, so those cells stay clear.
    */
-  private static void drawSpreadFill(Graphics graphics) {
+  private static void drawUncoverWipe(Graphics graphics) {
     graphics.setClip(0, 0, 128, 160);
     graphics.setColor(0);
     for (int row = 0; row < 10; row++) {
@@ -1038,7 +1025,7 @@ public final class Menu extends TextIds {
         gridValues[row][col] = 16;
       }
     }
-    // The four center cells start just below full, which lets drawSpreadFill begin shrinking
+    // The four center cells start just below full, which lets drawUncoverWipe begin shrinking
     // there.
     gridValues[4][3] -= 2;
     gridValues[4][4] -= 2;
@@ -1051,7 +1038,7 @@ public final class Menu extends TextIds {
    * frame from the four center cells seeded by initGridEmpty, and the growth spreads one cell
    * outward per frame until each square reaches 16.
    */
-  private static void drawSpreadRecede(Graphics graphics) {
+  private static void drawCoverWipe(Graphics graphics) {
     graphics.setClip(0, 0, 128, 160);
     graphics.setColor(0);
     for (int row = 0; row < 10; row++) {
@@ -1186,7 +1173,7 @@ public final class Menu extends TextIds {
 
   /**
    * Reads the URL_ECAP_GMG application property. If it is absent or the read fails, serverUrl
-   * becomes "0", which every screen treats as no link and answers with levelMenuA, the menu
+   * becomes "0", which every screen treats as no link and answers with mainMenu, the menu
    * without the web item. This must run before any menu is chosen.
    */
   private static void loadServerUrl() {
@@ -1233,7 +1220,7 @@ public final class Menu extends TextIds {
    * Draws the help or about text in a 118×87 box with a scroll thumb. scrollOffset runs from 5
    * down to −(range − 85): −385 for help and −465 for about.
    */
-  private static void drawScrollBar() {
+  private static void drawScrollingText() {
     smallFont.setClipArea(true, 5, 23, 118, 88);
     graphics.setClip(5, 23, 118, 87);
     if (screen == 17 || screen == 115) {
@@ -1247,7 +1234,6 @@ public final class Menu extends TextIds {
     graphics.fillRect(5, 106, 118, 5);
     graphics.setColor(16163641);
     graphics.drawRect(116, 25, 6, 85);
-    int spare = 0;
     int range = 0;
     if (screen == 17 || screen == 115) {
       range = 470;
@@ -1262,14 +1248,14 @@ public final class Menu extends TextIds {
     int thumbY = -(scrollOffset * 83 / trackLen);
     graphics.setClip(116, 25, 6, 85);
     graphics.fillRect(118, thumbY + 20 + 6, 3, thumbLen);
-    // keyEvents holds the keys currently held, so the text scrolls 12 px on every frame a key
+    // keysDown holds the keys currently held, so the text scrolls 12 px on every frame a key
     // stays down.
-    if (wasKeyPressed(1)) {
+    if (isKeyHeld(1)) {
       scrollOffset += 12;
       if (scrollOffset > 5) {
         scrollOffset = 5;
       }
-    } else if (wasKeyPressed(2)) {
+    } else if (isKeyHeld(2)) {
       scrollOffset -= 12;
       if (scrollOffset < -(range - 85)) {
         scrollOffset = -(range - 85);
@@ -1457,7 +1443,7 @@ public final class Menu extends TextIds {
    * set.
    */
   private static void handleInput() {
-    if (isKeyDown(1114112)) { // fire or left soft key
+    if (isKeyPressed(1114112)) { // fire or left soft key
       if (screen == 3) {
         if (currentMenu[selectedIndex] == ITEM_PLAY) {
           changeScreen(8);
@@ -1485,7 +1471,6 @@ public final class Menu extends TextIds {
           // platformRequest returns.
           try {
             KeyInput.reset();
-            MainMIDlet.getInstance();
             GameScreen.stopMusic(0);
             MainMIDlet.getInstance().platformRequest(serverUrl);
             KeyInput.reset();
@@ -1527,7 +1512,7 @@ public final class Menu extends TextIds {
           nextScreen = 16;
           selectedIndex = 0;
           setTextIndex(HINT_UNLOCKS_BASE);
-        } else if (screen == 16 && isKeyDown(65536)) {
+        } else if (screen == 16 && isKeyPressed(65536)) {
           setTransition(1);
           prevScreen = screen;
           nextScreen = 16;
@@ -1578,7 +1563,7 @@ public final class Menu extends TextIds {
         }
       }
     }
-    if (isKeyDown(131072)) { // right soft key
+    if (isKeyPressed(131072)) { // right soft key
       if (screen == 10 || screen == 17 || screen == 12) {
         nextScreen = 3;
         frameTicks = 0;
@@ -1591,7 +1576,7 @@ public final class Menu extends TextIds {
         frameTicks = 0;
       }
     }
-    if (isKeyDown(1)) { // up
+    if (isKeyPressed(1)) { // up
       if (12 != screen && screen != 17 && screen != 10) {
         prevIndex = selectedIndex;
         // The item left behind starts its fade from the midpoint, 3 of 6.
@@ -1603,7 +1588,7 @@ public final class Menu extends TextIds {
           selectedIndex--;
         }
       }
-    } else if (isKeyDown(2) && 12 != screen && screen != 17 && screen != 10) { // down
+    } else if (isKeyPressed(2) && 12 != screen && screen != 17 && screen != 10) { // down
       prevIndex = selectedIndex;
       itemHighlight[prevIndex] = 3;
       if (selectedIndex == currentMenu.length - 1) {
@@ -1612,7 +1597,7 @@ public final class Menu extends TextIds {
         selectedIndex++;
       }
     }
-    if (isKeyDown(3)) { // up or down
+    if (isKeyPressed(3)) { // up or down
       if (screen != 3 || textIndex == selectedIndex) {
         if (screen == 8) {
           if (textIndex > HINT_BACK) {
@@ -1656,7 +1641,7 @@ public final class Menu extends TextIds {
   /**
    * Draws the hint bar and its marquee text. On the card screens, '#' and '*' become the row and
    * column (one digit each), and '$' becomes the level record: a score for kind 1 and m:ss for
-   * kinds 2 and 3. firstLevelStart lasts for a single bar draw.
+   * kinds 2 and 3. quitPromptOpened lasts for a single bar draw.
    */
   private static void drawBottomBar() {
     // without a configured link the main menu hint indices are remapped
@@ -1664,11 +1649,11 @@ public final class Menu extends TextIds {
       if (textIndex == 28) {
         textIndex = 29;
       }
-      if (firstLevelStart && textIndex == 29) {
+      if (quitPromptOpened && textIndex == 29) {
         textIndex = 30;
       }
     }
-    firstLevelStart = false;
+    quitPromptOpened = false;
     if ((gameState.state == 100 || gameState.state == 101) && gameState.levelIndex == 0 && !gameState.tutorialDone) {
       barHeight = 16;
       barY = 121;
@@ -1690,29 +1675,29 @@ public final class Menu extends TextIds {
       formattedText = formattedText.replace('#', Integer.toString((cursorPos >> 8) + 1).charAt(0));
       formattedText = formattedText.replace('*', Integer.toString((cursorPos & 0xf) + 1).charAt(0));
       if (gameMode == 15 && gameState.levelLocks[cardToIndex(cursorPos)] == 2) {
-        int indexOf = formattedText.indexOf(36);
+        int dollarPos = formattedText.indexOf(36);
         switch (cardGrid[cursorPos >> 8][cursorPos & 0xf][2]) {
           case 1:
-            int parseInt = Integer.parseInt(gameState.getLevelRecord(cardToIndex(cursorPos)));
-            if (indexOf != -1) {
-              formattedText = formattedText.substring(0, indexOf) + parseInt + formattedText.substring(indexOf + 1, formattedText.length());
+            int score = Integer.parseInt(gameState.getLevelRecord(cardToIndex(cursorPos)));
+            if (dollarPos != -1) {
+              formattedText = formattedText.substring(0, dollarPos) + score + formattedText.substring(dollarPos + 1, formattedText.length());
             }
             break;
           case 2:
           case 3:
             int recordIndex = cardToIndex(cursorPos);
-            float parseFloat = Float.parseFloat(gameState.getLevelRecord(recordIndex));
+            float recordSeconds = Float.parseFloat(gameState.getLevelRecord(recordIndex));
             int minutes;
             // 125.0 s gives 2 minutes and 5 seconds, shown as 2:05.
-            if ((minutes = (int) (parseFloat / 60.0f)) > 0) {
-              parseFloat -= 60 * minutes;
+            if ((minutes = (int) (recordSeconds / 60.0f)) > 0) {
+              recordSeconds -= 60 * minutes;
             }
-            int seconds = (int) parseFloat;
-            if (indexOf != -1) {
+            int seconds = (int) recordSeconds;
+            if (dollarPos != -1) {
               if (seconds > 9) {
-                formattedText = formattedText.substring(0, indexOf) + minutes + ":" + seconds + formattedText.substring(indexOf + 1, formattedText.length());
+                formattedText = formattedText.substring(0, dollarPos) + minutes + ":" + seconds + formattedText.substring(dollarPos + 1, formattedText.length());
               } else {
-                formattedText = formattedText.substring(0, indexOf) + minutes + ":0" + seconds + formattedText.substring(indexOf + 1, formattedText.length());
+                formattedText = formattedText.substring(0, dollarPos) + minutes + ":0" + seconds + formattedText.substring(dollarPos + 1, formattedText.length());
               }
             }
             break;
@@ -1735,21 +1720,21 @@ public final class Menu extends TextIds {
       }
     }
     if (screen == 14 || screen == 15) {
-      int nameWidth = smallFont.stringWidth(formattedText.toCharArray());
+      int textWidth = smallFont.stringWidth(formattedText.toCharArray());
       // Two copies, 20 px plus the text width apart, scroll left 1 px per frame and wrap once the
       // first has moved off by that distance.
-      if (-textScrollX > nameWidth + 20) {
+      if (-textScrollX > textWidth + 20) {
         textScrollX = 0;
       }
-      smallFont.drawText(graphics, formattedText, 10 + textScrollX, barY + 5 + 0, 20);
-      smallFont.drawText(graphics, formattedText, 30 + nameWidth + textScrollX, barY + 5 + 0, 20);
+      smallFont.drawText(graphics, formattedText, 10 + textScrollX, barY + 5, 20);
+      smallFont.drawText(graphics, formattedText, 30 + textWidth + textScrollX, barY + 5, 20);
     } else {
-      int nameWidth = smallFont.stringWidth(texts[textIndex].toCharArray());
-      if (-textScrollX > nameWidth + 20) {
+      int textWidth = smallFont.stringWidth(texts[textIndex].toCharArray());
+      if (-textScrollX > textWidth + 20) {
         textScrollX = 0;
       }
-      smallFont.drawText(graphics, texts[textIndex], 10 + textScrollX, barY + 5 + 0, 20);
-      smallFont.drawText(graphics, texts[textIndex], 30 + nameWidth + textScrollX, barY + 5 + 0, 20);
+      smallFont.drawText(graphics, texts[textIndex], 10 + textScrollX, barY + 5, 20);
+      smallFont.drawText(graphics, texts[textIndex], 30 + textWidth + textScrollX, barY + 5, 20);
     }
     textScrollX--;
   }
@@ -1758,9 +1743,8 @@ public final class Menu extends TextIds {
    * Draws frame index from a strip of equal-width frames. The clip stays set afterwards.
    */
   private static void drawCroppedImage(Image image, int index, int width, int height, int x, int y) {
-    int drawX = x;
-    graphics.setClip(drawX, y, width, height);
-    graphics.drawImage(image, drawX - index * width, y, 20);
+    graphics.setClip(x, y, width, height);
+    graphics.drawImage(image, x - index * width, y, 20);
   }
 
   /**
@@ -1781,7 +1765,7 @@ public final class Menu extends TextIds {
    * record kind from BallTable.levelParams[i][0] (0 time, 1 score, 2 best time), and any other card
    * counts as locked. In normal mode the hint is locked, cleared, last (row 7) or open.
    */
-  public static void openSelectedLevel() {
+  public static void updateCardHint() {
     if (gameMode == 15 && gameState.levelLocks[cardToIndex(cursorPos)] == 2) {
       if (BallTable.levelParams[cardToIndex(cursorPos)][0] == 0.0f) {
         setTextIndex(HINT_RECORD_TIME);
@@ -1883,37 +1867,37 @@ public final class Menu extends TextIds {
     cardGrid[7][0][2] = 3;
     // Connector flags per card. Nonzero values are written as row << 8 | column (513 is row 2,
     // column 1), and drawCardGrid only tests them against zero.
-    cardFlags = new int[8][][];
-    cardFlags[0] = new int[1][5];
-    cardFlags[1] = new int[2][5];
-    cardFlags[2] = new int[3][5];
-    cardFlags[3] = new int[2][5];
-    cardFlags[4] = new int[2][5];
-    cardFlags[5] = new int[2][5];
-    cardFlags[6] = new int[2][5];
-    cardFlags[7] = new int[1][5];
-    cardFlags[0][0][1] = 256;
-    cardFlags[0][0][2] = 257;
-    cardFlags[1][0][1] = 512;
-    cardFlags[1][0][2] = 513;
-    cardFlags[1][0][4] = 257;
-    cardFlags[1][1][1] = 513;
-    cardFlags[1][1][2] = 514;
-    cardFlags[1][1][4] = 257;
-    cardFlags[2][0][2] = 768;
-    cardFlags[2][0][4] = 513;
-    cardFlags[2][1][3] = 512;
-    cardFlags[2][1][1] = 768;
-    cardFlags[2][2][1] = 769;
-    cardFlags[3][0][0] = 1024;
-    cardFlags[3][1][0] = 1025;
-    cardFlags[4][0][0] = 1280;
-    cardFlags[4][1][0] = 1281;
-    cardFlags[4][1][1] = 1280;
-    cardFlags[5][0][0] = 1536;
-    cardFlags[5][1][0] = 1537;
-    cardFlags[6][0][2] = 1792;
-    cardFlags[6][1][1] = 1792;
+    levelLinks = new int[8][][];
+    levelLinks[0] = new int[1][5];
+    levelLinks[1] = new int[2][5];
+    levelLinks[2] = new int[3][5];
+    levelLinks[3] = new int[2][5];
+    levelLinks[4] = new int[2][5];
+    levelLinks[5] = new int[2][5];
+    levelLinks[6] = new int[2][5];
+    levelLinks[7] = new int[1][5];
+    levelLinks[0][0][1] = 256;
+    levelLinks[0][0][2] = 257;
+    levelLinks[1][0][1] = 512;
+    levelLinks[1][0][2] = 513;
+    levelLinks[1][0][4] = 257;
+    levelLinks[1][1][1] = 513;
+    levelLinks[1][1][2] = 514;
+    levelLinks[1][1][4] = 257;
+    levelLinks[2][0][2] = 768;
+    levelLinks[2][0][4] = 513;
+    levelLinks[2][1][3] = 512;
+    levelLinks[2][1][1] = 768;
+    levelLinks[2][2][1] = 769;
+    levelLinks[3][0][0] = 1024;
+    levelLinks[3][1][0] = 1025;
+    levelLinks[4][0][0] = 1280;
+    levelLinks[4][1][0] = 1281;
+    levelLinks[4][1][1] = 1280;
+    levelLinks[5][0][0] = 1536;
+    levelLinks[5][1][0] = 1537;
+    levelLinks[6][0][2] = 1792;
+    levelLinks[6][1][1] = 1792;
   }
 
   /**
@@ -1951,21 +1935,19 @@ public final class Menu extends TextIds {
         }
       }
     }
-    int spareA = 0;
-    int spareB = 0;
     for (int row = 0; row < cardGrid.length; row++) {
       for (int col = 0; col < cardGrid[row].length; col++) {
         int cellX = cardGrid[row][col][0];
         int cellY = cardGrid[row][col][1];
         graphics.setColor(16777215);
         graphics.setClip(0, 0, 128, 160);
-        // cardFlags slots select connector pieces: 0 is a vertical bar below the card, 1 and 2 are
+        // levelLinks slots select connector pieces: 0 is a vertical bar below the card, 1 and 2 are
         // branches to the left and right, and 3 and 4 are plain horizontal bars.
-        if (cardFlags[row][col][0] != 0) {
+        if (levelLinks[row][col][0] != 0) {
           graphics.fillRect(cellX + offsetX - 5, cellY + offsetY + 40, 10, 60);
         }
-        if (cardFlags[row][col][1] != 0) {
-          if (cardFlags[row][col][0] == 0) {
+        if (levelLinks[row][col][1] != 0) {
+          if (levelLinks[row][col][0] == 0) {
             graphics.fillRect(cellX + offsetX - 5 - 54, cellY + offsetY + 20, 54, 10);
             graphics.fillRect(cellX + offsetX - 5 - 54, cellY + offsetY + 20, 10, 60);
           } else {
@@ -1974,8 +1956,8 @@ public final class Menu extends TextIds {
             graphics.fillRect(cellX + offsetX + 5 - 108, cellY + offsetY + 20 + 60 - 5, 54, 10);
           }
         }
-        if (cardFlags[row][col][2] != 0) {
-          if (cardFlags[row][col][0] != 0) {
+        if (levelLinks[row][col][2] != 0) {
+          if (levelLinks[row][col][0] != 0) {
             graphics.fillRect(cellX + 5 + offsetX, cellY + offsetY + 20, 54, 10);
             graphics.fillRect(cellX + offsetX - 5 + 54, cellY + offsetY + 20, 10, 60);
             graphics.fillRect(cellX + offsetX - 5 - 108, cellY + offsetY + 20 + 60 - 5, 54, 10);
@@ -1984,10 +1966,10 @@ public final class Menu extends TextIds {
             graphics.fillRect(cellX + offsetX - 5 + 54, cellY + offsetY + 20, 10, 60);
           }
         }
-        if (cardFlags[row][col][3] != 0) {
+        if (levelLinks[row][col][3] != 0) {
           graphics.fillRect(cellX + offsetX - 54, cellY + offsetY + 20, 54, 10);
         }
-        if (cardFlags[row][col][4] != 0) {
+        if (levelLinks[row][col][4] != 0) {
           graphics.fillRect(cellX + offsetX, cellY + offsetY + 20, 54, 10);
         }
         // Cards are 54×40, so subtracting 27 centers the card on its x. The stage picture is a
@@ -2020,8 +2002,6 @@ public final class Menu extends TextIds {
             graphics.drawImage(tileImages[17], drawX, drawY, 20);
           } else if (gameState.levelLocks[countCardsBefore(row, col)] == 0) {
             graphics.drawImage(tileImages[17], drawX - 54, drawY, 20);
-          }
-          if (lockState == 1 || (lockState == 1 || screen != 14) && lockState != 2) {
           }
         } else {
           int cellIndex = countCardsBefore(row, col);
@@ -2113,7 +2093,7 @@ public final class Menu extends TextIds {
    * Moving down into row 7 forces column 0, and a column of 2 (only row 2 has one) drops to 1.
    */
   private void updateCursor() {
-    if (isKeyDown(2)) { // down
+    if (isKeyPressed(2)) { // down
       cursorPos += 256;
       if (cursorPos >> 8 == 7) {
         cursorPos &= 0xff00;
@@ -2124,10 +2104,7 @@ public final class Menu extends TextIds {
       if (cursorPos >> 8 >= cardGrid.length) {
         cursorPos = cardGrid.length - 1 << 8;
       }
-      if (cursorPos >> 8 >= cardGrid.length) {
-        cursorPos = cardGrid.length - 1 << 8;
-      }
-    } else if (isKeyDown(1)) { // up
+    } else if (isKeyPressed(1)) { // up
       int prevCursor = cursorPos;
       // Up recomputes the row alone and then adds the column back, except on row 0, which holds a
       // single card.
@@ -2142,16 +2119,16 @@ public final class Menu extends TextIds {
         }
         cursorPos |= prevCursor & 0xff;
       }
-    } else if (isKeyDown(8)) { // right
+    } else if (isKeyPressed(8)) { // right
       if ((cursorPos & 0xff) < cardGrid[cursorPos >> 8].length - 1) {
         cursorPos++;
       }
-    } else if (isKeyDown(4)) { // left
+    } else if (isKeyPressed(4)) { // left
       if ((cursorPos & 0xff) != 0) {
         cursorPos--;
       }
     }
-    if (anyKeyDown()) {
+    if (anyKeyPressed()) {
       // Snaps the scroll to the old target, which finishes any running ease, then aims at the new
       // card so it centers at x 64, y 40. Example: card (2, 0) at x −44, y 120 gives target
       // offsets 108 and −80.
@@ -2166,13 +2143,13 @@ public final class Menu extends TextIds {
         e.printStackTrace();
       }
     }
-    if (isKeyDown(15)) { // any direction
+    if (isKeyPressed(15)) { // any direction
       if (gameState.levelLocks[cardToIndex(cursorPos)] != 1) {
-        openSelectedLevel();
+        updateCardHint();
       } else {
         setTextIndex(HINT_LOCKED);
       }
-    } else if (isKeyDown(1114112)) { // fire or left soft key
+    } else if (isKeyPressed(1114112)) { // fire or left soft key
       // Normal mode (screen 14) opens any card that is not locked; record mode opens only cleared
       // cards (state 2).
       byte lockState;
@@ -2180,7 +2157,7 @@ public final class Menu extends TextIds {
           || lockState == 2) {
         changeScreen(9);
       }
-    } else if (isKeyDown(131072)) { // right soft key
+    } else if (isKeyPressed(131072)) { // right soft key
       // Back: the grid slides toward y offset 160 while case 14/15 waits 20 frames before showing
       // the mode menu.
       targetOffsetY = 160;
@@ -2197,69 +2174,56 @@ public final class Menu extends TextIds {
    * full, the new snapshot is dropped and false is returned.
    */
   private static boolean enqueueKey(int key) {
-    int nextTail = (queueHead + 1) % MAX_KEY_QUEUE;
-    if (nextTail == queueTail) {
+    int nextTail = (queueTail + 1) % MAX_KEY_QUEUE;
+    if (nextTail == queueHead) {
       return false;
     } else {
-      keyQueue[queueHead] = key;
-      queueHead = (queueHead + 1) % MAX_KEY_QUEUE;
+      keyQueue[queueTail] = key;
+      queueTail = (queueTail + 1) % MAX_KEY_QUEUE;
       return true;
     }
   }
 
   /**
-   * Latches KeyInput.keysPressed and KeyInput.keysDown once per frame. keysHeld is set only when the same keys
-   * are reported again within 4 ticks, and clearing lastKeysDown there makes the next frame count
+   * Latches KeyInput.keysPressed and KeyInput.keysDown once per frame. keysRepeat is set only when the same keys
+   * are reported again within 4 ticks, and clearing lastKeysPressed there makes the next frame count
    * as a fresh press.
    */
   private static void readKeys() {
-    keysDown = KeyInput.keysPressed;
-    keyEvents = KeyInput.keysDown;
+    keysPressed = KeyInput.keysPressed;
+    keysDown = KeyInput.keysDown;
     repeatTicks++;
-    if (keysDown != 0) {
-      if (lastKeysDown == 0 || repeatTicks >= 4 || lastKeysDown != keysDown) {
+    if (keysPressed != 0) {
+      if (lastKeysPressed == 0 || repeatTicks >= 4 || lastKeysPressed != keysPressed) {
         repeatTicks = 0;
-        keysHeld = 0;
-        lastKeysDown = keysDown;
+        keysRepeat = 0;
+        lastKeysPressed = keysPressed;
       } else {
-        keysHeld = keysDown;
-        lastKeysDown = 0;
+        keysRepeat = keysPressed;
+        lastKeysPressed = 0;
       }
-    } else if (keysHeld != 0) {
-      keysHeld = 0;
+    } else if (keysRepeat != 0) {
+      keysRepeat = 0;
     }
   }
 
-  private static boolean wasKeyPressed(int mask) {
-    if ((keyEvents & mask) != 0) {
-      return true;
-    } else {
-      return false;
-    }
+  private static boolean isKeyHeld(int mask) {
+    return (keysDown & mask) != 0;
   }
 
-  private static boolean anyKeyDown() {
-    if (keysDown != 0) {
-      return true;
-    } else {
-      return false;
-    }
+  private static boolean anyKeyPressed() {
+    return keysPressed != 0;
   }
 
-  private static boolean isKeyDown(int mask) {
-    if ((keysDown & mask) != 0) {
-      return true;
-    } else {
-      return false;
-    }
+  private static boolean isKeyPressed(int mask) {
+    return (keysPressed & mask) != 0;
   }
 
   /**
    * Each change queues the whole flag set, not just the key that changed.
    */
   public static void addKeyFlag(int key) {
-    int flag = keyToFlag(key);
-    keyFlags |= flag;
+    keyFlags |= keyToFlag(key);
     enqueueKey(keyFlags);
   }
 
@@ -2313,13 +2277,13 @@ public final class Menu extends TextIds {
     }
   }
 
-  public static void drawMenuLabels(int topIndex, int bottomIndex) {
+  public static void drawMenuLabels(int leftLabel, int rightLabel) {
     graphics.setClip(0, 120, 128, 40);
-    if (topIndex != -1) {
-      menuFont.drawTextBox(graphics, texts[topIndex], 2, 160 - menuFont.height - 3, 128, menuFont.height, 20);
+    if (leftLabel != -1) {
+      menuFont.drawTextBox(graphics, texts[leftLabel], 2, 160 - menuFont.height - 3, 128, menuFont.height, 20);
     }
-    if (bottomIndex != -1) {
-      menuFont.drawTextBox(graphics, texts[bottomIndex], 0, 160 - menuFont.height - 3, 126, menuFont.height, 24);
+    if (rightLabel != -1) {
+      menuFont.drawTextBox(graphics, texts[rightLabel], 0, 160 - menuFont.height - 3, 126, menuFont.height, 24);
     }
   }
 }

@@ -25,7 +25,7 @@ public class ExitTest {
         openQuitPrompt();
         press(FIRE);
         assertTrue(until(() -> Menu.screen == 3 && Menu.transitionDone, 80));
-        assertSame(Menu.levelMenuA, Menu.currentMenu);
+        assertSame(Menu.mainMenu, Menu.currentMenu);
         assertEquals(4, Menu.selectedIndex);
         frame();
         assertEquals(TextIds.HINT_MAIN_BASE + TextIds.ITEM_EXIT - 1, Menu.textIndex);

@@ -47,6 +47,6 @@ public class HelpAboutTest {
         holdUntil(DOWN, -(550 - 85));
         holdUntil(UP, 5);
         back();
-        assertSame(Menu.levelMenuA, Menu.currentMenu);
+        assertSame(Menu.mainMenu, Menu.currentMenu);
     }
 }

@@ -23,7 +23,7 @@ public class HideTest {
         view.hideNotify();
         assertEquals(24, game.state);
         assertEquals(112, Menu.screen);
-        assertSame(Menu.optionsMenu, Menu.currentMenu);
+        assertSame(Menu.pauseMenu, Menu.currentMenu);
         float t = (Float) get("currentTime");
         frames(20);
         assertEquals(t, (Float) get("currentTime"), 0f);

@@ -12,7 +12,7 @@ public class MainMenuTest {
         start("");
         toMainMenu();
         assertEquals("0", Menu.serverUrl);
-        assertSame(Menu.levelMenuA, Menu.currentMenu);
+        assertSame(Menu.mainMenu, Menu.currentMenu);
         assertArrayEquals(new int[] {TextIds.ITEM_PLAY, TextIds.ITEM_STATS, TextIds.ITEM_HELP, TextIds.ITEM_ABOUT,
                 TextIds.ITEM_EXIT}, Menu.currentMenu);
         assertEquals(TextIds.HINT_MAIN_BASE, Menu.textIndex);

@@ -15,7 +15,7 @@ public class MainMenuWebLinkTest {
         start("URL_ECAP_GMG: http://localhost/\n");
         toMainMenu();
         assertEquals("http://localhost/", Menu.serverUrl);
-        assertSame(Menu.levelMenuB, Menu.currentMenu);
+        assertSame(Menu.mainMenuWithLink, Menu.currentMenu);
         assertEquals(TextIds.ITEM_WEB_LINK, Menu.currentMenu[3]);
         for (int i = 0; i < 3; i++) {
             press(DOWN);

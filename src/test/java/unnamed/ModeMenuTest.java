@@ -41,7 +41,7 @@ public class ModeMenuTest {
         assertEquals(TextIds.HINT_BACK, Menu.textIndex);
         press(FIRE);
         await(3);
-        assertSame(Menu.levelMenuA, Menu.currentMenu);
+        assertSame(Menu.mainMenu, Menu.currentMenu);
         assertEquals(0, Menu.selectedIndex);
     }
 }

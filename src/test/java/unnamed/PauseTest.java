@@ -38,6 +38,6 @@ public class PauseTest {
         press(DOWN);
         press(FIRE);
         assertTrue(until(() -> game.state == 1 && Menu.screen == 3 && Menu.transitionDone, 120));
-        assertSame(Menu.levelMenuA, Menu.currentMenu);
+        assertSame(Menu.mainMenu, Menu.currentMenu);
     }
 }

@@ -22,6 +22,6 @@ public class StartTest {
         assertEquals(2, Menu.screen);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.until(() -> Menu.screen == 3, 200));
-        assertEquals(Menu.levelMenuA, Menu.currentMenu);
+        assertEquals(Menu.mainMenu, Menu.currentMenu);
     }
 }
