@@ -659,9 +659,9 @@ public final class GameScreen {
                     Menu.drawShrunkPanel(3, posY, clipWidth - 6, h, stateFrames);
                 } else {
                     Menu.drawPanel(-3, posY, clipWidth + 6, h);
-                    fontMenu.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR], 0, posY + 10, clipWidth, h, 17);
+                    fontMenu.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR], 0, posY + 10, clipWidth, h, Graphics.TOP | Graphics.HCENTER);
                     fontSmall.drawTextBox(g, textLines[TextIds.LEVEL_CLEAR_HINT], posX + 12,
-                            posY + h - fontSmall.height - 12, boxWidth - 24, 16, 17);
+                            posY + h - fontSmall.height - 12, boxWidth - 24, 16, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             case 82:
@@ -686,18 +686,18 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(0, clipHeight / 2 - 80, clipWidth, 160);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 - 50, 3);
-                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 + 30, 3);
-                fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, 17);
+                g.drawImage(resultImage, centerX, clipHeight / 2 - 50, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(resultImage, centerX, clipHeight / 2 + 30, Graphics.HCENTER | Graphics.VCENTER);
+                fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, Graphics.TOP | Graphics.HCENTER);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
-                    g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
+                    g.drawImage(breakRecordImage, centerX + 20, clipHeight / 2 + 34, Graphics.TOP | Graphics.LEFT);
                 }
 
                 if (mode == 2) { // 极限模式
@@ -716,7 +716,7 @@ public final class GameScreen {
                     }
                 }
 
-                drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
+                drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2 - 43, 20);
                 int step = ballsLanded / 20;
                 if (step < 1) {
                     step = 1;
@@ -725,9 +725,9 @@ public final class GameScreen {
                 if (displayedBalls > ballsLanded) {
                     displayedBalls = ballsLanded;
                 }
-                fontCrono.drawText(g, "" + displayedBalls, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
+                fontCrono.drawText(g, "" + displayedBalls, centerX + 2, clipHeight / 2 - 20, Graphics.TOP | Graphics.LEFT);
                 if (mode == 0) { // 速度模式
-                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2, 20);
                 } else if (mode == 1) { // 防御模式
                     int increment = currentScore / 20;
                     if (increment < 1) {
@@ -737,9 +737,9 @@ public final class GameScreen {
                     if (displayedScore > currentScore) {
                         displayedScore = currentScore;
                     }
-                    fontCrono.drawText(g, "" + displayedScore, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    fontCrono.drawText(g, "" + displayedScore, centerX + 2, clipHeight / 2, Graphics.TOP | Graphics.LEFT);
                 } else if (mode == 2) { // 极限模式
-                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2, 20);
                 }
 
                 break;
@@ -752,18 +752,18 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(0, clipHeight / 2 - 80, clipWidth, 160);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 - 50, 3);
-                g.drawImage(resultImage, clipWidth / 2, clipHeight / 2 + 30, 3);
-                fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, 17);
+                g.drawImage(resultImage, centerX, clipHeight / 2 - 50, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(resultImage, centerX, clipHeight / 2 + 30, Graphics.HCENTER | Graphics.VCENTER);
+                fontMenu.drawText(g, textLines[TextIds.RESULT], centerX, clipHeight / 2 - 50 - fontMenu.height - 4, Graphics.TOP | Graphics.HCENTER);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_TIME], centerX, clipHeight / 2 - 43
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_BALLS], centerX, clipHeight / 2 - 20
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 fontSmall.drawText(g, textLines[TextIds.RESULT_MODE + mode], centerX, clipHeight / 2
-                        + (fontCrono.height - fontSmall.height) / 2, 24);
+                        + (fontCrono.height - fontSmall.height) / 2, Graphics.TOP | Graphics.RIGHT);
                 if (Menu.gameMode == 14) {
                     g.setClip(clipX, clipY, clipWidth, clipHeight);
-                    g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
+                    g.drawImage(breakRecordImage, centerX + 20, clipHeight / 2 + 34, Graphics.TOP | Graphics.LEFT);
                 }
                 if (mode == 2) {
                     // Here time climbs one second per frame and the score ten per frame.
@@ -778,29 +778,29 @@ public final class GameScreen {
                         displayedTime = totalTime - currentTime;
                     }
                 }
-                drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2 - 43, 20);
+                drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2 - 43, 20);
 
                 displayedBalls++;
                 if (displayedBalls > ballsLanded) {
                     displayedBalls = ballsLanded;
                 }
-                fontCrono.drawText(g, "" + displayedBalls, clipWidth / 2 + 2, clipHeight / 2 - 20, 20);
+                fontCrono.drawText(g, "" + displayedBalls, centerX + 2, clipHeight / 2 - 20, Graphics.TOP | Graphics.LEFT);
 
                 if (mode == 0) { // 速度模式
-                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2, 20);
 
                 } else if (mode == 1) { // 防御模式
                     displayedScore += 10;
                     if (displayedScore > currentScore) {
                         displayedScore = currentScore;
                     }
-                    fontCrono.drawText(g, "" + displayedScore, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    fontCrono.drawText(g, "" + displayedScore, centerX + 2, clipHeight / 2, Graphics.TOP | Graphics.LEFT);
 
                 } else if (mode == 2) { // 极限模式
-                    drawTimeValue(g, displayedTime, fontCrono, clipWidth / 2 + 2, clipHeight / 2, 20);
+                    drawTimeValue(g, displayedTime, fontCrono, centerX + 2, clipHeight / 2, 20);
                 }
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(breakRecordImage, clipWidth / 2 + 20, clipHeight / 2 + 34, 20);
+                g.drawImage(breakRecordImage, centerX + 20, clipHeight / 2 + 34, Graphics.TOP | Graphics.LEFT);
                 break;
             case 86: // 获取称号前
             case 89: // 得到称号后
@@ -812,14 +812,14 @@ public final class GameScreen {
                 drawWorld(g);
                 Menu.drawPanel(3, clipHeight / 2 - 80, clipWidth - 6, 160);
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
-                g.drawImage(titleImage, clipWidth / 2, clipHeight / 2, 3);
-                fontMenu.drawTextBox(g, textLines[TextIds.TITLE_GAINED], 15, clipHeight / 2 - 34 + 5, 80, 20, 20);
+                g.drawImage(titleImage, centerX, clipHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                fontMenu.drawTextBox(g, textLines[TextIds.TITLE_GAINED], 15, clipHeight / 2 - 34 + 5, 80, 20, Graphics.TOP | Graphics.LEFT);
                 for (int i = 0; i < pendingTitles.size(); i++) {
                     Integer titleId = (Integer) pendingTitles.elementAt(i);
                     fontSmall.drawText(g, textLines[TextIds.TITLE_NAMES + titleId.intValue()], centerX + 45,
-                            clipHeight / 2 - 10 + i * 15, 24);
+                            clipHeight / 2 - 10 + i * 15, Graphics.TOP | Graphics.RIGHT);
                 }
-                cupSequence.drawAndAdvance(g, clipWidth / 2 + 40, clipHeight / 2 + 71);
+                cupSequence.drawAndAdvance(g, centerX + 40, clipHeight / 2 + 71);
                 break;
             case 100: // 关卡开始
                 if (levelIndex == 0 && !tutorialDone) {// 第 0 关教程
@@ -864,10 +864,10 @@ public final class GameScreen {
                 g.setClip(clipX, clipY, clipWidth, clipHeight);
                 if (Menu.gameMode == 14) {
                     fontSmall.drawTextBox(g, textLines[TextIds.LEVEL_INTROS[levelIndex]], clipWidth / 5 - 9,
-                            panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
+                            panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, Graphics.VCENTER | Graphics.LEFT);
                 } else if (Menu.gameMode == 15) {
                     fontSmall.drawTextBox(g, textLines[TextIds.CHALLENGE_INTROS[levelIndex]], clipWidth / 5 - 9,
-                            panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, 6);
+                            panelY - 5, 3 * clipWidth / 5 + 9 + 8, panelHeight + 3 + 8, Graphics.VCENTER | Graphics.LEFT);
                 }
                 break;
 
@@ -881,8 +881,8 @@ public final class GameScreen {
                     Menu.drawShrunkPanel(0, clipHeight / 2 - 40, clipWidth, 40, stateFrames);
                 } else {
                     Menu.drawPanel(0, clipHeight / 2 - 40, clipWidth, 50);
-                    fontMenu.drawTextBox(g, textLines[TextIds.FAIL], 15, clipHeight / 2 - 34, clipWidth - 30, 40, 17);
-                    fontSmall.drawTextBox(g, textLines[TextIds.FAIL_HINT], 0, clipHeight / 2 - 15, clipWidth, 40, 17);
+                    fontMenu.drawTextBox(g, textLines[TextIds.FAIL], 15, clipHeight / 2 - 34, clipWidth - 30, 40, Graphics.TOP | Graphics.HCENTER);
+                    fontSmall.drawTextBox(g, textLines[TextIds.FAIL_HINT], 0, clipHeight / 2 - 15, clipWidth, 40, Graphics.TOP | Graphics.HCENTER);
                     Menu.drawMenuLabels(Menu.LABEL_YES, Menu.LABEL_NO);
                 }
                 break;
@@ -973,7 +973,7 @@ public final class GameScreen {
     private void drawHud(Graphics g) {
         /* 绘制关卡图形UI */
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(groundUpImages[mode], 0, 0, 20);
+        g.drawImage(groundUpImages[mode], 0, 0, Graphics.TOP | Graphics.LEFT);
         // 绘制关卡模式
         ImageDrawer.drawTile(g, levelModeImage, (clipWidth - levelModeImage.getWidth()) / 2, 0, 0, mode
                 * levelModeImage.getHeight() / 3, levelModeImage.getWidth(), levelModeImage.getHeight() / 3);
@@ -1004,7 +1004,7 @@ public final class GameScreen {
         /* 绘制关卡任务UI */
 
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(missionImage, 2, 5 + Viewport.y, 20);
+        g.drawImage(missionImage, 2, 5 + Viewport.y, Graphics.TOP | Graphics.LEFT);
         int dx = 30, dy;
         ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][0], dx, 5 + Viewport.y, 8, 14, 8, 0, true);
         ImageDrawer.drawNumber(g, missionNumbers, BallTable.levelNumbers[levelIndex][1], 51, 5 + Viewport.y, 8, 14, 8, 0, true);
@@ -1044,9 +1044,9 @@ public final class GameScreen {
             }
         }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.drawImage(uiBottom, 0, clipHeight, 36);
+        g.drawImage(uiBottom, 0, clipHeight, Graphics.BOTTOM | Graphics.LEFT);
         if (mode == 0) { // 速度模式
-            g.drawImage(wantedBall, clipX, clipHeight - 2, 36);
+            g.drawImage(wantedBall, clipX, clipHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
         }
         dx = 35;
         dy = clipHeight - 12;
@@ -1190,14 +1190,14 @@ public final class GameScreen {
         int h = debugFont.getHeight();
         String smode = "";
         g.setColor(0xFFF000);
-        g.drawString("出球间隔时间：" + (int) (launchInterval * 10) / 10f, 0, 70 + h * 0, 20);
-        g.drawString("球速：" + (int) (launchSpeed * 10) / 10f, 0, 70 + h * 1, 20);
-        g.drawString("消球数：" + ballsPerShot, 0, 70 + h * 2, 20);
-        g.drawString("总时间：" + (int) (totalTime * 10) / 10f, 0, 70 + h * 3, 20);
-        g.drawString("加一个炸弹的时间：" + (int) (bombTime * 10) / 10f, 0, 70 + h * 4, 20);
-        g.drawString("目标收集球数：" + targetCount, 0, 70 + h * 5, 20);
-        g.drawString("球种数：" + ballTypes, 0, 70 + h * 6, 20);
-        g.drawString("每轴最大球数：" + maxBallsPerAxis, 0, 70 + h * 7, 20);
+        g.drawString("出球间隔时间：" + (int) (launchInterval * 10) / 10f, 0, 70 + h * 0, Graphics.TOP | Graphics.LEFT);
+        g.drawString("球速：" + (int) (launchSpeed * 10) / 10f, 0, 70 + h * 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString("消球数：" + ballsPerShot, 0, 70 + h * 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString("总时间：" + (int) (totalTime * 10) / 10f, 0, 70 + h * 3, Graphics.TOP | Graphics.LEFT);
+        g.drawString("加一个炸弹的时间：" + (int) (bombTime * 10) / 10f, 0, 70 + h * 4, Graphics.TOP | Graphics.LEFT);
+        g.drawString("目标收集球数：" + targetCount, 0, 70 + h * 5, Graphics.TOP | Graphics.LEFT);
+        g.drawString("球种数：" + ballTypes, 0, 70 + h * 6, Graphics.TOP | Graphics.LEFT);
+        g.drawString("每轴最大球数：" + maxBallsPerAxis, 0, 70 + h * 7, Graphics.TOP | Graphics.LEFT);
         if (mode == 0) {
             smode = "速度";
         } else if (mode == 1) {
@@ -1205,7 +1205,7 @@ public final class GameScreen {
         } else if (mode == 2) {
             smode = "极限";
         }
-        g.drawString("模式：" + smode, 0, 70 + h * 8, 20);
+        g.drawString("模式：" + smode, 0, 70 + h * 8, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0xFF00FF);
         g.drawRect(0, 70 + h * debugCursor, 150, h);

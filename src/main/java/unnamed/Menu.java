@@ -209,7 +209,7 @@ public final class Menu extends TextIds {
       case 0:
         graphics.setColor(16777215);
         graphics.fillRect(0, 0, 128, 160);
-        graphics.drawImage(logoImage, 64, 80, 3);
+        graphics.drawImage(logoImage, 64, 80, Graphics.HCENTER | Graphics.VCENTER);
         // The logo stays for 50 frames or until a key is pressed, then the loading screen starts
         // directly.
         if (nextScreen != 1 && (frameTicks > 50 || anyKeyPressed())) {
@@ -229,7 +229,7 @@ public final class Menu extends TextIds {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 128, 160);
         graphics.setColor(16777215);
-        menuFont.drawTextBox(graphics, texts[TEXT_SOUND_PROMPT], 0, 0, 128, 160, 3);
+        menuFont.drawTextBox(graphics, texts[TEXT_SOUND_PROMPT], 0, 0, 128, 160, Graphics.HCENTER | Graphics.VCENTER);
         drawMenuLabels(LABEL_YES, LABEL_NO);
         // The left soft key answers yes and the right soft key no.
         if (isKeyPressed(65536)) {
@@ -247,7 +247,7 @@ public final class Menu extends TextIds {
         graphics.drawImage(menuBackground2, 0, 0, 0);
         // The prompt is visible for 12 of every 17 frames.
         if (frameTicks % 17 > 4) {
-          smallFont.drawTextBox(graphics, texts[TEXT_PRESS_KEY], 2, 118, 124, 160, 17);
+          smallFont.drawTextBox(graphics, texts[TEXT_PRESS_KEY], 2, 118, 124, 160, Graphics.TOP | Graphics.HCENTER);
         }
         if (prevScreen == 7) {
           drawUncoverWipe(graphics);
@@ -428,12 +428,12 @@ public final class Menu extends TextIds {
         }
         if (frameTicks > 15) {
           drawPanel(0, 2, 128, 128);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_COMPLETION], 5, 4, 128, menuFont.height, 20);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS_TITLE], 5, 15, 128, menuFont.height, 20);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS], 5, 26, 128, menuFont.height, 20);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_RECORD_TITLE], 5, 37, 128, menuFont.height, 20);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_RECORD], 5, 48, 128, menuFont.height, 20);
-          smallFont.drawTextBox(graphics, texts[TEXT_STATS_UNLOCKS_TITLE], 5, 59, 128, menuFont.height, 20);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_COMPLETION], 5, 4, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS_TITLE], 5, 15, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_LEVELS], 5, 26, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_RECORD_TITLE], 5, 37, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_RECORD], 5, 48, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
+          smallFont.drawTextBox(graphics, texts[TEXT_STATS_UNLOCKS_TITLE], 5, 59, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
           // Completion is 5% per cleared level plus 5% per unlocked title; with 15 levels and 5
           // titles the maximum is 100.
           int total = 0;
@@ -447,7 +447,7 @@ public final class Menu extends TextIds {
               total += 5;
             }
           }
-          gameState.fontSmall.drawTextBox(graphics, total + "%", 95, 4, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmall.drawTextBox(graphics, total + "%", 95, 4, 128, gameState.fontMenu.height, Graphics.TOP | Graphics.LEFT);
           int count = 0;
           for (int i = 0; i < gameState.levelLocks.length; i++) {
             if (gameState.levelLocks[i] == 2) {
@@ -455,13 +455,13 @@ public final class Menu extends TextIds {
             }
           }
           gameState.fontSmall.drawTextBox(graphics, count + "/" + BallTable.levelParams.length, 85, 26, 128,
-                                   gameState.fontMenu.height, 20);
+                                   gameState.fontMenu.height, Graphics.TOP | Graphics.LEFT);
           int[] challengeTimes = gameState.challengeTimes;
-          gameState.fontSmall.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, 20);
+          gameState.fontSmall.drawTextBox(graphics, challengeTimes[0] + "", 100, 48, 128, gameState.fontMenu.height, Graphics.TOP | Graphics.LEFT);
           for (int i = 0; i < titleTextIds.length; i++) {
             if (gameState.playerTitles[i] == 0) {
               smallFont.drawTextBox(graphics, " " + texts[TEXT_UNLOCK_BASE + i], 5, 72 + i * 10,
-                                    98, 95, 20);
+                                    98, 95, Graphics.TOP | Graphics.LEFT);
             }
           }
           drawBottomBar();
@@ -692,9 +692,9 @@ public final class Menu extends TextIds {
         } else {
           drawPanel(2, 20, 124, 65);
           if (gameMode == 15) {
-            smallFont.drawTextBox(graphics, texts[RECORD_LEVEL_TEXTS[cardToIndex(cursorPos)]], 7, 20, 114, 55, 3);
+            smallFont.drawTextBox(graphics, texts[RECORD_LEVEL_TEXTS[cardToIndex(cursorPos)]], 7, 20, 114, 55, Graphics.HCENTER | Graphics.VCENTER);
           } else {
-            smallFont.drawTextBox(graphics, texts[NORMAL_LEVEL_TEXTS[cardToIndex(cursorPos)]], 7, 20, 114, 55, 3);
+            smallFont.drawTextBox(graphics, texts[NORMAL_LEVEL_TEXTS[cardToIndex(cursorPos)]], 7, 20, 114, 55, Graphics.HCENTER | Graphics.VCENTER);
           }
           // Fire or the right soft key closes the panel.
           if (isKeyPressed(1179648)) {
@@ -934,7 +934,7 @@ public final class Menu extends TextIds {
     graphics.setClip(0, 0, 128, 160);
     graphics.setColor(0);
     graphics.fillRect(0, 0, 128, 160);
-    graphics.drawImage(tileImages[6], 64, 80, 3);
+    graphics.drawImage(tileImages[6], 64, 80, Graphics.HCENTER | Graphics.VCENTER);
     // The bar fills up to 94 px; a progress of 50 gives 47 px.
     int fill = 94 * progress / 100;
     graphics.setColor(15167284);
@@ -1224,9 +1224,9 @@ public final class Menu extends TextIds {
     smallFont.setClipArea(true, 5, 23, 118, 88);
     graphics.setClip(5, 23, 118, 87);
     if (screen == 17 || screen == 115) {
-      smallFont.drawTextBox(graphics, texts[TEXT_HELP], 5, 25 + scrollOffset, 113, 970, 20);
+      smallFont.drawTextBox(graphics, texts[TEXT_HELP], 5, 25 + scrollOffset, 113, 970, Graphics.TOP | Graphics.LEFT);
     } else if (screen == 12) {
-      smallFont.drawTextBox(graphics, texts[TEXT_ABOUT], 5, 25 + scrollOffset, 113, 950, 20);
+      smallFont.drawTextBox(graphics, texts[TEXT_ABOUT], 5, 25 + scrollOffset, 113, 950, Graphics.TOP | Graphics.LEFT);
     }
     // Bands in the panel color at the top and bottom cover text lines cut by the clip.
     graphics.setColor(16173175);
@@ -1271,35 +1271,35 @@ public final class Menu extends TextIds {
   private static void drawMenuItems(int[] items) {
     for (int idx = 0; idx < items.length; idx++) {
       graphics.setClip(0, itemY[idx], 128, 16);
-      graphics.drawImage(tileImages[10], itemX[idx], itemY[idx] - itemHighlight[idx] * 16, 20);
+      graphics.drawImage(tileImages[10], itemX[idx], itemY[idx] - itemHighlight[idx] * 16, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(0, itemY[idx] + 4, 128, 13);
       menuFont.setClipArea(true, itemX[idx] + 5, 0, 112, 160);
       int textWidth = menuFont.stringWidth(texts[items[idx]].toCharArray());
       // On the unlocks screen labels are centered, and locked entries get the lock icon.
       if (screen == 16) {
         if (textWidth > 112) {
-          menuFont.drawText(graphics, texts[items[idx]], itemX[idx] - textScroll, itemY[idx] + 4, 20);
-          menuFont.drawText(graphics, texts[items[idx]], itemX[idx] + textWidth + 5 - textScroll, itemY[idx] + 4, 20);
+          menuFont.drawText(graphics, texts[items[idx]], itemX[idx] - textScroll, itemY[idx] + 4, Graphics.TOP | Graphics.LEFT);
+          menuFont.drawText(graphics, texts[items[idx]], itemX[idx] + textWidth + 5 - textScroll, itemY[idx] + 4, Graphics.TOP | Graphics.LEFT);
           textScroll++;
           if (textScroll > textWidth + 5) {
             textScroll = 0;
           }
         } else {
-          menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx], itemY[idx] + 4, 122, 16, 17);
+          menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx], itemY[idx] + 4, 122, 16, Graphics.TOP | Graphics.HCENTER);
         }
         if (items[idx] == ITEM_LOCKED) {
           graphics.setClip(0, 0, 128, 160);
           graphics.drawImage(tileImages[9], itemX[idx] + 12 - 4, itemY[idx] + 4 - 2, 0);
         }
       } else if (textWidth > 112) {
-        menuFont.drawText(graphics, texts[items[idx]], itemX[idx] - textScroll, itemY[idx] + 4, 20);
-        menuFont.drawText(graphics, texts[items[idx]], itemX[idx] + textWidth + 5 - textScroll, itemY[idx] + 4, 20);
+        menuFont.drawText(graphics, texts[items[idx]], itemX[idx] - textScroll, itemY[idx] + 4, Graphics.TOP | Graphics.LEFT);
+        menuFont.drawText(graphics, texts[items[idx]], itemX[idx] + textWidth + 5 - textScroll, itemY[idx] + 4, Graphics.TOP | Graphics.LEFT);
         textScroll++;
         if (textScroll > textWidth + 5) {
           textScroll = 0;
         }
       } else {
-        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx] + 12, itemY[idx] + 4, 122, 16, 20);
+        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx] + 12, itemY[idx] + 4, 122, 16, Graphics.TOP | Graphics.LEFT);
       }
       menuFont.setClipArea(false, itemX[idx] + 5, 0, 112, 160);
     }
@@ -1421,17 +1421,17 @@ public final class Menu extends TextIds {
       // rises toward zero.
       menuStep[idx]++;
       graphics.setClip(0, itemY[idx], 128, 16);
-      graphics.drawImage(tileImages[10], itemX[idx], itemY[idx] - itemHighlight[idx] * 16, 20);
+      graphics.drawImage(tileImages[10], itemX[idx], itemY[idx] - itemHighlight[idx] * 16, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(0, itemY[idx] + 4, 128, 13);
       menuFont.setClipArea(true, itemX[idx] + 5, 0, 112, 160);
       if (screen == 16) {
-        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx], itemY[idx] + 4, 122, 16, 17);
+        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx], itemY[idx] + 4, 122, 16, Graphics.TOP | Graphics.HCENTER);
         if (items[idx] == ITEM_LOCKED) {
           graphics.setClip(0, 0, 128, 160);
           graphics.drawImage(tileImages[9], itemX[idx] + 12 - 4, itemY[idx] + 4 - 2, 0);
         }
       } else {
-        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx] + 12, itemY[idx] + 4, 122, 16, 20);
+        menuFont.drawTextBox(graphics, texts[items[idx]], itemX[idx] + 12, itemY[idx] + 4, 122, 16, Graphics.TOP | Graphics.LEFT);
       }
       menuFont.setClipArea(false, itemX[idx] + 5, 0, 112, 160);
     }
@@ -1726,15 +1726,15 @@ public final class Menu extends TextIds {
       if (-textScrollX > textWidth + 20) {
         textScrollX = 0;
       }
-      smallFont.drawText(graphics, formattedText, 10 + textScrollX, barY + 5, 20);
-      smallFont.drawText(graphics, formattedText, 30 + textWidth + textScrollX, barY + 5, 20);
+      smallFont.drawText(graphics, formattedText, 10 + textScrollX, barY + 5, Graphics.TOP | Graphics.LEFT);
+      smallFont.drawText(graphics, formattedText, 30 + textWidth + textScrollX, barY + 5, Graphics.TOP | Graphics.LEFT);
     } else {
       int textWidth = smallFont.stringWidth(texts[textIndex].toCharArray());
       if (-textScrollX > textWidth + 20) {
         textScrollX = 0;
       }
-      smallFont.drawText(graphics, texts[textIndex], 10 + textScrollX, barY + 5, 20);
-      smallFont.drawText(graphics, texts[textIndex], 30 + textWidth + textScrollX, barY + 5, 20);
+      smallFont.drawText(graphics, texts[textIndex], 10 + textScrollX, barY + 5, Graphics.TOP | Graphics.LEFT);
+      smallFont.drawText(graphics, texts[textIndex], 30 + textWidth + textScrollX, barY + 5, Graphics.TOP | Graphics.LEFT);
     }
     textScrollX--;
   }
@@ -1744,7 +1744,7 @@ public final class Menu extends TextIds {
    */
   private static void drawCroppedImage(Image image, int index, int width, int height, int x, int y) {
     graphics.setClip(x, y, width, height);
-    graphics.drawImage(image, x - index * width, y, 20);
+    graphics.drawImage(image, x - index * width, y, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -1985,9 +1985,9 @@ public final class Menu extends TextIds {
         int drawX = cellX + offsetX;
         int drawY = cellY + offsetY;
         if (gameMode == 15) {
-          graphics.drawImage(tileImages[16], drawX, drawY, 20);
+          graphics.drawImage(tileImages[16], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         } else {
-          graphics.drawImage(tileImages[3], drawX, drawY, 20);
+          graphics.drawImage(tileImages[3], drawX, drawY, Graphics.TOP | Graphics.LEFT);
         }
         if (gameState.levelLocks[countCardsBefore(row, col)] == 2 && gameMode == 15) {
           drawCroppedImage(spriteImages[4], col + 1, 6, 6, drawX + 34 + cardGrid[row][col][2] * 54, drawY + 23);
@@ -1999,9 +1999,9 @@ public final class Menu extends TextIds {
           }
           graphics.setClip(drawX, drawY, 54, 40);
           if (gameState.levelLocks[countCardsBefore(row, col)] == 2) {
-            graphics.drawImage(tileImages[17], drawX, drawY, 20);
+            graphics.drawImage(tileImages[17], drawX, drawY, Graphics.TOP | Graphics.LEFT);
           } else if (gameState.levelLocks[countCardsBefore(row, col)] == 0) {
-            graphics.drawImage(tileImages[17], drawX - 54, drawY, 20);
+            graphics.drawImage(tileImages[17], drawX - 54, drawY, Graphics.TOP | Graphics.LEFT);
           }
         } else {
           int cellIndex = countCardsBefore(row, col);
@@ -2065,19 +2065,19 @@ public final class Menu extends TextIds {
     graphics.drawImage(cardBanner, 0, 0, 0);
     if (screen == 14) {
       graphics.setClip(0, 0, 128, bannerX + 20);
-      graphics.drawImage(tileImages[12], 64, -20 + bannerX, 17);
+      graphics.drawImage(tileImages[12], 64, -20 + bannerX, Graphics.TOP | Graphics.HCENTER);
     } else if (screen == 15) {
       graphics.setClip(0, 0, 128, bannerX + 20);
-      graphics.drawImage(tileImages[12], 64, bannerX, 17);
+      graphics.drawImage(tileImages[12], 64, bannerX, Graphics.TOP | Graphics.HCENTER);
     }
     // Arrows appear only once the scroll has settled, and only toward neighbours that exist.
     if (nextScreen != 8 && targetOffsetX == offsetX && targetOffsetY == offsetY) {
       graphics.setClip(0, 0, 128, 160);
       if ((cursorPos & 0xff) != cardGrid[cursorPos >> 8].length - 1) {
-        graphics.drawImage(arrowImages[1], 93, 60, 6);
+        graphics.drawImage(arrowImages[1], 93, 60, Graphics.VCENTER | Graphics.LEFT);
       }
       if ((cursorPos & 0xff) != 0) {
-        graphics.drawImage(arrowImages[0], 15, 60, 6);
+        graphics.drawImage(arrowImages[0], 15, 60, Graphics.VCENTER | Graphics.LEFT);
       }
       if (cursorPos >> 8 != 0) {
         graphics.drawImage(arrowImages[3], 57, 22, 0);
@@ -2280,10 +2280,10 @@ public final class Menu extends TextIds {
   public static void drawMenuLabels(int leftLabel, int rightLabel) {
     graphics.setClip(0, 120, 128, 40);
     if (leftLabel != -1) {
-      menuFont.drawTextBox(graphics, texts[leftLabel], 2, 160 - menuFont.height - 3, 128, menuFont.height, 20);
+      menuFont.drawTextBox(graphics, texts[leftLabel], 2, 160 - menuFont.height - 3, 128, menuFont.height, Graphics.TOP | Graphics.LEFT);
     }
     if (rightLabel != -1) {
-      menuFont.drawTextBox(graphics, texts[rightLabel], 0, 160 - menuFont.height - 3, 126, menuFont.height, 24);
+      menuFont.drawTextBox(graphics, texts[rightLabel], 0, 160 - menuFont.height - 3, 126, menuFont.height, Graphics.TOP | Graphics.RIGHT);
     }
   }
 }
