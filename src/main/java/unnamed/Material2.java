@@ -14,5 +14,5 @@ public abstract class Material2 {
 
     public abstract void setBlendMode(int mode);
 
-    public abstract void setCulling2(int culling);
+    public abstract void setCulling(int culling);
 }

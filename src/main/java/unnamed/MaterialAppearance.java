@@ -25,13 +25,10 @@ public final class MaterialAppearance extends Material2 {
 
     public final void init(int shading, String texturePath, int textureMode, int blendMode, int culling) {
         this.appearance = new Appearance();
-        Image textureImage;
-        Texture2D texture;
         if (texturePath != null) {
             try {
-                textureImage = Image.createImage(texturePath);
-                // Image2D format 100 is RGBA.
-                texture = new Texture2D(new Image2D(100, textureImage));
+                Image textureImage = Image.createImage(texturePath);
+                Texture2D texture = new Texture2D(new Image2D(Image2D.RGBA, textureImage));
                 this.appearance.setTexture(0, texture);
 
                 // setTextureMode reads texture unit 0, so it runs only after setTexture has
@@ -45,22 +42,22 @@ public final class MaterialAppearance extends Material2 {
 
         // The blend mode is applied even when no texture was given.
         this.setBlendMode(blendMode);
-        PolygonMode polygonMode;
-        (polygonMode = new PolygonMode()).setPerspectiveCorrectionEnable(true);
+        PolygonMode polygonMode = new PolygonMode();
+        polygonMode.setPerspectiveCorrectionEnable(true);
         // 0 culls back faces, 1 front faces and 2 none. Other values keep the PolygonMode default.
         if (culling == 0) {
-            polygonMode.setCulling(160);
+            polygonMode.setCulling(PolygonMode.CULL_BACK);
         } else if (culling == 1) {
-            polygonMode.setCulling(161);
+            polygonMode.setCulling(PolygonMode.CULL_FRONT);
         } else if (culling == 2) {
-            polygonMode.setCulling(162);
+            polygonMode.setCulling(PolygonMode.CULL_NONE);
         }
 
         // 1 selects smooth shading; any other value selects flat.
         if (shading == 1) {
-            polygonMode.setShading(165);
+            polygonMode.setShading(PolygonMode.SHADE_SMOOTH);
         } else {
-            polygonMode.setShading(164);
+            polygonMode.setShading(PolygonMode.SHADE_FLAT);
         }
 
         this.appearance.setPolygonMode(polygonMode);
@@ -77,21 +74,21 @@ public final class MaterialAppearance extends Material2 {
         // function.
         switch (mode) {
             case 0:
-                texture.setBlending(228);
+                texture.setBlending(Texture2D.FUNC_REPLACE);
                 break;
             case 1:
-                texture.setBlending(225);
+                texture.setBlending(Texture2D.FUNC_BLEND);
                 break;
             case 2:
-                texture.setBlending(224);
+                texture.setBlending(Texture2D.FUNC_ADD);
                 break;
             case 3:
-                texture.setBlending(227);
+                texture.setBlending(Texture2D.FUNC_MODULATE);
         }
 
         // Clamps in both directions, using the base level only with nearest filtering.
-        texture.setWrapping(240, 240);
-        texture.setFiltering(208, 210);
+        texture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+        texture.setFiltering(Texture2D.FILTER_BASE_LEVEL, Texture2D.FILTER_NEAREST);
     }
 
     public final int getBlendMode() {
@@ -100,9 +97,9 @@ public final class MaterialAppearance extends Material2 {
 
     public final void setBlendMode(int mode) {
         this.blendMode = mode;
-        CompositingMode compositingMode;
         // An existing CompositingMode is reused, so repeated calls only change its blending.
-        if ((compositingMode = this.appearance.getCompositingMode()) == null) {
+        CompositingMode compositingMode = this.appearance.getCompositingMode();
+        if (compositingMode == null) {
             compositingMode = new CompositingMode();
             this.appearance.setCompositingMode(compositingMode);
         }
@@ -111,19 +108,19 @@ public final class MaterialAppearance extends Material2 {
         // blending unchanged.
         switch (mode) {
             case 0:
-                compositingMode.setBlending(68);
+                compositingMode.setBlending(CompositingMode.REPLACE);
                 break;
             case 1:
-                compositingMode.setBlending(64);
+                compositingMode.setBlending(CompositingMode.ALPHA);
                 break;
             case 2:
-                compositingMode.setBlending(65);
+                compositingMode.setBlending(CompositingMode.ALPHA_ADD);
                 break;
             case 3:
-                compositingMode.setBlending(66);
+                compositingMode.setBlending(CompositingMode.MODULATE);
                 break;
             case 4:
-                compositingMode.setBlending(67);
+                compositingMode.setBlending(CompositingMode.MODULATE_X2);
         }
 
     }
@@ -131,13 +128,13 @@ public final class MaterialAppearance extends Material2 {
     /**
      * Uses the same mapping as init and relies on the PolygonMode that init always sets.
      */
-    public final void setCulling2(int culling) {
+    public final void setCulling(int culling) {
         if (culling == 0) {
-            this.appearance.getPolygonMode().setCulling(160);
+            this.appearance.getPolygonMode().setCulling(PolygonMode.CULL_BACK);
         } else if (culling == 1) {
-            this.appearance.getPolygonMode().setCulling(161);
+            this.appearance.getPolygonMode().setCulling(PolygonMode.CULL_FRONT);
         } else if (culling == 2) {
-            this.appearance.getPolygonMode().setCulling(162);
+            this.appearance.getPolygonMode().setCulling(PolygonMode.CULL_NONE);
         }
 
     }

@@ -11,12 +11,12 @@ import javax.microedition.m3g.Texture2D;
 public final class TexturedAppearance extends Material2
 {
 	/**
-	 * Builds an M3G Appearance from integer codes and remembers the last requested texture blend
-	 * and blend codes.
+	 * Builds an M3G Appearance from integer codes and remembers the last requested texture mode
+	 * and blend mode codes.
 	 */
 	public Appearance appearance;
-	public int textureBlend;
-	public int blend;
+	public int textureMode;
+	public int blendMode;
 
 	
 	//--------------------------------------------------------------------------
@@ -49,7 +49,7 @@ public final class TexturedAppearance extends Material2
 	{
 		appearance = new Appearance();
 
-		// With a null filename there is no texture, and textureBlend stays 0. setTextureBlend
+		// With a null filename there is no texture, and textureMode stays 0. setTextureMode
 		// needs a texture at unit 0.
 		if (filename != null)
 		{
@@ -95,15 +95,15 @@ public final class TexturedAppearance extends Material2
 	//--------------------------------------------------------------------------
 	public final int getTextureMode ()
 	{
-		return textureBlend;
+		return textureMode;
 	}
 	
 	
 	//--------------------------------------------------------------------------
 	public final void setTextureMode (int mode)
 	{
-		Texture2D texture = (Texture2D) appearance.getTexture(0);
-		textureBlend = mode;
+		Texture2D texture = appearance.getTexture(0);
+		textureMode = mode;
 		// Codes outside 0..3 are stored but leave the blending function unchanged. Wrapping and
 		// filtering are reset to clamp and nearest on every call.
 		switch (mode)
@@ -121,14 +121,14 @@ public final class TexturedAppearance extends Material2
 	//--------------------------------------------------------------------------
 	public final int getBlendMode ()
 	{
-		return blend;
+		return blendMode;
 	}
 	
 	
 	//--------------------------------------------------------------------------
 	public final void setBlendMode (int mode)
 	{
-		blend = mode;
+		blendMode = mode;
 
 		CompositingMode c = appearance.getCompositingMode();
 		// Created on the first call and reused by later calls.
@@ -151,7 +151,7 @@ public final class TexturedAppearance extends Material2
 	
 	
 	//--------------------------------------------------------------------------
-	public final void setCulling2 (int culling)
+	public final void setCulling (int culling)
 	{
 		// Changes the PolygonMode created in init. Unknown codes are ignored.
 		if (culling == 0)
