@@ -927,8 +927,9 @@ public final class GameScreen {
 
             int bottomRailCount = 0;
             // Balls on the rail on axis 5 are drawn from their own batch, before the arena's back.
-            // There are only 7 sprite ids there, so no more than 7 such balls may be active at once. Every ball sprite that is not drawn is
-            // hidden, so a freed slot leaves nothing on screen.
+            // There are only 7 sprite ids there, so no more than 7 such balls may be active at
+            // once. Every ball sprite that is not drawn is hidden, so a freed slot leaves nothing
+            // on screen.
             for (int i = 0; i < 50; i++) {
                 if (balls[i].inPlay && balls[i].getRailAxis() != 5) {
                     ballBatch.setQuad(ballSpriteIds[i], camera, balls[i].halfHeight, balls[i].halfWidth,
@@ -945,9 +946,9 @@ public final class GameScreen {
                 bottomRailBatch.hideQuad(bottomRailSpriteIds[i]);
             }
 
-            // The draw order is the bottom rail's balls, then the arena back, balls and arena front. The HUD is
-            // drawn last with blend mode 2 on texture2, and the previous blend mode is restored
-            // afterwards because the arena shares that texture sheet.
+            // The draw order is the bottom rail's balls, then the arena back, balls and arena
+            // front. The HUD is drawn last with blend mode 2 on texture2, and the previous blend
+            // mode is restored afterwards because the arena shares that texture sheet.
             if (bottomRailCount > 0) {
                 bottomRailBatch.render(renderer);
             }
