@@ -2,8 +2,8 @@ package unnamed;
 
 public final class BallTable {
 	/**
-	 * Fifteen rows of nine values each. Row order matches levelNumbers and defaultRecords, which also hold
-	 * 15 entries.
+	 * Fifteen rows of nine values each. Row order matches levelNumbers and defaultRecords, which
+	 * also hold 15 entries.
 	 */
 	public static final float[][] levelParams = {
 		{ 1,   300,  3.0f, 3.0f, 3.0f, 3.0f, 7.0f,  90.0f, 30.0f },  

@@ -72,9 +72,9 @@ public abstract class ParticleMesh implements RopeListener
 		colors = new byte [_numParts * 4 * 4];
 
 		final short [] zero = {0,0,0,0,0,0,0,0,0,0,0,0};
-		// The default window is from (uOffset,vOffset) to (uOffset+cellSize,vOffset+cellSize). uOffset and
-		// vOffset are offsets and cellSize is the size. For example 16, 0, 16 gives u 16..32 and v
-		// 0..16.
+		// The default window is from (uOffset,vOffset) to (uOffset+cellSize,vOffset+cellSize).
+		// uOffset and vOffset are offsets and cellSize is the size. For example 16, 0, 16 gives
+		// u 16..32 and v 0..16.
 		final short [] uv = {uOffset, (short) (vOffset+cellSize), (short) (uOffset+cellSize), (short) (vOffset+cellSize), uOffset, vOffset, (short) (uOffset+cellSize), vOffset};
 		for (int i = 0; i < _numParts; ++i)
 		{
