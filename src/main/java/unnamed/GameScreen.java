@@ -173,7 +173,7 @@ public final class GameScreen {
      */
     public Vector3 cameraVec = new Vector3();
 
-    // ── Camera ──────────────────────────────────────────────
+    // ── Launcher ────────────────────────────────────────────
     /**
      * 发射槽位坐标的缩放
      */
